@@ -4,8 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import androidx.fragment.app.Fragment
-import c.a.a.a.c.a as ARouter
 import com.alibaba.android.arouter.facade.template.ILogger
+import com.alibaba.android.arouter.launcher.ARouter
 import com.taltalia.common.base.logD
 import com.taltalia.common.base.logE
 import com.taltalia.common.base.logI
@@ -20,7 +20,7 @@ object RouterCenter {
     fun init(application: Application) {
         // Every log level is forwarded to the app's own log helpers, passing the tag second.
         // Monitor mode is reported as off.
-        ARouter.h(object : ILogger {
+        ARouter.setLogger(object : ILogger {
             override fun getDefaultTag(): String = "ARouter"
             override fun showLog(showLog: Boolean) { logI("showLog: $showLog") }
             override fun showStackTrace(showStackTrace: Boolean) { logI("showStackTrace: $showStackTrace") }
@@ -31,26 +31,26 @@ object RouterCenter {
             override fun monitor(message: String?) { logI(message, "monitor") }
             override fun isMonitorMode(): Boolean = false
         })
-        ARouter.d(application) // 尽可能早，推荐在Application中初始化
+        ARouter.init(application) // 尽可能早，推荐在Application中初始化
     }
 
     fun inject(objects: Any) {
-        ARouter.c().e(objects)
+        ARouter.getInstance().inject(objects)
     }
 
     fun navigationActivity(context: Context?, path: String) {
-        ARouter.c().a(path).navigation(context)
+        ARouter.getInstance().build(path).navigation(context)
     }
 
     fun navigationActivityForResult(activity: Activity?, path: String, requestCode: Int) {
-        ARouter.c().a(path).navigation(activity, requestCode)
+        ARouter.getInstance().build(path).navigation(activity, requestCode)
     }
 
     /**
      * Any route result that is not a Fragment, including null, is logged and returned as null.
      */
     fun navigationFragment(path: String): Fragment? {
-        val any = ARouter.c().a(path).navigation()
+        val any = ARouter.getInstance().build(path).navigation()
         if (any !is Fragment) {
             logI("navigation fragment $path fail")
             return null
@@ -68,8 +68,8 @@ object RouterCenter {
     ) {
         // These extra keys must match the names the target screen reads. The parameter order here
         // differs from the function's argument order.
-        ARouter.c()
-            .a(path)
+        ARouter.getInstance()
+            .build(path)
             .withString("param_uid", uId)
             .withString("param_device_name", deviceName)
             .withString("param_code", code)
@@ -82,7 +82,7 @@ object RouterCenter {
      * it. Only a null result is logged.
      */
     fun <T> navigationService(path: String): T? {
-        val any = ARouter.c().a(path).navigation()
+        val any = ARouter.getInstance().build(path).navigation()
         if (any == null) logI("navigation service $path fail")
         return any as? T
     }

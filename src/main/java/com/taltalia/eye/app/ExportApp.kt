@@ -49,8 +49,8 @@ class ExportApp : App() {
 
     override fun onCreate() {
         super.onCreate()
-        ApplicationLifecycleManager.a()
-        ApplicationLifecycleManager.b(this)
+        ApplicationLifecycleManager.init()
+        ApplicationLifecycleManager.onCreate(this)
         VmHelper.init(this)
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", Utils.isApkDebug(this), CrashReport.UserStrategy(this))
     }
@@ -62,17 +62,17 @@ class ExportApp : App() {
      */
     override fun onLowMemory() {
         super.onLowMemory()
-        ApplicationLifecycleManager.c()
+        ApplicationLifecycleManager.onLowMemory()
     }
 
     override fun onTerminate() {
         super.onTerminate()
-        ApplicationLifecycleManager.d()
+        ApplicationLifecycleManager.onTerminate()
     }
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        ApplicationLifecycleManager.e(level)
+        ApplicationLifecycleManager.onTrimMemory(level)
     }
 
     override fun onActivityStarted(activity: Activity) {}

@@ -20,8 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlin.math.max
 
-import org.greenrobot.eventbus.c_2
-import org.greenrobot.eventbus.j
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Keeps waiting and finished download tasks, and allows at most one started task per device uid at
@@ -164,7 +164,7 @@ object DownloadManager {
 
     fun init() {
         RxJavaUtils.RunOnSubThread {
-            c_2.c().m(this)
+            EventBus.getDefault().register(this)
 
             val downloadTasks = AppDatabase.getAllDownloadTask()
             val tempDownloading = ArrayList<IDownloadTask>()
@@ -240,7 +240,7 @@ object DownloadManager {
         notificationCountChange(true)
     }
 
-    @j
+    @Subscribe
     fun onDeviceInfoUpdateEvent(event: MessageDeviceChangeEvent?) {
         notifyDeviceInfoChange(event?.uid)
     }

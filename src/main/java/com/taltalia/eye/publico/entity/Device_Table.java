@@ -2,52 +2,56 @@ package com.taltalia.eye.publico.entity;
 
 import android.content.ContentValues;
 
-import c.d.a.a.e.e.l;
-import c.d.a.a.e.e.n;
-import c.d.a.a.e.e.r.a;
-import c.d.a.a.e.e.r.b;
-import c.d.a.a.g.g;
-import c.d.a.a.g.l.i;
-import c.d.a.a.g.l.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import com.raizlabs.android.dbflow.config.c_2;
 
 /**
  * Maps Device to table tb_device_4. Column order must agree across the property array, the SQL
  * strings and every bind method.
  */
-public final class Device_Table extends g<Device> {
-    public static final a[] ALL_COLUMN_PROPERTIES;
-    public static final b<Long> no = new b<>(Device.class, "no");
-    public static final b<String> cid = new b<>(Device.class, "cid");
-    public static final b<String> deviceName = new b<>(Device.class, "deviceName");
-    public static final b<String> deviceType = new b<>(Device.class, "deviceType");
-    public static final b<String> transparentBaseData = new b<>(Device.class, "transparentBaseData");
-    public static final b<String> defaultOutAuthCode = new b<>(Device.class, "defaultOutAuthCode");
-    public static final b<Integer> deviceModel = new b<>(Device.class, "deviceModel");
-    public static final b<String> authCode = new b<>(Device.class, "authCode");
-    public static final b<Integer> deviceCategory = new b<>(Device.class, "deviceCategory");
-    public static final b<String> permission = new b<>(Device.class, "permission");
-    public static final b<Integer> cloudType = new b<>(Device.class, "cloudType");
-    public static final b<String> userId = new b<>(Device.class, "userId");
-    public static final b<Long> devicePropertyStatus = new b<>(Device.class, "devicePropertyStatus");
-    public static final b<Long> deviceConfigState = new b<>(Device.class, "deviceConfigState");
-    public static final b<Long> deviceSwitchState = new b<>(Device.class, "deviceSwitchState");
-    public static final b<Integer> addType = new b<>(Device.class, "addType");
+public final class Device_Table extends ModelAdapter<Device> {
+    public static final IProperty[] ALL_COLUMN_PROPERTIES;
+    public static final Property<Long> no = new Property<>(Device.class, "no");
+    public static final Property<String> cid = new Property<>(Device.class, "cid");
+    public static final Property<String> deviceName = new Property<>(Device.class, "deviceName");
+    public static final Property<String> deviceType = new Property<>(Device.class, "deviceType");
+    public static final Property<String> transparentBaseData = new Property<>(Device.class, "transparentBaseData");
+    public static final Property<String> defaultOutAuthCode = new Property<>(Device.class, "defaultOutAuthCode");
+    public static final Property<Integer> deviceModel = new Property<>(Device.class, "deviceModel");
+    public static final Property<String> authCode = new Property<>(Device.class, "authCode");
+    public static final Property<Integer> deviceCategory = new Property<>(Device.class, "deviceCategory");
+    public static final Property<String> permission = new Property<>(Device.class, "permission");
+    public static final Property<Integer> cloudType = new Property<>(Device.class, "cloudType");
+    public static final Property<String> userId = new Property<>(Device.class, "userId");
+    public static final Property<Long> devicePropertyStatus = new Property<>(Device.class, "devicePropertyStatus");
+    public static final Property<Long> deviceConfigState = new Property<>(Device.class, "deviceConfigState");
+    public static final Property<Long> deviceSwitchState = new Property<>(Device.class, "deviceSwitchState");
+    public static final Property<Integer> addType = new Property<>(Device.class, "addType");
 
     static {
         // Same order as the column list in the creation and compiled insert queries.
-        a[] properties = {no, cid, deviceName, deviceType, transparentBaseData, defaultOutAuthCode, deviceModel, authCode, deviceCategory, permission, cloudType, userId, devicePropertyStatus, deviceConfigState, deviceSwitchState, addType};
+        IProperty[] properties = {no, cid, deviceName, deviceType, transparentBaseData, defaultOutAuthCode, deviceModel, authCode, deviceCategory, permission, cloudType, userId, devicePropertyStatus, deviceConfigState, deviceSwitchState, addType};
         ALL_COLUMN_PROPERTIES = properties;
     }
 
-    public Device_Table(c_2 databaseDefinition) {
+    public Device_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final c.d.a.a.e.h.c_2<Device> createSingleModelSaver() {
-        return new c.d.a.a.e.h.a<>();
+    public final ModelSaver<Device> createSingleModelSaver() {
+        return new AutoIncrementModelSaver<>();
     }
 
     @Override
@@ -56,7 +60,7 @@ public final class Device_Table extends g<Device> {
     }
 
     @Override
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -66,8 +70,8 @@ public final class Device_Table extends g<Device> {
      * IllegalArgumentException.
      */
     @Override
-    public final b getProperty(String columnName) {
-        String columnName2 = c.d.a.a.e.c_2.m(columnName);
+    public final Property getProperty(String columnName) {
+        String columnName2 = QueryBuilder.quoteIfNeeded(columnName);
         char c;
         switch (columnName2) {
             case "`addType`":
@@ -191,47 +195,47 @@ public final class Device_Table extends g<Device> {
     }
 
     @Override
-    public final void bindToInsertStatement(c.d.a.a.g.l.g sqLiteStatement, Device model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, Device model, int start) {
         // Binds the 15 non-key columns at start+1 through start+15. start is 0 for
         // getInsertStatementQuery and 1 when bindToStatement has already bound no at index 1.
-        sqLiteStatement.g(start + 1, model.cid);
-        sqLiteStatement.g(start + 2, model.getDeviceName());
-        sqLiteStatement.g(start + 3, model.getDeviceType());
-        sqLiteStatement.g(start + 4, model.getTransparentBaseData());
-        sqLiteStatement.g(start + 5, model.getDefaultOutAuthCode());
-        sqLiteStatement.e(start + 6, model.deviceModel);
-        sqLiteStatement.g(start + 7, model.getAuthCode());
-        sqLiteStatement.h(start + 8, model.getDeviceCategory());
-        sqLiteStatement.g(start + 9, model.getPermission());
-        sqLiteStatement.e(start + 10, model.cloudType);
-        sqLiteStatement.g(start + 11, model.getUserId());
-        sqLiteStatement.h(start + 12, model.getDevicePropertyStatus());
-        sqLiteStatement.e(start + 13, model.getDeviceConfigState());
-        sqLiteStatement.h(start + 14, model.getDeviceSwitchState());
-        sqLiteStatement.e(start + 15, model.addType);
+        sqLiteStatement.bindStringOrNull(start + 1, model.cid);
+        sqLiteStatement.bindStringOrNull(start + 2, model.getDeviceName());
+        sqLiteStatement.bindStringOrNull(start + 3, model.getDeviceType());
+        sqLiteStatement.bindStringOrNull(start + 4, model.getTransparentBaseData());
+        sqLiteStatement.bindStringOrNull(start + 5, model.getDefaultOutAuthCode());
+        sqLiteStatement.bindLong(start + 6, model.deviceModel);
+        sqLiteStatement.bindStringOrNull(start + 7, model.getAuthCode());
+        sqLiteStatement.bindNumberOrNull(start + 8, model.getDeviceCategory());
+        sqLiteStatement.bindStringOrNull(start + 9, model.getPermission());
+        sqLiteStatement.bindLong(start + 10, model.cloudType);
+        sqLiteStatement.bindStringOrNull(start + 11, model.getUserId());
+        sqLiteStatement.bindNumberOrNull(start + 12, model.getDevicePropertyStatus());
+        sqLiteStatement.bindLong(start + 13, model.getDeviceConfigState());
+        sqLiteStatement.bindNumberOrNull(start + 14, model.getDeviceSwitchState());
+        sqLiteStatement.bindLong(start + 15, model.addType);
     }
 
     @Override
-    public final void bindToUpdateStatement(c.d.a.a.g.l.g sqLiteStatement, Device model) {
+    public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, Device model) {
         // Index 1 is the SET value for no and index 17 is the WHERE key. Both use getNo(), so the
         // row keeps its key.
-        sqLiteStatement.h(1, model.getNo());
-        sqLiteStatement.g(2, model.cid);
-        sqLiteStatement.g(3, model.getDeviceName());
-        sqLiteStatement.g(4, model.getDeviceType());
-        sqLiteStatement.g(5, model.getTransparentBaseData());
-        sqLiteStatement.g(6, model.getDefaultOutAuthCode());
-        sqLiteStatement.e(7, model.deviceModel);
-        sqLiteStatement.g(8, model.getAuthCode());
-        sqLiteStatement.h(9, model.getDeviceCategory());
-        sqLiteStatement.g(10, model.getPermission());
-        sqLiteStatement.e(11, model.cloudType);
-        sqLiteStatement.g(12, model.getUserId());
-        sqLiteStatement.h(13, model.getDevicePropertyStatus());
-        sqLiteStatement.e(14, model.getDeviceConfigState());
-        sqLiteStatement.h(15, model.getDeviceSwitchState());
-        sqLiteStatement.e(16, model.addType);
-        sqLiteStatement.h(17, model.getNo());
+        sqLiteStatement.bindNumberOrNull(1, model.getNo());
+        sqLiteStatement.bindStringOrNull(2, model.cid);
+        sqLiteStatement.bindStringOrNull(3, model.getDeviceName());
+        sqLiteStatement.bindStringOrNull(4, model.getDeviceType());
+        sqLiteStatement.bindStringOrNull(5, model.getTransparentBaseData());
+        sqLiteStatement.bindStringOrNull(6, model.getDefaultOutAuthCode());
+        sqLiteStatement.bindLong(7, model.deviceModel);
+        sqLiteStatement.bindStringOrNull(8, model.getAuthCode());
+        sqLiteStatement.bindNumberOrNull(9, model.getDeviceCategory());
+        sqLiteStatement.bindStringOrNull(10, model.getPermission());
+        sqLiteStatement.bindLong(11, model.cloudType);
+        sqLiteStatement.bindStringOrNull(12, model.getUserId());
+        sqLiteStatement.bindNumberOrNull(13, model.getDevicePropertyStatus());
+        sqLiteStatement.bindLong(14, model.getDeviceConfigState());
+        sqLiteStatement.bindNumberOrNull(15, model.getDeviceSwitchState());
+        sqLiteStatement.bindLong(16, model.addType);
+        sqLiteStatement.bindNumberOrNull(17, model.getNo());
     }
 
     @Override
@@ -263,22 +267,22 @@ public final class Device_Table extends g<Device> {
     }
 
     @Override
-    public final void bindToStatement(c.d.a.a.g.l.g sqlStatement, Device model) {
-        sqlStatement.h(1, model.getNo());
+    public final void bindToStatement(DatabaseStatement sqlStatement, Device model) {
+        sqlStatement.bindNumberOrNull(1, model.getNo());
         bindToInsertStatement(sqlStatement, model, 1);
     }
 
     @Override
-    public final void bindToDeleteStatement(c.d.a.a.g.l.g sqlStatement, Device model) {
+    public final void bindToDeleteStatement(DatabaseStatement sqlStatement, Device model) {
         // Only one placeholder, for WHERE no=?.
-        sqlStatement.h(1, model.getNo());
+        sqlStatement.bindNumberOrNull(1, model.getNo());
     }
 
     @Override
-    public final boolean exists(Device model, i wrapper) {
+    public final boolean exists(Device model, DatabaseWrapper wrapper) {
         // A non-null no that is zero or negative returns false without querying. A positive or
         // null no is checked against the database.
-        return ((model.getNo() != null && model.getNo().longValue() > 0) || model.getNo() == null) && n.d().b(Device.class).u(getPrimaryConditionClause(model)).i(wrapper);
+        return ((model.getNo() != null && model.getNo().longValue() > 0) || model.getNo() == null) && SQLite.selectCountOf().from(Device.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
@@ -287,31 +291,31 @@ public final class Device_Table extends g<Device> {
     }
 
     @Override
-    public final void loadFromCursor(j cursor, Device model) {
+    public final void loadFromCursor(FlowCursor cursor, Device model) {
         // Every column is read by name, so the cursor's column order does not matter.
-        model.setNo(cursor.T("no", null));
-        model.cid = cursor.V("cid");
-        model.setDeviceName(cursor.V("deviceName"));
-        model.setDeviceType(cursor.V("deviceType"));
-        model.setTransparentBaseData(cursor.V("transparentBaseData"));
-        model.setDefaultOutAuthCode(cursor.V("defaultOutAuthCode"));
-        model.deviceModel = cursor.u("deviceModel");
-        model.setAuthCode(cursor.V("authCode"));
-        model.setDeviceCategory(cursor.H("deviceCategory", null));
-        model.setPermission(cursor.V("permission"));
-        model.cloudType = cursor.u("cloudType");
-        model.setUserId(cursor.V("userId"));
-        model.setDevicePropertyStatus(cursor.T("devicePropertyStatus", null));
-        model.setDeviceConfigState(cursor.N("deviceConfigState"));
-        model.setDeviceSwitchState(cursor.T("deviceSwitchState", null));
-        model.addType = cursor.u("addType");
+        model.setNo(cursor.getLongOrDefault("no", null));
+        model.cid = cursor.getStringOrDefault("cid");
+        model.setDeviceName(cursor.getStringOrDefault("deviceName"));
+        model.setDeviceType(cursor.getStringOrDefault("deviceType"));
+        model.setTransparentBaseData(cursor.getStringOrDefault("transparentBaseData"));
+        model.setDefaultOutAuthCode(cursor.getStringOrDefault("defaultOutAuthCode"));
+        model.deviceModel = cursor.getIntOrDefault("deviceModel");
+        model.setAuthCode(cursor.getStringOrDefault("authCode"));
+        model.setDeviceCategory(cursor.getIntOrDefault("deviceCategory", null));
+        model.setPermission(cursor.getStringOrDefault("permission"));
+        model.cloudType = cursor.getIntOrDefault("cloudType");
+        model.setUserId(cursor.getStringOrDefault("userId"));
+        model.setDevicePropertyStatus(cursor.getLongOrDefault("devicePropertyStatus", null));
+        model.setDeviceConfigState(cursor.getLongOrDefault("deviceConfigState"));
+        model.setDeviceSwitchState(cursor.getLongOrDefault("deviceSwitchState", null));
+        model.addType = cursor.getIntOrDefault("addType");
     }
 
     @Override
-    public final l getPrimaryConditionClause(Device model) {
-        l clause = l.p();
+    public final OperatorGroup getPrimaryConditionClause(Device model) {
+        OperatorGroup clause = OperatorGroup.clause();
         // Rows are matched on no only, not on the unique cid/addType pair.
-        clause.n(no.b(model.getNo()));
+        clause.and(no.eq(model.getNo()));
         return clause;
     }
 

@@ -1,6 +1,6 @@
 package com.taltalia.eye.publico.entity;
 
-import c.d.a.a.g.b;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.entity.subDevices.SubChannel;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * A named favorites group tied to a user id. Channels are held in favoriteChannelList.
  */
-public class Favorites extends b {
+public class Favorites extends BaseModel {
     private String favoritesName;
     private Long id;
     private String userId;

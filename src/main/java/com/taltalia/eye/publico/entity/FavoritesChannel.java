@@ -1,6 +1,6 @@
 package com.taltalia.eye.publico.entity;
 
-import c.d.a.a.g.b;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.entity.subDevices.SubChannel;
@@ -8,7 +8,7 @@ import com.taltalia.eye.publico.entity.subDevices.SubChannel;
 /**
  * Links one channel, identified by device uid and channelNo, to a favorites group and a user.
  */
-public class FavoritesChannel extends b {
+public class FavoritesChannel extends BaseModel {
     private String uid;//设备的uid
     private Long id;
     private String userId;

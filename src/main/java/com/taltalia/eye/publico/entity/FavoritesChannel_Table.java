@@ -2,47 +2,51 @@ package com.taltalia.eye.publico.entity;
 
 import android.content.ContentValues;
 
-import c.d.a.a.e.e.l;
-import c.d.a.a.e.e.n;
-import c.d.a.a.e.e.r.a;
-import c.d.a.a.e.e.r.b;
-import c.d.a.a.g.g;
-import c.d.a.a.g.l.i;
-import c.d.a.a.g.l.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import com.raizlabs.android.dbflow.config.c_2;
 
 /**
  * Column metadata and SQL for tb_favorites_channel. The column order id, favoritesId, userId, uid,
  * channelNo must stay the same in the property array, the SQL strings and every bind method,
  * because parameters are bound by position.
  */
-public final class FavoritesChannel_Table extends g<FavoritesChannel> {
-   public static final b<Long> id;
-   public static final b<Long> favoritesId;
-   public static final b<String> userId;
-   public static final b<String> uid;
-   public static final b<Integer> channelNo;
-   public static final a[] ALL_COLUMN_PROPERTIES;
+public final class FavoritesChannel_Table extends ModelAdapter<FavoritesChannel> {
+   public static final Property<Long> id;
+   public static final Property<Long> favoritesId;
+   public static final Property<String> userId;
+   public static final Property<String> uid;
+   public static final Property<Integer> channelNo;
+   public static final IProperty[] ALL_COLUMN_PROPERTIES;
 
    static {
-      id = new b(FavoritesChannel.class, "id");
-      favoritesId = new b(FavoritesChannel.class, "favoritesId");
-      userId = new b(FavoritesChannel.class, "userId");
-      uid = new b(FavoritesChannel.class, "uid");
-      channelNo = new b(FavoritesChannel.class, "channelNo");
-      ALL_COLUMN_PROPERTIES = new a[]{id, favoritesId, userId, uid, channelNo};
+      id = new Property(FavoritesChannel.class, "id");
+      favoritesId = new Property(FavoritesChannel.class, "favoritesId");
+      userId = new Property(FavoritesChannel.class, "userId");
+      uid = new Property(FavoritesChannel.class, "uid");
+      channelNo = new Property(FavoritesChannel.class, "channelNo");
+      ALL_COLUMN_PROPERTIES = new IProperty[]{id, favoritesId, userId, uid, channelNo};
    }
 
-   public FavoritesChannel_Table(c_2 databaseDefinition) {
+   public FavoritesChannel_Table(DatabaseDefinition databaseDefinition) {
       super(databaseDefinition);
    }
 
-   public final c.d.a.a.e.h.c_2<FavoritesChannel> createSingleModelSaver() {
-      return new c.d.a.a.e.h.a<>();
+   public final ModelSaver<FavoritesChannel> createSingleModelSaver() {
+      return new AutoIncrementModelSaver<>();
    }
 
-   public final a[] getAllColumnProperties() {
+   public final IProperty[] getAllColumnProperties() {
       return ALL_COLUMN_PROPERTIES;
    }
 
@@ -50,8 +54,8 @@ public final class FavoritesChannel_Table extends g<FavoritesChannel> {
       return FavoritesChannel.class;
    }
 
-   public final b getProperty(String columnName) {
-      String quotedName = c.d.a.a.e.c_2.m(columnName);
+   public final Property getProperty(String columnName) {
+      String quotedName = QueryBuilder.quoteIfNeeded(columnName);
       // Keys carry backticks. A name that matches none of them throws IllegalArgumentException.
       switch(quotedName) {
       case "`favoritesId`":
@@ -75,19 +79,19 @@ public final class FavoritesChannel_Table extends g<FavoritesChannel> {
       this.bindToInsertValues(values, model);
    }
 
-   public final void bindToDeleteStatement(c.d.a.a.g.l.g statement, FavoritesChannel model) {
-      statement.h(1, model.getId());
+   public final void bindToDeleteStatement(DatabaseStatement statement, FavoritesChannel model) {
+      statement.bindNumberOrNull(1, model.getId());
    }
 
    /**
     * Indexes are offset by start. A start of 0 binds 1-4 for getInsertStatementQuery; a start of 1
     * binds 2-5 after id for getCompiledStatementQuery.
     */
-   public final void bindToInsertStatement(c.d.a.a.g.l.g statement, FavoritesChannel model, int start) {
-      statement.h(start + 1, model.getFavoritesId());
-      statement.g(start + 2, model.getUserId());
-      statement.g(start + 3, model.getUid());
-      statement.e(start + 4, model.getChannelNo());
+   public final void bindToInsertStatement(DatabaseStatement statement, FavoritesChannel model, int start) {
+      statement.bindNumberOrNull(start + 1, model.getFavoritesId());
+      statement.bindStringOrNull(start + 2, model.getUserId());
+      statement.bindStringOrNull(start + 3, model.getUid());
+      statement.bindLong(start + 4, model.getChannelNo());
    }
 
    public final void bindToInsertValues(ContentValues values, FavoritesChannel model) {
@@ -97,8 +101,8 @@ public final class FavoritesChannel_Table extends g<FavoritesChannel> {
       values.put("`channelNo`", model.getChannelNo());
    }
 
-   public final void bindToStatement(c.d.a.a.g.l.g statement, FavoritesChannel model) {
-      statement.h(1, model.getId());
+   public final void bindToStatement(DatabaseStatement statement, FavoritesChannel model) {
+      statement.bindNumberOrNull(1, model.getId());
       this.bindToInsertStatement(statement, model, 1);
    }
 
@@ -106,37 +110,37 @@ public final class FavoritesChannel_Table extends g<FavoritesChannel> {
     * There are six parameters. Indexes 1-5 fill the SET list and 6 is the WHERE id, so the model's
     * own id is both written and used to select the row.
     */
-   public final void bindToUpdateStatement(c.d.a.a.g.l.g statement, FavoritesChannel model) {
-      statement.h(1, model.getId());
-      statement.h(2, model.getFavoritesId());
-      statement.g(3, model.getUserId());
-      statement.g(4, model.getUid());
-      statement.e(5, model.getChannelNo());
-      statement.h(6, model.getId());
+   public final void bindToUpdateStatement(DatabaseStatement statement, FavoritesChannel model) {
+      statement.bindNumberOrNull(1, model.getId());
+      statement.bindNumberOrNull(2, model.getFavoritesId());
+      statement.bindStringOrNull(3, model.getUserId());
+      statement.bindStringOrNull(4, model.getUid());
+      statement.bindLong(5, model.getChannelNo());
+      statement.bindNumberOrNull(6, model.getId());
    }
 
-   public final boolean exists(FavoritesChannel model, i wrapper) {
+   public final boolean exists(FavoritesChannel model, DatabaseWrapper wrapper) {
       // This reduces to "id is null or id > 0". An id of 0 or below returns false without
       // querying; a null id still runs the query.
-      return (model.getId() != null && model.getId() > 0L || model.getId() == null) && n.d().b(FavoritesChannel.class).u(this.getPrimaryConditionClause(model)).i(wrapper);
+      return (model.getId() != null && model.getId() > 0L || model.getId() == null) && SQLite.selectCountOf().from(FavoritesChannel.class).where(this.getPrimaryConditionClause(model)).hasData(wrapper);
    }
 
    public final Number getAutoIncrementingId(FavoritesChannel model) {
       return model.getId();
    }
 
-   public final l getPrimaryConditionClause(FavoritesChannel model) {
-      c.d.a.a.e.e.l clause = l.p();
-      clause.n(id.b(model.getId()));
+   public final OperatorGroup getPrimaryConditionClause(FavoritesChannel model) {
+      OperatorGroup clause = OperatorGroup.clause();
+      clause.and(id.eq(model.getId()));
       return clause;
    }
 
-   public final void loadFromCursor(j cursor, FavoritesChannel model) {
-      model.setId(cursor.T("id", (Long)null));
-      model.setFavoritesId(cursor.T("favoritesId", (Long)null));
-      model.setUserId(cursor.V("userId"));
-      model.setUid(cursor.V("uid"));
-      model.setChannelNo(cursor.u("channelNo"));
+   public final void loadFromCursor(FlowCursor cursor, FavoritesChannel model) {
+      model.setId(cursor.getLongOrDefault("id", (Long)null));
+      model.setFavoritesId(cursor.getLongOrDefault("favoritesId", (Long)null));
+      model.setUserId(cursor.getStringOrDefault("userId"));
+      model.setUid(cursor.getStringOrDefault("uid"));
+      model.setChannelNo(cursor.getIntOrDefault("channelNo"));
    }
 
    public final FavoritesChannel newInstance() {

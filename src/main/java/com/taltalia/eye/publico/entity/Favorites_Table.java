@@ -2,42 +2,46 @@ package com.taltalia.eye.publico.entity;
 
 import android.content.ContentValues;
 
-import c.d.a.a.e.e.l;
-import c.d.a.a.e.e.n;
-import c.d.a.a.e.e.r.a;
-import c.d.a.a.e.e.r.b;
-import c.d.a.a.g.g;
-import c.d.a.a.g.l.i;
-import c.d.a.a.g.l.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import com.raizlabs.android.dbflow.config.c_2;
 
 /**
  * Column metadata and SQL for tb_favorites. The order id, userId, favoritesName must match in the
  * property array, the SQL strings and the bind methods.
  */
-public final class Favorites_Table extends g<Favorites> {
-   public static final b<Long> id;
-   public static final b<String> userId;
-   public static final b<String> favoritesName;
-   public static final a[] ALL_COLUMN_PROPERTIES;
+public final class Favorites_Table extends ModelAdapter<Favorites> {
+   public static final Property<Long> id;
+   public static final Property<String> userId;
+   public static final Property<String> favoritesName;
+   public static final IProperty[] ALL_COLUMN_PROPERTIES;
 
    static {
-      id = new b(Favorites.class, "id");
-      userId = new b(Favorites.class, "userId");
-      favoritesName = new b(Favorites.class, "favoritesName");
-      ALL_COLUMN_PROPERTIES = new a[]{id, userId, favoritesName};
+      id = new Property(Favorites.class, "id");
+      userId = new Property(Favorites.class, "userId");
+      favoritesName = new Property(Favorites.class, "favoritesName");
+      ALL_COLUMN_PROPERTIES = new IProperty[]{id, userId, favoritesName};
    }
 
-   public Favorites_Table(c_2 databaseDefinition) {
+   public Favorites_Table(DatabaseDefinition databaseDefinition) {
       super(databaseDefinition);
    }
 
-   public final c.d.a.a.e.h.c_2<Favorites> createSingleModelSaver() {
-      return new c.d.a.a.e.h.a<>();
+   public final ModelSaver<Favorites> createSingleModelSaver() {
+      return new AutoIncrementModelSaver<>();
    }
 
-   public final a[] getAllColumnProperties() {
+   public final IProperty[] getAllColumnProperties() {
       return ALL_COLUMN_PROPERTIES;
    }
 
@@ -45,8 +49,8 @@ public final class Favorites_Table extends g<Favorites> {
       return Favorites.class;
    }
 
-   public final b getProperty(String columnName) {
-      String quotedName = c.d.a.a.e.c_2.m(columnName);
+   public final Property getProperty(String columnName) {
+      String quotedName = QueryBuilder.quoteIfNeeded(columnName);
       // Keys carry backticks. Any other name throws IllegalArgumentException.
       switch(quotedName) {
       case "`userId`":
@@ -66,17 +70,17 @@ public final class Favorites_Table extends g<Favorites> {
       this.bindToInsertValues(values, model);
    }
 
-   public final void bindToDeleteStatement(c.d.a.a.g.l.g statement, Favorites model) {
-      statement.h(1, model.getId());
+   public final void bindToDeleteStatement(DatabaseStatement statement, Favorites model) {
+      statement.bindNumberOrNull(1, model.getId());
    }
 
    /**
     * A start of 0 binds 1-2 for getInsertStatementQuery. A start of 1 binds 2-3 after id at index
     * 1.
     */
-   public final void bindToInsertStatement(c.d.a.a.g.l.g statement, Favorites model, int start) {
-      statement.g(start + 1, model.getUserId());
-      statement.g(start + 2, model.getFavoritesName());
+   public final void bindToInsertStatement(DatabaseStatement statement, Favorites model, int start) {
+      statement.bindStringOrNull(start + 1, model.getUserId());
+      statement.bindStringOrNull(start + 2, model.getFavoritesName());
    }
 
    public final void bindToInsertValues(ContentValues values, Favorites model) {
@@ -84,40 +88,40 @@ public final class Favorites_Table extends g<Favorites> {
       values.put("`favoritesName`", model.getFavoritesName());
    }
 
-   public final void bindToStatement(c.d.a.a.g.l.g statement, Favorites model) {
-      statement.h(1, model.getId());
+   public final void bindToStatement(DatabaseStatement statement, Favorites model) {
+      statement.bindNumberOrNull(1, model.getId());
       this.bindToInsertStatement(statement, model, 1);
    }
 
    /**
     * Indexes 1-3 fill the SET list and 4 is the WHERE id, so the id is bound twice.
     */
-   public final void bindToUpdateStatement(c.d.a.a.g.l.g statement, Favorites model) {
-      statement.h(1, model.getId());
-      statement.g(2, model.getUserId());
-      statement.g(3, model.getFavoritesName());
-      statement.h(4, model.getId());
+   public final void bindToUpdateStatement(DatabaseStatement statement, Favorites model) {
+      statement.bindNumberOrNull(1, model.getId());
+      statement.bindStringOrNull(2, model.getUserId());
+      statement.bindStringOrNull(3, model.getFavoritesName());
+      statement.bindNumberOrNull(4, model.getId());
    }
 
-   public final boolean exists(Favorites model, i wrapper) {
+   public final boolean exists(Favorites model, DatabaseWrapper wrapper) {
       // Only an id of null or above 0 reaches the query. Ids of 0 or below return false.
-      return (model.getId() != null && model.getId() > 0L || model.getId() == null) && n.d().b(Favorites.class).u(this.getPrimaryConditionClause(model)).i(wrapper);
+      return (model.getId() != null && model.getId() > 0L || model.getId() == null) && SQLite.selectCountOf().from(Favorites.class).where(this.getPrimaryConditionClause(model)).hasData(wrapper);
    }
 
    public final Number getAutoIncrementingId(Favorites model) {
       return model.getId();
    }
 
-   public final l getPrimaryConditionClause(Favorites model) {
-      c.d.a.a.e.e.l clause = l.p();
-      clause.n(id.b(model.getId()));
+   public final OperatorGroup getPrimaryConditionClause(Favorites model) {
+      OperatorGroup clause = OperatorGroup.clause();
+      clause.and(id.eq(model.getId()));
       return clause;
    }
 
-   public final void loadFromCursor(j cursor, Favorites model) {
-      model.setId(cursor.T("id", (Long)null));
-      model.setUserId(cursor.V("userId"));
-      model.setFavoritesName(cursor.V("favoritesName"));
+   public final void loadFromCursor(FlowCursor cursor, Favorites model) {
+      model.setId(cursor.getLongOrDefault("id", (Long)null));
+      model.setUserId(cursor.getStringOrDefault("userId"));
+      model.setFavoritesName(cursor.getStringOrDefault("favoritesName"));
    }
 
    public final Favorites newInstance() {

@@ -1,11 +1,11 @@
 package com.taltalia.eye.publico.entity;
 
-import c.d.a.a.g.b;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * id is null until set. saveTime is a primitive, so it reads 0 if never set.
  */
-public class LocalReadAlarmInfo extends b {
+public class LocalReadAlarmInfo extends BaseModel {
     private String accountId;
     private String alarmId;
     private Long id;

@@ -2,44 +2,48 @@ package com.taltalia.eye.publico.entity;
 
 import android.content.ContentValues;
 
-import c.d.a.a.e.e.l;
-import c.d.a.a.e.e.n;
-import c.d.a.a.e.e.r.a;
-import c.d.a.a.e.e.r.b;
-import c.d.a.a.g.g;
-import c.d.a.a.g.l.i;
-import c.d.a.a.g.l.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import com.raizlabs.android.dbflow.config.c_2;
 
 /**
  * Column metadata and SQL for tb_local_read_alarm. The order id, accountId, alarmId, saveTime must
  * match across the property array, the SQL strings and the bind methods.
  */
-public final class LocalReadAlarmInfo_Table extends g<LocalReadAlarmInfo> {
-   public static final b<Long> id;
-   public static final b<String> accountId;
-   public static final b<String> alarmId;
-   public static final b<Long> saveTime;
-   public static final a[] ALL_COLUMN_PROPERTIES;
+public final class LocalReadAlarmInfo_Table extends ModelAdapter<LocalReadAlarmInfo> {
+   public static final Property<Long> id;
+   public static final Property<String> accountId;
+   public static final Property<String> alarmId;
+   public static final Property<Long> saveTime;
+   public static final IProperty[] ALL_COLUMN_PROPERTIES;
 
    static {
-      id = new b(LocalReadAlarmInfo.class, "id");
-      accountId = new b(LocalReadAlarmInfo.class, "accountId");
-      alarmId = new b(LocalReadAlarmInfo.class, "alarmId");
-      saveTime = new b(LocalReadAlarmInfo.class, "saveTime");
-      ALL_COLUMN_PROPERTIES = new a[]{id, accountId, alarmId, saveTime};
+      id = new Property(LocalReadAlarmInfo.class, "id");
+      accountId = new Property(LocalReadAlarmInfo.class, "accountId");
+      alarmId = new Property(LocalReadAlarmInfo.class, "alarmId");
+      saveTime = new Property(LocalReadAlarmInfo.class, "saveTime");
+      ALL_COLUMN_PROPERTIES = new IProperty[]{id, accountId, alarmId, saveTime};
    }
 
-   public LocalReadAlarmInfo_Table(c_2 databaseDefinition) {
+   public LocalReadAlarmInfo_Table(DatabaseDefinition databaseDefinition) {
       super(databaseDefinition);
    }
 
-   public final c.d.a.a.e.h.c_2<LocalReadAlarmInfo> createSingleModelSaver() {
-      return new c.d.a.a.e.h.a<>();
+   public final ModelSaver<LocalReadAlarmInfo> createSingleModelSaver() {
+      return new AutoIncrementModelSaver<>();
    }
 
-   public final a[] getAllColumnProperties() {
+   public final IProperty[] getAllColumnProperties() {
       return ALL_COLUMN_PROPERTIES;
    }
 
@@ -47,8 +51,8 @@ public final class LocalReadAlarmInfo_Table extends g<LocalReadAlarmInfo> {
       return LocalReadAlarmInfo.class;
    }
 
-   public final b getProperty(String columnName) {
-      String quotedName = c.d.a.a.e.c_2.m(columnName);
+   public final Property getProperty(String columnName) {
+      String quotedName = QueryBuilder.quoteIfNeeded(columnName);
       // Keys carry backticks. An unmatched name throws IllegalArgumentException.
       switch(quotedName) {
       case "`accountId`":
@@ -70,17 +74,17 @@ public final class LocalReadAlarmInfo_Table extends g<LocalReadAlarmInfo> {
       this.bindToInsertValues(values, model);
    }
 
-   public final void bindToDeleteStatement(c.d.a.a.g.l.g statement, LocalReadAlarmInfo model) {
-      statement.h(1, model.getId());
+   public final void bindToDeleteStatement(DatabaseStatement statement, LocalReadAlarmInfo model) {
+      statement.bindNumberOrNull(1, model.getId());
    }
 
    /**
     * A start of 0 binds 1-3 for getInsertStatementQuery. A start of 1 binds 2-4 after id.
     */
-   public final void bindToInsertStatement(c.d.a.a.g.l.g statement, LocalReadAlarmInfo model, int start) {
-      statement.g(start + 1, model.getAccountId());
-      statement.g(start + 2, model.getAlarmId());
-      statement.e(start + 3, model.getSaveTime());
+   public final void bindToInsertStatement(DatabaseStatement statement, LocalReadAlarmInfo model, int start) {
+      statement.bindStringOrNull(start + 1, model.getAccountId());
+      statement.bindStringOrNull(start + 2, model.getAlarmId());
+      statement.bindLong(start + 3, model.getSaveTime());
    }
 
    public final void bindToInsertValues(ContentValues values, LocalReadAlarmInfo model) {
@@ -89,43 +93,43 @@ public final class LocalReadAlarmInfo_Table extends g<LocalReadAlarmInfo> {
       values.put("`saveTime`", model.getSaveTime());
    }
 
-   public final void bindToStatement(c.d.a.a.g.l.g statement, LocalReadAlarmInfo model) {
-      statement.h(1, model.getId());
+   public final void bindToStatement(DatabaseStatement statement, LocalReadAlarmInfo model) {
+      statement.bindNumberOrNull(1, model.getId());
       this.bindToInsertStatement(statement, model, 1);
    }
 
    /**
     * Indexes 1-4 fill the SET list and 5 is the WHERE id. The same id is used for both.
     */
-   public final void bindToUpdateStatement(c.d.a.a.g.l.g statement, LocalReadAlarmInfo model) {
-      statement.h(1, model.getId());
-      statement.g(2, model.getAccountId());
-      statement.g(3, model.getAlarmId());
-      statement.e(4, model.getSaveTime());
-      statement.h(5, model.getId());
+   public final void bindToUpdateStatement(DatabaseStatement statement, LocalReadAlarmInfo model) {
+      statement.bindNumberOrNull(1, model.getId());
+      statement.bindStringOrNull(2, model.getAccountId());
+      statement.bindStringOrNull(3, model.getAlarmId());
+      statement.bindLong(4, model.getSaveTime());
+      statement.bindNumberOrNull(5, model.getId());
    }
 
-   public final boolean exists(LocalReadAlarmInfo model, i wrapper) {
+   public final boolean exists(LocalReadAlarmInfo model, DatabaseWrapper wrapper) {
       // An id of 0 or negative returns false with no query. A null id still queries.
-      return (model.getId() != null && model.getId() > 0L || model.getId() == null) && n.d().b(LocalReadAlarmInfo.class).u(this.getPrimaryConditionClause(model)).i(wrapper);
+      return (model.getId() != null && model.getId() > 0L || model.getId() == null) && SQLite.selectCountOf().from(LocalReadAlarmInfo.class).where(this.getPrimaryConditionClause(model)).hasData(wrapper);
    }
 
    public final Number getAutoIncrementingId(LocalReadAlarmInfo model) {
       return model.getId();
    }
 
-   public final l getPrimaryConditionClause(LocalReadAlarmInfo model) {
-      c.d.a.a.e.e.l clause = l.p();
-      clause.n(id.b(model.getId()));
+   public final OperatorGroup getPrimaryConditionClause(LocalReadAlarmInfo model) {
+      OperatorGroup clause = OperatorGroup.clause();
+      clause.and(id.eq(model.getId()));
       return clause;
    }
 
-   public final void loadFromCursor(j cursor, LocalReadAlarmInfo model) {
-      model.setId(cursor.T("id", (Long)null));
-      model.setAccountId(cursor.V("accountId"));
-      model.setAlarmId(cursor.V("alarmId"));
+   public final void loadFromCursor(FlowCursor cursor, LocalReadAlarmInfo model) {
+      model.setId(cursor.getLongOrDefault("id", (Long)null));
+      model.setAccountId(cursor.getStringOrDefault("accountId"));
+      model.setAlarmId(cursor.getStringOrDefault("alarmId"));
       // The model's saveTime is a primitive long, so no null fallback is passed, unlike id.
-      model.setSaveTime(cursor.N("saveTime"));
+      model.setSaveTime(cursor.getLongOrDefault("saveTime"));
    }
 
    public final LocalReadAlarmInfo newInstance() {

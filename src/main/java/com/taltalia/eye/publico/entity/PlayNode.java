@@ -1,10 +1,10 @@
 package com.taltalia.eye.publico.entity;
 
-import c.d.a.a.g.b;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Abstract with no members of its own. It only fixes the superclass for subclasses.
  */
-public abstract class PlayNode extends b {
+public abstract class PlayNode extends BaseModel {
 
 }

@@ -1,8 +1,8 @@
 package com.taltalia.eye.publico.entity;
 
-import c.d.a.a.g.b;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
-public class SortDevIdResult extends b {
+public class SortDevIdResult extends BaseModel {
 
     /**
      * id is null until set.

@@ -2,34 +2,38 @@ package com.taltalia.eye.publico.entity;
 
 import android.content.ContentValues;
 
-import c.d.a.a.e.e.l;
-import c.d.a.a.e.e.n;
-import c.d.a.a.e.e.r.a;
-import c.d.a.a.e.e.r.b;
-import c.d.a.a.g.g;
-import c.d.a.a.g.l.i;
-import c.d.a.a.g.l.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import com.raizlabs.android.dbflow.config.c_2;
 
-public final class SortDevIdResult_Table extends g<SortDevIdResult> {
-    public static final b<Long> id = new b<>(SortDevIdResult.class, "id");
-    public static final b<String> account = new b<>(SortDevIdResult.class, "account");
-    public static final b<String> sortJsonResult = new b<>(SortDevIdResult.class, "sortJsonResult");
+public final class SortDevIdResult_Table extends ModelAdapter<SortDevIdResult> {
+    public static final Property<Long> id = new Property<>(SortDevIdResult.class, "id");
+    public static final Property<String> account = new Property<>(SortDevIdResult.class, "account");
+    public static final Property<String> sortJsonResult = new Property<>(SortDevIdResult.class, "sortJsonResult");
     /**
      * Column order here matches every query below: id, account, sortJsonResult.
      */
-    public static final a[] ALL_COLUMN_PROPERTIES = {id, account, sortJsonResult};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {id, account, sortJsonResult};
 
-    public SortDevIdResult_Table(c_2 databaseDefinition) {
+    public SortDevIdResult_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
-    public final c.d.a.a.e.h.c_2<SortDevIdResult> createSingleModelSaver() {
-        return new c.d.a.a.e.h.a<>();
+    public final ModelSaver<SortDevIdResult> createSingleModelSaver() {
+        return new AutoIncrementModelSaver<>();
     }
 
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -65,9 +69,9 @@ public final class SortDevIdResult_Table extends g<SortDevIdResult> {
      * The cases are backtick-quoted, so the converted name only matches in that form. Any other
      * name throws IllegalArgumentException.
      */
-    public final b getProperty(String str) {
+    public final Property getProperty(String str) {
         char index;
-        String columnName = c.d.a.a.e.c_2.m(str);
+        String columnName = QueryBuilder.quoteIfNeeded(str);
         columnName.hashCode();
         switch (columnName) {
             case "`id`":
@@ -119,8 +123,8 @@ public final class SortDevIdResult_Table extends g<SortDevIdResult> {
         bindToInsertValues(contentValues, sortDevIdResult);
     }
 
-    public final void bindToDeleteStatement(c.d.a.a.g.l.g statement, SortDevIdResult sortDevIdResult) {
-        statement.h(1, sortDevIdResult.getId());
+    public final void bindToDeleteStatement(DatabaseStatement statement, SortDevIdResult sortDevIdResult) {
+        statement.bindNumberOrNull(1, sortDevIdResult.getId());
     }
 
     public final void bindToInsertValues(ContentValues contentValues, SortDevIdResult sortDevIdResult) {
@@ -132,49 +136,49 @@ public final class SortDevIdResult_Table extends g<SortDevIdResult> {
      * id goes to slot 1, then the insert binding is shifted by one, so account lands in 2 and
      * sortJsonResult in 3.
      */
-    public final void bindToStatement(c.d.a.a.g.l.g statement, SortDevIdResult sortDevIdResult) {
-        statement.h(1, sortDevIdResult.getId());
+    public final void bindToStatement(DatabaseStatement statement, SortDevIdResult sortDevIdResult) {
+        statement.bindNumberOrNull(1, sortDevIdResult.getId());
         bindToInsertStatement(statement, sortDevIdResult, 1);
     }
 
-    public final void bindToUpdateStatement(c.d.a.a.g.l.g statement, SortDevIdResult sortDevIdResult) {
-        statement.h(1, sortDevIdResult.getId());
-        statement.g(2, sortDevIdResult.getAccount());
-        statement.g(3, sortDevIdResult.getSortJsonResult());
-        statement.h(4, sortDevIdResult.getId());
+    public final void bindToUpdateStatement(DatabaseStatement statement, SortDevIdResult sortDevIdResult) {
+        statement.bindNumberOrNull(1, sortDevIdResult.getId());
+        statement.bindStringOrNull(2, sortDevIdResult.getAccount());
+        statement.bindStringOrNull(3, sortDevIdResult.getSortJsonResult());
+        statement.bindNumberOrNull(4, sortDevIdResult.getId());
     }
 
     /**
      * i is an offset, not a slot. With i = 0, account goes to 1 and sortJsonResult to 2, matching
      * the insert query. With i = 1 they go to 2 and 3.
      */
-    public final void bindToInsertStatement(c.d.a.a.g.l.g statement, SortDevIdResult sortDevIdResult, int i) {
-        statement.g(i + 1, sortDevIdResult.getAccount());
-        statement.g(i + 2, sortDevIdResult.getSortJsonResult());
+    public final void bindToInsertStatement(DatabaseStatement statement, SortDevIdResult sortDevIdResult, int i) {
+        statement.bindStringOrNull(i + 1, sortDevIdResult.getAccount());
+        statement.bindStringOrNull(i + 2, sortDevIdResult.getSortJsonResult());
     }
 
     /**
      * A non-null id of 0 or below returns false without querying. A null or positive id runs the
      * lookup.
      */
-    public final boolean exists(SortDevIdResult sortDevIdResult, i wrapper) {
-        return ((sortDevIdResult.getId() != null && sortDevIdResult.getId().longValue() > 0) || sortDevIdResult.getId() == null) && n.d().b(SortDevIdResult.class).u(getPrimaryConditionClause(sortDevIdResult)).i(wrapper);
+    public final boolean exists(SortDevIdResult sortDevIdResult, DatabaseWrapper wrapper) {
+        return ((sortDevIdResult.getId() != null && sortDevIdResult.getId().longValue() > 0) || sortDevIdResult.getId() == null) && SQLite.selectCountOf().from(SortDevIdResult.class).where(getPrimaryConditionClause(sortDevIdResult)).hasData(wrapper);
     }
 
     public final Number getAutoIncrementingId(SortDevIdResult sortDevIdResult) {
         return sortDevIdResult.getId();
     }
 
-    public final l getPrimaryConditionClause(SortDevIdResult sortDevIdResult) {
-        l clause = l.p();
-        clause.n(id.b(sortDevIdResult.getId()));
+    public final OperatorGroup getPrimaryConditionClause(SortDevIdResult sortDevIdResult) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(sortDevIdResult.getId()));
         return clause;
     }
 
-    public final void loadFromCursor(j cursor, SortDevIdResult sortDevIdResult) {
-        sortDevIdResult.setId(cursor.T("id", null));
-        sortDevIdResult.setAccount(cursor.V("account"));
-        sortDevIdResult.setSortJsonResult(cursor.V("sortJsonResult"));
+    public final void loadFromCursor(FlowCursor cursor, SortDevIdResult sortDevIdResult) {
+        sortDevIdResult.setId(cursor.getLongOrDefault("id", null));
+        sortDevIdResult.setAccount(cursor.getStringOrDefault("account"));
+        sortDevIdResult.setSortJsonResult(cursor.getStringOrDefault("sortJsonResult"));
     }
 
     public final SortDevIdResult newInstance() {

@@ -1,6 +1,6 @@
 package com.taltalia.eye.publico.entity.download;
 
-import c.d.a.a.g.b;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import com.taltalia.qvlib.util.QvDataUtil;
 
@@ -8,7 +8,7 @@ import com.taltalia.qvlib.util.QvDataUtil;
  * Generic download task record. The numbered int, long and string slots have no fixed meaning in
  * this class.
  */
-public class DownloadTaskBean extends b {
+public class DownloadTaskBean extends BaseModel {
     /**
      * Holds several boolean values in one long, addressed by offset through getBooleanValue and
      * setBooleanValue.

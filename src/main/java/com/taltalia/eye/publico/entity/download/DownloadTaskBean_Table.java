@@ -2,72 +2,76 @@ package com.taltalia.eye.publico.entity.download;
 
 import android.content.ContentValues;
 
-import c.d.a.a.e.e.l;
-import c.d.a.a.e.e.n;
-import c.d.a.a.e.e.r.a;
-import c.d.a.a.e.e.r.b;
-import c.d.a.a.g.g;
-import c.d.a.a.g.l.i;
-import c.d.a.a.g.l.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import com.raizlabs.android.dbflow.config.c_2;
 
-public final class DownloadTaskBean_Table extends g<DownloadTaskBean> {
-    public static final b<Long> id = new b<>(DownloadTaskBean.class, "id");
+public final class DownloadTaskBean_Table extends ModelAdapter<DownloadTaskBean> {
+    public static final Property<Long> id = new Property<>(DownloadTaskBean.class, "id");
 
-    public static final b<String> name = new b<>(DownloadTaskBean.class, "name");
+    public static final Property<String> name = new Property<>(DownloadTaskBean.class, "name");
 
-    public static final b<String> uid = new b<>(DownloadTaskBean.class, "uid");
+    public static final Property<String> uid = new Property<>(DownloadTaskBean.class, "uid");
 
-    public static final b<String> subCode = new b<>(DownloadTaskBean.class, "subCode");
+    public static final Property<String> subCode = new Property<>(DownloadTaskBean.class, "subCode");
 
-    public static final b<Integer> priority = new b<>(DownloadTaskBean.class, "priority");
+    public static final Property<Integer> priority = new Property<>(DownloadTaskBean.class, "priority");
 
-    public static final b<Integer> downloadStatus = new b<>(DownloadTaskBean.class, "downloadStatus");
+    public static final Property<Integer> downloadStatus = new Property<>(DownloadTaskBean.class, "downloadStatus");
 
-    public static final b<Integer> type = new b<>(DownloadTaskBean.class, "type");
+    public static final Property<Integer> type = new Property<>(DownloadTaskBean.class, "type");
 
-    public static final b<String> param = new b<>(DownloadTaskBean.class, "param");
+    public static final Property<String> param = new Property<>(DownloadTaskBean.class, "param");
 
-    public static final b<String> markInfo = new b<>(DownloadTaskBean.class, "markInfo");
+    public static final Property<String> markInfo = new Property<>(DownloadTaskBean.class, "markInfo");
 
-    public static final b<String> path = new b<>(DownloadTaskBean.class, "path");
+    public static final Property<String> path = new Property<>(DownloadTaskBean.class, "path");
 
-    public static final b<String> fileName = new b<>(DownloadTaskBean.class, "fileName");
+    public static final Property<String> fileName = new Property<>(DownloadTaskBean.class, "fileName");
 
-    public static final b<Long> fileTime = new b<>(DownloadTaskBean.class, "fileTime");
+    public static final Property<Long> fileTime = new Property<>(DownloadTaskBean.class, "fileTime");
 
-    public static final b<Integer> intArg1 = new b<>(DownloadTaskBean.class, "intArg1");
+    public static final Property<Integer> intArg1 = new Property<>(DownloadTaskBean.class, "intArg1");
 
-    public static final b<Integer> intArg2 = new b<>(DownloadTaskBean.class, "intArg2");
+    public static final Property<Integer> intArg2 = new Property<>(DownloadTaskBean.class, "intArg2");
 
-    public static final b<Integer> intArg3 = new b<>(DownloadTaskBean.class, "intArg3");
+    public static final Property<Integer> intArg3 = new Property<>(DownloadTaskBean.class, "intArg3");
 
-    public static final b<Integer> intArg4 = new b<>(DownloadTaskBean.class, "intArg4");
+    public static final Property<Integer> intArg4 = new Property<>(DownloadTaskBean.class, "intArg4");
 
-    public static final b<Integer> intArg5 = new b<>(DownloadTaskBean.class, "intArg5");
+    public static final Property<Integer> intArg5 = new Property<>(DownloadTaskBean.class, "intArg5");
 
-    public static final b<Long> longArg1 = new b<>(DownloadTaskBean.class, "longArg1");
+    public static final Property<Long> longArg1 = new Property<>(DownloadTaskBean.class, "longArg1");
 
-    public static final b<Long> longArg2 = new b<>(DownloadTaskBean.class, "longArg2");
+    public static final Property<Long> longArg2 = new Property<>(DownloadTaskBean.class, "longArg2");
 
-    public static final b<Long> longArg3 = new b<>(DownloadTaskBean.class, "longArg3");
+    public static final Property<Long> longArg3 = new Property<>(DownloadTaskBean.class, "longArg3");
 
-    public static final b<String> stringArg1 = new b<>(DownloadTaskBean.class, "stringArg1");
+    public static final Property<String> stringArg1 = new Property<>(DownloadTaskBean.class, "stringArg1");
 
-    public static final b<String> stringArg2 = new b<>(DownloadTaskBean.class, "stringArg2");
+    public static final Property<String> stringArg2 = new Property<>(DownloadTaskBean.class, "stringArg2");
 
-    public static final b<String> stringArg3 = new b<>(DownloadTaskBean.class, "stringArg3");
+    public static final Property<String> stringArg3 = new Property<>(DownloadTaskBean.class, "stringArg3");
 
-    public static final b<Long> booleanArg = new b<>(DownloadTaskBean.class, "booleanArg");
+    public static final Property<Long> booleanArg = new Property<>(DownloadTaskBean.class, "booleanArg");
 
     /**
      * The order follows the column order of the creation and insert queries. Keep all three
      * aligned when adding or removing a column.
      */
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{id, name, uid, subCode, priority, downloadStatus, type, param, markInfo, path, fileName, fileTime, intArg1, intArg2, intArg3, intArg4, intArg5, longArg1, longArg2, longArg3, stringArg1, stringArg2, stringArg3, booleanArg};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, name, uid, subCode, priority, downloadStatus, type, param, markInfo, path, fileName, fileTime, intArg1, intArg2, intArg3, intArg4, intArg5, longArg1, longArg2, longArg3, stringArg1, stringArg2, stringArg3, booleanArg};
 
-    public DownloadTaskBean_Table(c_2 databaseDefinition) {
+    public DownloadTaskBean_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -103,12 +107,12 @@ public final class DownloadTaskBean_Table extends g<DownloadTaskBean> {
     }
 
     @Override
-    public final c.d.a.a.e.h.c_2<DownloadTaskBean> createSingleModelSaver() {
-        return new c.d.a.a.e.h.a<>();
+    public final ModelSaver<DownloadTaskBean> createSingleModelSaver() {
+        return new AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final c.d.a.a.e.e.r.a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -118,10 +122,10 @@ public final class DownloadTaskBean_Table extends g<DownloadTaskBean> {
     }
 
     @Override
-    public final b getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // The cases compare against backquoted names, so a match depends on this call producing
         // the backquoted form. Any name not listed here throws rather than returning null.
-        String quotedName = c.d.a.a.e.c_2.m(columnName);
+        String quotedName = QueryBuilder.quoteIfNeeded(columnName);
         switch (quotedName) {
             case "`id`":
                 return id;
@@ -190,40 +194,40 @@ public final class DownloadTaskBean_Table extends g<DownloadTaskBean> {
     }
 
     @Override
-    public final void bindToDeleteStatement(c.d.a.a.g.l.g statement, DownloadTaskBean downloadTaskBean) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, DownloadTaskBean downloadTaskBean) {
         // The delete query has a single placeholder, so only the id is bound.
-        statement.h(1, downloadTaskBean.getId());
+        statement.bindNumberOrNull(1, downloadTaskBean.getId());
     }
 
     @Override
-    public final void bindToInsertStatement(c.d.a.a.g.l.g statement, DownloadTaskBean downloadTaskBean, int i) {
+    public final void bindToInsertStatement(DatabaseStatement statement, DownloadTaskBean downloadTaskBean, int i) {
         // The offset i shifts every slot. With i = 0 this fills the 23 placeholders of
         // getInsertStatementQuery, name at 1 through booleanArg at 23. With i = 1, as
         // bindToStatement passes, name lands at 2 and booleanArg at 24, leaving slot 1 for id. The
         // order must match both column lists.
-        statement.g(1 + i, downloadTaskBean.getName());
-        statement.g(2 + i, downloadTaskBean.getUid());
-        statement.g(3 + i, downloadTaskBean.getSubCode());
-        statement.e(4 + i, downloadTaskBean.getPriority());
-        statement.e(5 + i, downloadTaskBean.getDownloadStatus());
-        statement.e(6 + i, downloadTaskBean.getType());
-        statement.g(7 + i, downloadTaskBean.getParam());
-        statement.g(8 + i, downloadTaskBean.getMarkInfo());
-        statement.g(9 + i, downloadTaskBean.getPath());
-        statement.g(10 + i, downloadTaskBean.getFileName());
-        statement.e(11 + i, downloadTaskBean.getFileTime());
-        statement.e(12 + i, downloadTaskBean.getIntArg1());
-        statement.e(13 + i, downloadTaskBean.getIntArg2());
-        statement.e(14 + i, downloadTaskBean.getIntArg3());
-        statement.e(15 + i, downloadTaskBean.getIntArg4());
-        statement.e(16 + i, downloadTaskBean.getIntArg5());
-        statement.e(17 + i, downloadTaskBean.getLongArg1());
-        statement.e(18 + i, downloadTaskBean.getLongArg2());
-        statement.e(19 + i, downloadTaskBean.getLongArg3());
-        statement.g(20 + i, downloadTaskBean.getStringArg1());
-        statement.g(21 + i, downloadTaskBean.getStringArg2());
-        statement.g(i + 22, downloadTaskBean.getStringArg3());
-        statement.e(23 + i, downloadTaskBean.getBooleanArg());
+        statement.bindStringOrNull(1 + i, downloadTaskBean.getName());
+        statement.bindStringOrNull(2 + i, downloadTaskBean.getUid());
+        statement.bindStringOrNull(3 + i, downloadTaskBean.getSubCode());
+        statement.bindLong(4 + i, downloadTaskBean.getPriority());
+        statement.bindLong(5 + i, downloadTaskBean.getDownloadStatus());
+        statement.bindLong(6 + i, downloadTaskBean.getType());
+        statement.bindStringOrNull(7 + i, downloadTaskBean.getParam());
+        statement.bindStringOrNull(8 + i, downloadTaskBean.getMarkInfo());
+        statement.bindStringOrNull(9 + i, downloadTaskBean.getPath());
+        statement.bindStringOrNull(10 + i, downloadTaskBean.getFileName());
+        statement.bindLong(11 + i, downloadTaskBean.getFileTime());
+        statement.bindLong(12 + i, downloadTaskBean.getIntArg1());
+        statement.bindLong(13 + i, downloadTaskBean.getIntArg2());
+        statement.bindLong(14 + i, downloadTaskBean.getIntArg3());
+        statement.bindLong(15 + i, downloadTaskBean.getIntArg4());
+        statement.bindLong(16 + i, downloadTaskBean.getIntArg5());
+        statement.bindLong(17 + i, downloadTaskBean.getLongArg1());
+        statement.bindLong(18 + i, downloadTaskBean.getLongArg2());
+        statement.bindLong(19 + i, downloadTaskBean.getLongArg3());
+        statement.bindStringOrNull(20 + i, downloadTaskBean.getStringArg1());
+        statement.bindStringOrNull(21 + i, downloadTaskBean.getStringArg2());
+        statement.bindStringOrNull(i + 22, downloadTaskBean.getStringArg3());
+        statement.bindLong(23 + i, downloadTaskBean.getBooleanArg());
     }
 
     @Override
@@ -258,55 +262,55 @@ public final class DownloadTaskBean_Table extends g<DownloadTaskBean> {
     }
 
     @Override
-    public final void bindToStatement(c.d.a.a.g.l.g statement, DownloadTaskBean downloadTaskBean) {
-        statement.h(1, downloadTaskBean.getId());
+    public final void bindToStatement(DatabaseStatement statement, DownloadTaskBean downloadTaskBean) {
+        statement.bindNumberOrNull(1, downloadTaskBean.getId());
         bindToInsertStatement(statement, downloadTaskBean, 1);
     }
 
     @Override
-    public final void bindToUpdateStatement(c.d.a.a.g.l.g statement, DownloadTaskBean downloadTaskBean) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, DownloadTaskBean downloadTaskBean) {
         // Slots 1 to 24 follow the SET list, with id first. Slot 25 is the WHERE id. Both carry
         // the same getId() value, so an update rewrites the row in place and never changes its
         // key.
-        statement.h(1, downloadTaskBean.getId());
-        statement.g(2, downloadTaskBean.getName());
-        statement.g(3, downloadTaskBean.getUid());
-        statement.g(4, downloadTaskBean.getSubCode());
-        statement.e(5, downloadTaskBean.getPriority());
-        statement.e(6, downloadTaskBean.getDownloadStatus());
-        statement.e(7, downloadTaskBean.getType());
-        statement.g(8, downloadTaskBean.getParam());
-        statement.g(9, downloadTaskBean.getMarkInfo());
-        statement.g(10, downloadTaskBean.getPath());
-        statement.g(11, downloadTaskBean.getFileName());
-        statement.e(12, downloadTaskBean.getFileTime());
-        statement.e(13, downloadTaskBean.getIntArg1());
-        statement.e(14, downloadTaskBean.getIntArg2());
-        statement.e(15, downloadTaskBean.getIntArg3());
-        statement.e(16, downloadTaskBean.getIntArg4());
-        statement.e(17, downloadTaskBean.getIntArg5());
-        statement.e(18, downloadTaskBean.getLongArg1());
-        statement.e(19, downloadTaskBean.getLongArg2());
-        statement.e(20, downloadTaskBean.getLongArg3());
-        statement.g(21, downloadTaskBean.getStringArg1());
-        statement.g(22, downloadTaskBean.getStringArg2());
-        statement.g(23, downloadTaskBean.getStringArg3());
-        statement.e(24, downloadTaskBean.getBooleanArg());
-        statement.h(25, downloadTaskBean.getId());
+        statement.bindNumberOrNull(1, downloadTaskBean.getId());
+        statement.bindStringOrNull(2, downloadTaskBean.getName());
+        statement.bindStringOrNull(3, downloadTaskBean.getUid());
+        statement.bindStringOrNull(4, downloadTaskBean.getSubCode());
+        statement.bindLong(5, downloadTaskBean.getPriority());
+        statement.bindLong(6, downloadTaskBean.getDownloadStatus());
+        statement.bindLong(7, downloadTaskBean.getType());
+        statement.bindStringOrNull(8, downloadTaskBean.getParam());
+        statement.bindStringOrNull(9, downloadTaskBean.getMarkInfo());
+        statement.bindStringOrNull(10, downloadTaskBean.getPath());
+        statement.bindStringOrNull(11, downloadTaskBean.getFileName());
+        statement.bindLong(12, downloadTaskBean.getFileTime());
+        statement.bindLong(13, downloadTaskBean.getIntArg1());
+        statement.bindLong(14, downloadTaskBean.getIntArg2());
+        statement.bindLong(15, downloadTaskBean.getIntArg3());
+        statement.bindLong(16, downloadTaskBean.getIntArg4());
+        statement.bindLong(17, downloadTaskBean.getIntArg5());
+        statement.bindLong(18, downloadTaskBean.getLongArg1());
+        statement.bindLong(19, downloadTaskBean.getLongArg2());
+        statement.bindLong(20, downloadTaskBean.getLongArg3());
+        statement.bindStringOrNull(21, downloadTaskBean.getStringArg1());
+        statement.bindStringOrNull(22, downloadTaskBean.getStringArg2());
+        statement.bindStringOrNull(23, downloadTaskBean.getStringArg3());
+        statement.bindLong(24, downloadTaskBean.getBooleanArg());
+        statement.bindNumberOrNull(25, downloadTaskBean.getId());
     }
 
     @Override
-    public final boolean exists(DownloadTaskBean downloadTaskBean, i wrapper) {
+    public final boolean exists(DownloadTaskBean downloadTaskBean, DatabaseWrapper wrapper) {
         // A non-null id of zero or less returns false without running a query. A null id or a
         // positive id is checked against the table by primary key.
-        return ((downloadTaskBean.getId() != null && downloadTaskBean.getId().longValue() > 0) || downloadTaskBean.getId() == null) && n.d().b(DownloadTaskBean.class).u(getPrimaryConditionClause(downloadTaskBean)).i(wrapper);
+        return ((downloadTaskBean.getId() != null && downloadTaskBean.getId().longValue() > 0) || downloadTaskBean.getId() == null) && SQLite.selectCountOf().from(DownloadTaskBean.class).where(getPrimaryConditionClause(downloadTaskBean)).hasData(wrapper);
     }
 
     @Override
-    public final l getPrimaryConditionClause(DownloadTaskBean downloadTaskBean) {
+    public final OperatorGroup getPrimaryConditionClause(DownloadTaskBean downloadTaskBean) {
         // The clause tests id alone. It serves exists, and update and delete also key on id.
-        l clause = l.p();
-        clause.n(id.b(downloadTaskBean.getId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(downloadTaskBean.getId()));
         return clause;
     }
 
@@ -330,35 +334,35 @@ public final class DownloadTaskBean_Table extends g<DownloadTaskBean> {
     }
 
     @Override
-    public final void loadFromCursor(j cursor, DownloadTaskBean downloadTaskBean) {
+    public final void loadFromCursor(FlowCursor cursor, DownloadTaskBean downloadTaskBean) {
         // id is read with an explicit null default, so the bean's id can come back null. The other
         // columns are read by plain name and must match the creation query's names.
-        downloadTaskBean.setId(cursor.T("id", (Long) null));
-        downloadTaskBean.setName(cursor.V("name"));
-        downloadTaskBean.setUid(cursor.V("uid"));
-        downloadTaskBean.setSubCode(cursor.V("subCode"));
-        downloadTaskBean.setPriority(cursor.u("priority"));
-        downloadTaskBean.setDownloadStatus(cursor.u("downloadStatus"));
-        downloadTaskBean.setType(cursor.u("type"));
-        downloadTaskBean.setParam(cursor.V("param"));
-        downloadTaskBean.setMarkInfo(cursor.V("markInfo"));
-        downloadTaskBean.setPath(cursor.V("path"));
-        downloadTaskBean.setFileName(cursor.V("fileName"));
+        downloadTaskBean.setId(cursor.getLongOrDefault("id", (Long) null));
+        downloadTaskBean.setName(cursor.getStringOrDefault("name"));
+        downloadTaskBean.setUid(cursor.getStringOrDefault("uid"));
+        downloadTaskBean.setSubCode(cursor.getStringOrDefault("subCode"));
+        downloadTaskBean.setPriority(cursor.getIntOrDefault("priority"));
+        downloadTaskBean.setDownloadStatus(cursor.getIntOrDefault("downloadStatus"));
+        downloadTaskBean.setType(cursor.getIntOrDefault("type"));
+        downloadTaskBean.setParam(cursor.getStringOrDefault("param"));
+        downloadTaskBean.setMarkInfo(cursor.getStringOrDefault("markInfo"));
+        downloadTaskBean.setPath(cursor.getStringOrDefault("path"));
+        downloadTaskBean.setFileName(cursor.getStringOrDefault("fileName"));
         // fileTime, the longArg fields and booleanArg are read the same way. The int-typed columns
         // use the other reader below.
-        downloadTaskBean.setFileTime(cursor.N("fileTime"));
-        downloadTaskBean.setIntArg1(cursor.u("intArg1"));
-        downloadTaskBean.setIntArg2(cursor.u("intArg2"));
-        downloadTaskBean.setIntArg3(cursor.u("intArg3"));
-        downloadTaskBean.setIntArg4(cursor.u("intArg4"));
-        downloadTaskBean.setIntArg5(cursor.u("intArg5"));
-        downloadTaskBean.setLongArg1(cursor.N("longArg1"));
-        downloadTaskBean.setLongArg2(cursor.N("longArg2"));
-        downloadTaskBean.setLongArg3(cursor.N("longArg3"));
-        downloadTaskBean.setStringArg1(cursor.V("stringArg1"));
-        downloadTaskBean.setStringArg2(cursor.V("stringArg2"));
-        downloadTaskBean.setStringArg3(cursor.V("stringArg3"));
-        downloadTaskBean.setBooleanArg(cursor.N("booleanArg"));
+        downloadTaskBean.setFileTime(cursor.getLongOrDefault("fileTime"));
+        downloadTaskBean.setIntArg1(cursor.getIntOrDefault("intArg1"));
+        downloadTaskBean.setIntArg2(cursor.getIntOrDefault("intArg2"));
+        downloadTaskBean.setIntArg3(cursor.getIntOrDefault("intArg3"));
+        downloadTaskBean.setIntArg4(cursor.getIntOrDefault("intArg4"));
+        downloadTaskBean.setIntArg5(cursor.getIntOrDefault("intArg5"));
+        downloadTaskBean.setLongArg1(cursor.getLongOrDefault("longArg1"));
+        downloadTaskBean.setLongArg2(cursor.getLongOrDefault("longArg2"));
+        downloadTaskBean.setLongArg3(cursor.getLongOrDefault("longArg3"));
+        downloadTaskBean.setStringArg1(cursor.getStringOrDefault("stringArg1"));
+        downloadTaskBean.setStringArg2(cursor.getStringOrDefault("stringArg2"));
+        downloadTaskBean.setStringArg3(cursor.getStringOrDefault("stringArg3"));
+        downloadTaskBean.setBooleanArg(cursor.getLongOrDefault("booleanArg"));
     }
 
     @Override

@@ -2,94 +2,99 @@ package com.taltalia.eye.publico.entity.subDevices;
 
 import android.content.ContentValues;
 
-import c.d.a.a.e.e.l;
-import c.d.a.a.e.e.n;
-import c.d.a.a.e.e.r.b;
-import c.d.a.a.g.g;
-import c.d.a.a.g.l.i;
-import c.d.a.a.g.l.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import com.taltalia.eye.publico.entity.Device;
-import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.c_2;
 
 /**
  * Generated DBFlow model adapter for the {@code tb_sub_device_2} table.
  */
-public final class SubDeviceBean_Table extends g<SubDeviceBean> {
+public final class SubDeviceBean_Table extends ModelAdapter<SubDeviceBean> {
 
   /**
    * Each property wraps one column of the table; the Java type parameter matches the SQL type in
    * the creation query (Long and Integer map to INTEGER, String to TEXT, Double to REAL, Boolean
    * to INTEGER 0 or 1).
    */
-  public static final b<Long> no = new b(SubDeviceBean.class, "no");
+  public static final Property<Long> no = new Property(SubDeviceBean.class, "no");
 
-  public static final b<Long> deviceNo = new b(SubDeviceBean.class, "deviceNo");
+  public static final Property<Long> deviceNo = new Property(SubDeviceBean.class, "deviceNo");
 
-  public static final b<String> code = new b(SubDeviceBean.class, "code");
+  public static final Property<String> code = new Property(SubDeviceBean.class, "code");
 
-  public static final b<String> parentCode = new b(SubDeviceBean.class, "parentCode");
+  public static final Property<String> parentCode = new Property(SubDeviceBean.class, "parentCode");
 
-  public static final b<String> name = new b(SubDeviceBean.class, "name");
+  public static final Property<String> name = new Property(SubDeviceBean.class, "name");
 
-  public static final b<Boolean> visibility = new b(SubDeviceBean.class, "visibility");
+  public static final Property<Boolean> visibility = new Property(SubDeviceBean.class, "visibility");
 
-  public static final b<Integer> id = new b(SubDeviceBean.class, "id");
+  public static final Property<Integer> id = new Property(SubDeviceBean.class, "id");
 
-  public static final b<Integer> type = new b(SubDeviceBean.class, "type");
+  public static final Property<Integer> type = new Property(SubDeviceBean.class, "type");
 
-  public static final b<Integer> subType = new b(SubDeviceBean.class, "subType");
+  public static final Property<Integer> subType = new Property(SubDeviceBean.class, "subType");
 
-  public static final b<Boolean> enable = new b(SubDeviceBean.class, "enable");
+  public static final Property<Boolean> enable = new Property(SubDeviceBean.class, "enable");
 
-  public static final b<Integer> source = new b(SubDeviceBean.class, "source");
+  public static final Property<Integer> source = new Property(SubDeviceBean.class, "source");
 
-  public static final b<String> powers = new b(SubDeviceBean.class, "powers");
+  public static final Property<String> powers = new Property(SubDeviceBean.class, "powers");
 
-  public static final b<String> weekdays = new b(SubDeviceBean.class, "weekdays");
+  public static final Property<String> weekdays = new Property(SubDeviceBean.class, "weekdays");
 
-  public static final b<String> periods = new b(SubDeviceBean.class, "periods");
+  public static final Property<String> periods = new Property(SubDeviceBean.class, "periods");
 
-  public static final b<Long> deviceSwitchState = new b(SubDeviceBean.class, "deviceSwitchState");
+  public static final Property<Long> deviceSwitchState = new Property(SubDeviceBean.class, "deviceSwitchState");
 
-  public static final b<String> ability = new b(SubDeviceBean.class, "ability");
+  public static final Property<String> ability = new Property(SubDeviceBean.class, "ability");
 
-  public static final b<Integer> intArg1 = new b(SubDeviceBean.class, "intArg1");
+  public static final Property<Integer> intArg1 = new Property(SubDeviceBean.class, "intArg1");
 
-  public static final b<Integer> intArg2 = new b(SubDeviceBean.class, "intArg2");
+  public static final Property<Integer> intArg2 = new Property(SubDeviceBean.class, "intArg2");
 
-  public static final b<Integer> intArg3 = new b(SubDeviceBean.class, "intArg3");
+  public static final Property<Integer> intArg3 = new Property(SubDeviceBean.class, "intArg3");
 
-  public static final b<Integer> intArg4 = new b(SubDeviceBean.class, "intArg4");
+  public static final Property<Integer> intArg4 = new Property(SubDeviceBean.class, "intArg4");
 
-  public static final b<Integer> intArg5 = new b(SubDeviceBean.class, "intArg5");
+  public static final Property<Integer> intArg5 = new Property(SubDeviceBean.class, "intArg5");
 
-  public static final b<String> stringArg1 = new b(SubDeviceBean.class, "stringArg1");
+  public static final Property<String> stringArg1 = new Property(SubDeviceBean.class, "stringArg1");
 
-  public static final b<String> stringArg2 = new b(SubDeviceBean.class, "stringArg2");
+  public static final Property<String> stringArg2 = new Property(SubDeviceBean.class, "stringArg2");
 
-  public static final b<String> stringArg3 = new b(SubDeviceBean.class, "stringArg3");
+  public static final Property<String> stringArg3 = new Property(SubDeviceBean.class, "stringArg3");
 
-  public static final b<Double> doubleArg1 = new b(SubDeviceBean.class, "doubleArg1");
+  public static final Property<Double> doubleArg1 = new Property(SubDeviceBean.class, "doubleArg1");
 
-  public static final b<Double> doubleArg2 = new b(SubDeviceBean.class, "doubleArg2");
+  public static final Property<Double> doubleArg2 = new Property(SubDeviceBean.class, "doubleArg2");
 
-  public static final b<Double> doubleArg3 = new b(SubDeviceBean.class, "doubleArg3");
+  public static final Property<Double> doubleArg3 = new Property(SubDeviceBean.class, "doubleArg3");
 
   /**
    * Listed in the same order as the columns in the creation, compiled-insert and update queries.
    * Add new columns at the same position in all of them.
    */
-  public static final c.d.a.a.e.e.r.a[] ALL_COLUMN_PROPERTIES = new c.d.a.a.e.e.r.a[]{no,deviceNo,code,parentCode,name,visibility,id,type,subType,enable,source,powers,weekdays,periods,deviceSwitchState,ability,intArg1,intArg2,intArg3,intArg4,intArg5,stringArg1,stringArg2,stringArg3,doubleArg1,doubleArg2,doubleArg3};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{no,deviceNo,code,parentCode,name,visibility,id,type,subType,enable,source,powers,weekdays,periods,deviceSwitchState,ability,intArg1,intArg2,intArg3,intArg4,intArg5,stringArg1,stringArg2,stringArg3,doubleArg1,doubleArg2,doubleArg3};
 
-  public SubDeviceBean_Table(c_2 databaseDefinition) {
+  public SubDeviceBean_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
   @Override
-  public final c.d.a.a.e.h.c_2<SubDeviceBean> createSingleModelSaver() {
-    return new c.d.a.a.e.h.a<>();
+  public final ModelSaver<SubDeviceBean> createSingleModelSaver() {
+    return new AutoIncrementModelSaver<>();
   }
 
   @Override
@@ -98,7 +103,7 @@ public final class SubDeviceBean_Table extends g<SubDeviceBean> {
   }
 
   @Override
-  public final c.d.a.a.e.e.r.a[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -107,41 +112,41 @@ public final class SubDeviceBean_Table extends g<SubDeviceBean> {
     // The UNIQUE clause with ON CONFLICT REPLACE means that inserting a row with the same
     // deviceNo, id, type, subType and source deletes the old row instead of failing. A row that is
     // replaced this way loses its old `no` unless the insert supplies one.
-    return "CREATE TABLE IF NOT EXISTS `tb_sub_device_2`(`no` INTEGER PRIMARY KEY AUTOINCREMENT, `deviceNo` INTEGER, `code` TEXT, `parentCode` TEXT, `name` TEXT, `visibility` INTEGER, `id` INTEGER, `type` INTEGER, `subType` INTEGER, `enable` INTEGER, `source` INTEGER, `powers` TEXT, `weekdays` TEXT, `periods` TEXT, `deviceSwitchState` INTEGER, `ability` TEXT, `intArg1` INTEGER, `intArg2` INTEGER, `intArg3` INTEGER, `intArg4` INTEGER, `intArg5` INTEGER, `stringArg1` TEXT, `stringArg2` TEXT, `stringArg3` TEXT, `doubleArg1` REAL, `doubleArg2` REAL, `doubleArg3` REAL, UNIQUE(`deviceNo`,`id`,`type`,`subType`,`source`) ON CONFLICT REPLACE, FOREIGN KEY(`deviceNo`) REFERENCES " + FlowManager.l(Device.class) + "(`no`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    return "CREATE TABLE IF NOT EXISTS `tb_sub_device_2`(`no` INTEGER PRIMARY KEY AUTOINCREMENT, `deviceNo` INTEGER, `code` TEXT, `parentCode` TEXT, `name` TEXT, `visibility` INTEGER, `id` INTEGER, `type` INTEGER, `subType` INTEGER, `enable` INTEGER, `source` INTEGER, `powers` TEXT, `weekdays` TEXT, `periods` TEXT, `deviceSwitchState` INTEGER, `ability` TEXT, `intArg1` INTEGER, `intArg2` INTEGER, `intArg3` INTEGER, `intArg4` INTEGER, `intArg5` INTEGER, `stringArg1` TEXT, `stringArg2` TEXT, `stringArg3` TEXT, `doubleArg1` REAL, `doubleArg2` REAL, `doubleArg3` REAL, UNIQUE(`deviceNo`,`id`,`type`,`subType`,`source`) ON CONFLICT REPLACE, FOREIGN KEY(`deviceNo`) REFERENCES " + FlowManager.getTableName(Device.class) + "(`no`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
   @Override
-  public final void bindToInsertStatement(c.d.a.a.g.l.g statement, SubDeviceBean model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, SubDeviceBean model, int start) {
     // Placeholders are numbered from start + 1. With start 0 the 26 values fill
     // getInsertStatementQuery. With start 1 they fill slots 2 to 27 of getCompiledStatementQuery,
     // after `no`.
-    statement.h(start + 1, model.getDeviceNo());
-    statement.g(start + 2, model.getCode());
-    statement.g(start + 3, model.getParentCode());
-    statement.g(start + 4, model.getName());
+    statement.bindNumberOrNull(start + 1, model.getDeviceNo());
+    statement.bindStringOrNull(start + 2, model.getCode());
+    statement.bindStringOrNull(start + 3, model.getParentCode());
+    statement.bindStringOrNull(start + 4, model.getName());
     // Booleans are stored as 1 or 0 because SQLite has no boolean type.
-    statement.e(start + 5, model.isVisibility() ? 1L : 0L);
-    statement.e(start + 6, model.getId());
-    statement.e(start + 7, model.getType());
-    statement.e(start + 8, model.getSubType());
-    statement.e(start + 9, model.isEnable() ? 1L : 0L);
-    statement.e(start + 10, model.getSource());
-    statement.g(start + 11, model.getPowers());
-    statement.g(start + 12, model.getWeekdays());
-    statement.g(start + 13, model.getPeriods());
-    statement.e(start + 14, model.getDeviceSwitchState());
-    statement.g(start + 15, model.getAbility());
-    statement.e(start + 16, model.getIntArg1());
-    statement.e(start + 17, model.getIntArg2());
-    statement.e(start + 18, model.getIntArg3());
-    statement.e(start + 19, model.getIntArg4());
-    statement.e(start + 20, model.getIntArg5());
-    statement.g(start + 21, model.getStringArg1());
-    statement.g(start + 22, model.getStringArg2());
-    statement.g(start + 23, model.getStringArg3());
-    statement.d(start + 24, model.getDoubleArg1());
-    statement.d(start + 25, model.getDoubleArg2());
-    statement.d(start + 26, model.getDoubleArg3());
+    statement.bindLong(start + 5, model.isVisibility() ? 1L : 0L);
+    statement.bindLong(start + 6, model.getId());
+    statement.bindLong(start + 7, model.getType());
+    statement.bindLong(start + 8, model.getSubType());
+    statement.bindLong(start + 9, model.isEnable() ? 1L : 0L);
+    statement.bindLong(start + 10, model.getSource());
+    statement.bindStringOrNull(start + 11, model.getPowers());
+    statement.bindStringOrNull(start + 12, model.getWeekdays());
+    statement.bindStringOrNull(start + 13, model.getPeriods());
+    statement.bindLong(start + 14, model.getDeviceSwitchState());
+    statement.bindStringOrNull(start + 15, model.getAbility());
+    statement.bindLong(start + 16, model.getIntArg1());
+    statement.bindLong(start + 17, model.getIntArg2());
+    statement.bindLong(start + 18, model.getIntArg3());
+    statement.bindLong(start + 19, model.getIntArg4());
+    statement.bindLong(start + 20, model.getIntArg5());
+    statement.bindStringOrNull(start + 21, model.getStringArg1());
+    statement.bindStringOrNull(start + 22, model.getStringArg2());
+    statement.bindStringOrNull(start + 23, model.getStringArg3());
+    statement.bindDouble(start + 24, model.getDoubleArg1());
+    statement.bindDouble(start + 25, model.getDoubleArg2());
+    statement.bindDouble(start + 26, model.getDoubleArg3());
   }
 
   @Override
@@ -183,60 +188,60 @@ public final class SubDeviceBean_Table extends g<SubDeviceBean> {
   }
 
   @Override
-  public final void bindToStatement(c.d.a.a.g.l.g statement, SubDeviceBean model) {
+  public final void bindToStatement(DatabaseStatement statement, SubDeviceBean model) {
     // Slot 1 is `no`, so the remaining columns start at offset 1 and end at slot 27.
-    statement.h(1, model.getNo());
+    statement.bindNumberOrNull(1, model.getNo());
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void bindToDeleteStatement(c.d.a.a.g.l.g statement, SubDeviceBean model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, SubDeviceBean model) {
     // Deletes match on `no` alone, so a model whose key is unset cannot target a row.
-    statement.h(1, model.getNo());
+    statement.bindNumberOrNull(1, model.getNo());
   }
 
   @Override
-  public final void bindToUpdateStatement(c.d.a.a.g.l.g statement, SubDeviceBean model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, SubDeviceBean model) {
     // Slots 1 to 27 follow the SET list of getUpdateStatementQuery in order. Slot 28 is the WHERE
     // key, so `no` is bound twice.
-    statement.h(1, model.getNo());
-    statement.h(2, model.getDeviceNo());
-    statement.g(3, model.getCode());
-    statement.g(4, model.getParentCode());
-    statement.g(5, model.getName());
-    statement.e(6, model.isVisibility() ? 1L : 0L);
-    statement.e(7, model.getId());
-    statement.e(8, model.getType());
-    statement.e(9, model.getSubType());
-    statement.e(10, model.isEnable() ? 1L : 0L);
-    statement.e(11, model.getSource());
-    statement.g(12, model.getPowers());
-    statement.g(13, model.getWeekdays());
-    statement.g(14, model.getPeriods());
-    statement.e(15, model.getDeviceSwitchState());
-    statement.g(16, model.getAbility());
-    statement.e(17, model.getIntArg1());
-    statement.e(18, model.getIntArg2());
-    statement.e(19, model.getIntArg3());
-    statement.e(20, model.getIntArg4());
-    statement.e(21, model.getIntArg5());
-    statement.g(22, model.getStringArg1());
-    statement.g(23, model.getStringArg2());
-    statement.g(24, model.getStringArg3());
-    statement.d(25, model.getDoubleArg1());
-    statement.d(26, model.getDoubleArg2());
-    statement.d(27, model.getDoubleArg3());
+    statement.bindNumberOrNull(1, model.getNo());
+    statement.bindNumberOrNull(2, model.getDeviceNo());
+    statement.bindStringOrNull(3, model.getCode());
+    statement.bindStringOrNull(4, model.getParentCode());
+    statement.bindStringOrNull(5, model.getName());
+    statement.bindLong(6, model.isVisibility() ? 1L : 0L);
+    statement.bindLong(7, model.getId());
+    statement.bindLong(8, model.getType());
+    statement.bindLong(9, model.getSubType());
+    statement.bindLong(10, model.isEnable() ? 1L : 0L);
+    statement.bindLong(11, model.getSource());
+    statement.bindStringOrNull(12, model.getPowers());
+    statement.bindStringOrNull(13, model.getWeekdays());
+    statement.bindStringOrNull(14, model.getPeriods());
+    statement.bindLong(15, model.getDeviceSwitchState());
+    statement.bindStringOrNull(16, model.getAbility());
+    statement.bindLong(17, model.getIntArg1());
+    statement.bindLong(18, model.getIntArg2());
+    statement.bindLong(19, model.getIntArg3());
+    statement.bindLong(20, model.getIntArg4());
+    statement.bindLong(21, model.getIntArg5());
+    statement.bindStringOrNull(22, model.getStringArg1());
+    statement.bindStringOrNull(23, model.getStringArg2());
+    statement.bindStringOrNull(24, model.getStringArg3());
+    statement.bindDouble(25, model.getDoubleArg1());
+    statement.bindDouble(26, model.getDoubleArg2());
+    statement.bindDouble(27, model.getDoubleArg3());
     // The WHERE key uses the current `no`, so the SET `no` at slot 1 leaves the key unchanged.
-    statement.h(28, model.getNo());
+    statement.bindNumberOrNull(28, model.getNo());
   }
 
   @Override
-  public final boolean exists(SubDeviceBean model, i wrapper) {
+  public final boolean exists(SubDeviceBean model, DatabaseWrapper wrapper) {
     // A non-null key of zero or below counts as not existing without querying. A null key or a
     // positive key falls through to a lookup by `no`.
     return ((model.getNo() != null && model.getNo() > 0)
     || model.getNo() == null)
-    && n.d().b(SubDeviceBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
+    && SQLite.selectCountOf().from(SubDeviceBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
@@ -251,19 +256,19 @@ public final class SubDeviceBean_Table extends g<SubDeviceBean> {
   }
 
   @Override
-  public final l getPrimaryConditionClause(SubDeviceBean model) {
-    l clause = l.p();
+  public final OperatorGroup getPrimaryConditionClause(SubDeviceBean model) {
+    OperatorGroup clause = OperatorGroup.clause();
     // The primary condition is `no` only. The five-column UNIQUE constraint plays no part in
     // lookups, updates or deletes by model.
-    clause.n(no.b(model.getNo()));
+    clause.and(no.eq(model.getNo()));
     return clause;
   }
 
   @Override
-  public final b getProperty(String columnName) {
+  public final Property getProperty(String columnName) {
     // The name is converted to backtick-quoted form first, so both `no` and no match the cases
     // below.
-    String quotedName = c.d.a.a.e.c_2.m(columnName);
+    String quotedName = QueryBuilder.quoteIfNeeded(columnName);
     switch (quotedName) {
       case "`no`": {
         return no;
@@ -392,48 +397,48 @@ public final class SubDeviceBean_Table extends g<SubDeviceBean> {
   }
 
   @Override
-  public final void loadFromCursor(j cursor, SubDeviceBean model) {
-    model.setNo(cursor.T("no", null));
-    model.setDeviceNo(cursor.T("deviceNo", null));
-    model.setCode(cursor.V("code"));
-    model.setParentCode(cursor.V("parentCode"));
-    model.setName(cursor.V("name"));
+  public final void loadFromCursor(FlowCursor cursor, SubDeviceBean model) {
+    model.setNo(cursor.getLongOrDefault("no", null));
+    model.setDeviceNo(cursor.getLongOrDefault("deviceNo", null));
+    model.setCode(cursor.getStringOrDefault("code"));
+    model.setParentCode(cursor.getStringOrDefault("parentCode"));
+    model.setName(cursor.getStringOrDefault("name"));
     // A boolean column that is missing from the cursor (index -1) or holds SQL NULL is read as
     // false.
     int index_visibility = cursor.getColumnIndex("visibility");
     if (index_visibility != -1 && !cursor.isNull(index_visibility)) {
-      model.setVisibility(cursor.l(index_visibility));
+      model.setVisibility(cursor.getBoolean(index_visibility));
     } else {
       // This keeps the model at false rather than leaving a previous value when reusing an
       // instance.
       model.setVisibility(false);
     }
-    model.setId(cursor.u("id"));
-    model.setType(cursor.u("type"));
-    model.setSubType(cursor.u("subType"));
+    model.setId(cursor.getIntOrDefault("id"));
+    model.setType(cursor.getIntOrDefault("type"));
+    model.setSubType(cursor.getIntOrDefault("subType"));
     int index_enable = cursor.getColumnIndex("enable");
     if (index_enable != -1 && !cursor.isNull(index_enable)) {
-      model.setEnable(cursor.l(index_enable));
+      model.setEnable(cursor.getBoolean(index_enable));
     } else {
       // Same rule as visibility: a missing or NULL column becomes false.
       model.setEnable(false);
     }
-    model.setSource(cursor.u("source"));
-    model.setPowers(cursor.V("powers"));
-    model.setWeekdays(cursor.V("weekdays"));
-    model.setPeriods(cursor.V("periods"));
-    model.setDeviceSwitchState(cursor.N("deviceSwitchState"));
-    model.setAbility(cursor.V("ability"));
-    model.setIntArg1(cursor.u("intArg1"));
-    model.setIntArg2(cursor.u("intArg2"));
-    model.setIntArg3(cursor.u("intArg3"));
-    model.setIntArg4(cursor.u("intArg4"));
-    model.setIntArg5(cursor.u("intArg5"));
-    model.setStringArg1(cursor.V("stringArg1"));
-    model.setStringArg2(cursor.V("stringArg2"));
-    model.setStringArg3(cursor.V("stringArg3"));
-    model.setDoubleArg1(cursor.r("doubleArg1"));
-    model.setDoubleArg2(cursor.r("doubleArg2"));
-    model.setDoubleArg3(cursor.r("doubleArg3"));
+    model.setSource(cursor.getIntOrDefault("source"));
+    model.setPowers(cursor.getStringOrDefault("powers"));
+    model.setWeekdays(cursor.getStringOrDefault("weekdays"));
+    model.setPeriods(cursor.getStringOrDefault("periods"));
+    model.setDeviceSwitchState(cursor.getLongOrDefault("deviceSwitchState"));
+    model.setAbility(cursor.getStringOrDefault("ability"));
+    model.setIntArg1(cursor.getIntOrDefault("intArg1"));
+    model.setIntArg2(cursor.getIntOrDefault("intArg2"));
+    model.setIntArg3(cursor.getIntOrDefault("intArg3"));
+    model.setIntArg4(cursor.getIntOrDefault("intArg4"));
+    model.setIntArg5(cursor.getIntOrDefault("intArg5"));
+    model.setStringArg1(cursor.getStringOrDefault("stringArg1"));
+    model.setStringArg2(cursor.getStringOrDefault("stringArg2"));
+    model.setStringArg3(cursor.getStringOrDefault("stringArg3"));
+    model.setDoubleArg1(cursor.getDoubleOrDefault("doubleArg1"));
+    model.setDoubleArg2(cursor.getDoubleOrDefault("doubleArg2"));
+    model.setDoubleArg3(cursor.getDoubleOrDefault("doubleArg3"));
   }
 }
