@@ -5,24 +5,19 @@ package com.Player.Core;
 import com.Player.Source.TSearchDev;
 import com.stream.NewAllStreamParser;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class PlayerClient {
     public NewAllStreamParser Newstreamparser;
-    private final List<TSearchDev> found = new ArrayList<>();
 
     /** Searches the LAN for up to the given seconds; returns the number of devices found. */
     public int StartSearchDev(int seconds) {
-        found.clear();
-        return found.size();
+        return 0;
     }
 
+    /** The index-th device found by the last search; none is ever found here. */
     public TSearchDev SearchDevByIndex(int index) {
-        return index >= 0 && index < found.size() ? found.get(index) : null;
+        return null;
     }
 
     public void StopSearchDev() {
-        found.clear();
     }
 }
