@@ -1,0 +1,39 @@
+package com.taltalia.publico.entity;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Handle of a running SDK operation that its caller can stop: stopping disposes the current
+ * subscription and tells the stop listener.
+ */
+public class QvObservable {
+    private volatile boolean stop;
+    private Disposable disposable;
+    private OnStopListener stopListener;
+
+    public interface OnStopListener {
+        void onStop();
+    }
+
+    public boolean isStop() {
+        return stop;
+    }
+
+    public void stop() {
+        stop = true;
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        if (stopListener != null) {
+            stopListener.onStop();
+        }
+    }
+
+    public void setDisposable(Disposable disposable) {
+        this.disposable = disposable;
+    }
+
+    public void setStopListener(OnStopListener stopListener) {
+        this.stopListener = stopListener;
+    }
+}
