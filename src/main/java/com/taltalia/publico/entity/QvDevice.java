@@ -56,6 +56,17 @@ public class QvDevice {
     private QvDevicePermission qvDevicePermission;
     private QvDeviceAttachmentInfo qvDeviceAttachmentInfo;
 
+    public QvDevice() {
+    }
+
+    /** A device known only by its login, as a CGI request of the given cloud and CGI type needs it. */
+    public QvDevice(int cloudType, String username, String password, int cgiType) {
+        this.cloudType = cloudType;
+        this.username = username;
+        this.password = password;
+        this.cgiType = cgiType;
+    }
+
     public String getUmid() {
         return umid;
     }

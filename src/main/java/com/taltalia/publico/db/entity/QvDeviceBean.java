@@ -1,0 +1,4 @@
+package com.taltalia.publico.db.entity;
+
+public class QvDeviceBean {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.publico.entity;
+
+public class QvAlarmConfig {
+}

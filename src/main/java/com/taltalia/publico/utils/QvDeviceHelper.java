@@ -1,0 +1,4 @@
+package com.taltalia.publico.utils;
+
+public class QvDeviceHelper {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.qvweb.Alarm.bean.response;
+
+public class AlarmLoginResp {
+}

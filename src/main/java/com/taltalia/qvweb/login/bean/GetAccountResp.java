@@ -1,0 +1,4 @@
+package com.taltalia.qvweb.login.bean;
+
+public class GetAccountResp {
+}

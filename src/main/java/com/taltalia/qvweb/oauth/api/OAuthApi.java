@@ -1,0 +1,4 @@
+package com.taltalia.qvweb.oauth.api;
+
+public class OAuthApi {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.qvweb.oauth.bean.response;
+
+public class GetTokenResp {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.qvweb.persistentcookiejar;
+
+public class CookieHelper {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.qvweb.publico.common;
+
+public class UpChannelManager {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.qvweb.report.api;
+
+public class QvReportApi {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.qvweb.report.bean;
+
+public class GetReportStatus {
+}

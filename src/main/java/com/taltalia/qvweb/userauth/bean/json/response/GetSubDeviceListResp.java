@@ -1,0 +1,4 @@
+package com.taltalia.qvweb.userauth.bean.json.response;
+
+public class GetSubDeviceListResp {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.qvweb.userauth.bean.response;
+
+public class ShareDeviceGetInvitationCodeResp {
+}
