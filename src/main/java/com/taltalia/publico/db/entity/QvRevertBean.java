@@ -1,4 +1,0 @@
-package com.taltalia.publico.db.entity;
-
-public class QvRevertBean {
-}

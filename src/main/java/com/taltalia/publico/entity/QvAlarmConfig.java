@@ -1,4 +1,0 @@
-package com.taltalia.publico.entity;
-
-public class QvAlarmConfig {
-}

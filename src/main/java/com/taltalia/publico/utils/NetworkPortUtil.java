@@ -1,4 +1,0 @@
-package com.taltalia.publico.utils;
-
-public class NetworkPortUtil {
-}

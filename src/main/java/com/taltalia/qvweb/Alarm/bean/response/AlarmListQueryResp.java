@@ -1,4 +1,0 @@
-package com.taltalia.qvweb.Alarm.bean.response;
-
-public class AlarmListQueryResp {
-}

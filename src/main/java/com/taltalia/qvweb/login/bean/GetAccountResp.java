@@ -1,4 +1,0 @@
-package com.taltalia.qvweb.login.bean;
-
-public class GetAccountResp {
-}

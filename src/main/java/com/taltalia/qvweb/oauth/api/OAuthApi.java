@@ -1,4 +1,0 @@
-package com.taltalia.qvweb.oauth.api;
-
-public class OAuthApi {
-}

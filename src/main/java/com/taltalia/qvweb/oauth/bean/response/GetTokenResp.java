@@ -1,4 +1,0 @@
-package com.taltalia.qvweb.oauth.bean.response;
-
-public class GetTokenResp {
-}

@@ -1,4 +1,0 @@
-package com.taltalia.qvweb.persistentcookiejar;
-
-public class CookieHelper {
-}

@@ -1,4 +1,0 @@
-package com.taltalia.qvweb.publico.common;
-
-public class UpChannelManager {
-}

@@ -1,4 +1,0 @@
-package com.taltalia.qvweb.report.api;
-
-public class QvReportApi {
-}

@@ -1,4 +1,0 @@
-package com.taltalia.qvweb.report.bean;
-
-public class QvReportCommonResp {
-}

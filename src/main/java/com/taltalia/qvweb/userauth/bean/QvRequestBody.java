@@ -1,4 +1,0 @@
-package com.taltalia.qvweb.userauth.bean;
-
-public class QvRequestBody {
-}

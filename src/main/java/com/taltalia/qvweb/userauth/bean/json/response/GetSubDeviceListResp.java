@@ -1,4 +1,0 @@
-package com.taltalia.qvweb.userauth.bean.json.response;
-
-public class GetSubDeviceListResp {
-}

@@ -1,4 +1,0 @@
-package com.taltalia.qvweb.userauth.bean.request;
-
-public class FriendsCancelSharedDevicesContent {
-}

@@ -1,4 +1,0 @@
-package com.taltalia.qvweb.userauth.bean.response;
-
-public class NoLoginShareCreateResp {
-}
