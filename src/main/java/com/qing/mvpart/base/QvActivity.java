@@ -1,0 +1,203 @@
+package com.qing.mvpart.base;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.qing.mvpart.mvp.IPresenter;
+import com.qing.mvpart.mvp.IView;
+import com.taltalia.qvlib.util.QvToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Base of the MVP screens. onCreate runs, in this order: onPreStart (false stops here),
+ * getLayoutId (a non-zero id becomes the content view), createPresenter (unless onPreStart made
+ * one), the EventBus registration when useEventBus, the status bar colours, initView, setListener
+ * and processLogic.
+ */
+public abstract class QvActivity<P extends IPresenter> extends AppCompatActivity implements IView {
+    protected final String TAG = getClass().getSimpleName();
+    protected Activity mContext;
+    protected P mPresenter;
+    private ProgressDialog loadingDialog;
+
+    /**
+     * Fills the intent that startActivity(Class, IntentCallBack) and
+     * startActivityForResult(Class, int, IntentCallBack) send.
+     */
+    public interface IntentCallBack {
+        void onStart(Intent intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        if (!onPreStart()) return;
+        int layoutId = getLayoutId();
+        if (layoutId != 0) setContentView(layoutId);
+        if (mPresenter == null) mPresenter = createPresenter();
+        if (useEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        initStatusBar();
+        initView(savedInstanceState);
+        setListener();
+        processLogic();
+    }
+
+    /**
+     * Returning false skips the layout, presenter and init steps; the screen then finishes itself.
+     */
+    protected boolean onPreStart() {
+        return true;
+    }
+
+    /**
+     * A layout id, or 0 when the subclass sets its content view itself.
+     */
+    public abstract int getLayoutId();
+
+    public abstract void initView(Bundle savedInstanceState);
+
+    public abstract void setListener();
+
+    public abstract void processLogic();
+
+    public abstract P createPresenter();
+
+    public P getP() {
+        return mPresenter;
+    }
+
+    public boolean useEventBus() {
+        return false;
+    }
+
+    public boolean useButterKnife() {
+        return false;
+    }
+
+    /**
+     * Called once the content view is set.
+     */
+    public void onLayoutComplete(View view) {
+    }
+
+    /**
+     * Whether the status bar draws dark icons and text.
+     */
+    protected boolean isDarkFont() {
+        return false;
+    }
+
+    /**
+     * Colour resource of the status bar; 0 keeps the theme's.
+     */
+    protected int getStatusBarColor() {
+        return 0;
+    }
+
+    private void initStatusBar() {
+        int colorId = getStatusBarColor();
+        if (colorId != 0) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, colorId));
+        }
+        View decorView = getWindow().getDecorView();
+        int flags = decorView.getSystemUiVisibility();
+        decorView.setSystemUiVisibility(isDarkFont() ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /**
+     * Hides the navigation bar until the user swipes it in; then runs the action, if any, after
+     * the layout has changed.
+     */
+    public void hideNavigationBar(Runnable action) {
+        View decorView = getWindow().getDecorView();
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        if (action != null) decorView.post(action);
+    }
+
+    public void showNavigationBar(Runnable action) {
+        View decorView = getWindow().getDecorView();
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
+                & ~(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY));
+        if (action != null) decorView.post(action);
+    }
+
+    protected Intent createIntent(Class clazz) {
+        return new Intent(this, clazz);
+    }
+
+    public void startActivity(Class clazz) {
+        startActivity(createIntent(clazz));
+    }
+
+    public void startActivity(Class clazz, IntentCallBack callBack) {
+        Intent intent = createIntent(clazz);
+        callBack.onStart(intent);
+        startActivity(intent);
+    }
+
+    public void startActivityForResult(Class clazz, int requestCode) {
+        startActivityForResult(createIntent(clazz), requestCode);
+    }
+
+    public void startActivityForResult(Class clazz, int requestCode, IntentCallBack callBack) {
+        Intent intent = createIntent(clazz);
+        callBack.onStart(intent);
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public void showMessage(int messageId) {
+        QvToastUtil.showS(messageId);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        QvToastUtil.showS(message);
+    }
+
+    @Override
+    public void showLoading() {
+        showLoading(false);
+    }
+
+    @Override
+    public void showLoading(boolean cancelable) {
+        if (isFinishing() || isDestroyed()) return;
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCanceledOnTouchOutside(false);
+        }
+        loadingDialog.setCancelable(cancelable);
+        if (!loadingDialog.isShowing()) loadingDialog.show();
+    }
+
+    @Override
+    public void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        if (mPresenter != null) mPresenter.onDestroy();
+        super.onDestroy();
+    }
+}
