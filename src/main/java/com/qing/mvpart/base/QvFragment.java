@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.qing.mvpart.mvp.IPresenter;
 import com.qing.mvpart.mvp.IView;
+import com.taltalia.qvlib.util.QvHandleBackUtil;
 import com.taltalia.qvlib.util.QvToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,7 +25,8 @@ import org.greenrobot.eventbus.EventBus;
  * subclass before onCreateView returns, else inflated from getLayoutId). Once the view exists,
  * onLayoutComplete, initView, setListener and processLogic run in this order.
  */
-public abstract class QvFragment<P extends IPresenter> extends Fragment implements IView {
+public abstract class QvFragment<P extends IPresenter> extends Fragment implements IView,
+        QvHandleBackUtil.HandleBackInterface {
     protected final String TAG = getClass().getSimpleName();
     protected Activity mContext;
     protected View rootView;
@@ -90,6 +92,14 @@ public abstract class QvFragment<P extends IPresenter> extends Fragment implemen
     }
 
     public void onLayoutComplete(View view) {
+    }
+
+    /**
+     * Asked by the activity (QvHandleBackUtil) before it handles back; true consumes it.
+     */
+    @Override
+    public boolean onBackPressed() {
+        return false;
     }
 
     protected Intent createIntent(Class clazz) {
