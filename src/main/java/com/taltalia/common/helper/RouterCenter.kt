@@ -28,7 +28,6 @@ object RouterCenter {
             override fun info(tag: String?, message: String?) { logI(message, tag) }
             override fun warning(tag: String?, message: String?) { logW(message, tag) }
             override fun error(tag: String?, message: String?) { logE(message, tag) }
-            override fun error(tag: String?, message: String?, t: Throwable?) { logE(message, tag) }
             override fun monitor(message: String?) { logI(message, "monitor") }
             override fun isMonitorMode(): Boolean = false
         })
