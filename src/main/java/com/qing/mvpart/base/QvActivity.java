@@ -16,7 +16,7 @@ import com.taltalia.qvlib.util.QvToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base of the MVP screens. onCreate runs, in this order: onPreStart (false stops here),
+ * Base of the MVP screens. onCreate runs, in this order: onPreStart (false closes the screen),
  * getLayoutId (a non-zero id becomes the content view), createPresenter (unless onPreStart made
  * one), the EventBus registration when useEventBus, the status bar colours, initView, setListener
  * and processLogic.
@@ -39,7 +39,10 @@ public abstract class QvActivity<P extends IPresenter> extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        if (!onPreStart()) return;
+        if (!onPreStart()) {
+            finish();
+            return;
+        }
         int layoutId = getLayoutId();
         if (layoutId != 0) setContentView(layoutId);
         if (mPresenter == null) mPresenter = createPresenter();
@@ -53,7 +56,7 @@ public abstract class QvActivity<P extends IPresenter> extends AppCompatActivity
     }
 
     /**
-     * Returning false skips the layout, presenter and init steps; the screen then finishes itself.
+     * Returning false skips the layout, presenter and init steps and finishes the screen.
      */
     protected boolean onPreStart() {
         return true;
