@@ -1,0 +1,59 @@
+package com.taltalia.qvweb.device.bean.respond;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * Device CGI reply with the crying detection switch and sensitivity.
+ */
+@Root(name = "envelope", strict = false)
+public class GetCryingDetectionResp {
+    @Element(required = false)
+    private Body body;
+
+    public Body getBody() {
+        return body;
+    }
+
+    @Root(strict = false)
+    public static class Body {
+        @Element(required = false)
+        private int error;
+        @Element(required = false)
+        private Content content;
+
+        public int getError() {
+            return error;
+        }
+
+        public Content getContent() {
+            return content;
+        }
+    }
+
+    @Root(strict = false)
+    public static class Content {
+        @Element(required = false)
+        private Crydetection crydetection;
+
+        public Crydetection getCrydetection() {
+            return crydetection;
+        }
+    }
+
+    @Root(strict = false)
+    public static class Crydetection {
+        @Element(required = false)
+        private boolean enabled;
+        @Element(required = false)
+        private int sensitivity;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public int getSensitivity() {
+            return sensitivity;
+        }
+    }
+}
