@@ -16,6 +16,13 @@ public class GetAlarmMotionDetectionVResp {
         return body;
     }
 
+    public QvAlarmMotionDetectionVInfo convertToQvAlarmMotionDetectionVInfo() {
+        Channel channel = body.getContent().getChannel();
+        Motiondetection md = channel.getMotiondetection();
+        return md == null ? new QvAlarmMotionDetectionVInfo(channel.getId(), false, 0)
+                : new QvAlarmMotionDetectionVInfo(channel.getId(), md.isEnabled(), md.getSensitivity());
+    }
+
     @Root(strict = false)
     public static class Body {
         @Element(required = false)
@@ -71,13 +78,6 @@ public class GetAlarmMotionDetectionVResp {
 
         public int getSensitivity() {
             return sensitivity;
-        }
-
-        public QvAlarmMotionDetectionVInfo convertToQvAlarmMotionDetectionVInfo() {
-            Channel channel = body.getContent().getChannel();
-            Motiondetection md = channel.getMotiondetection();
-            return md == null ? new QvAlarmMotionDetectionVInfo(channel.getId(), false, 0)
-                    : new QvAlarmMotionDetectionVInfo(channel.getId(), md.isEnabled(), md.getSensitivity());
         }
     }
 }

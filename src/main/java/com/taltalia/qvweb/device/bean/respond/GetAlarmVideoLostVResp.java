@@ -16,6 +16,11 @@ public class GetAlarmVideoLostVResp {
         return body;
     }
 
+    public QvAlarmVideoLostVInfo convertToQvAlarmVideoLostVInfo() {
+        Channel channel = body.getContent().getChannel();
+        return new QvAlarmVideoLostVInfo(channel.getId(), channel.getVideolost() != null && channel.getVideolost().isEnabled());
+    }
+
     @Root(strict = false)
     public static class Body {
         @Element(required = false)
@@ -65,11 +70,6 @@ public class GetAlarmVideoLostVResp {
 
         public boolean isEnabled() {
             return enabled;
-        }
-
-        public QvAlarmVideoLostVInfo convertToQvAlarmVideoLostVInfo() {
-            Channel channel = body.getContent().getChannel();
-            return new QvAlarmVideoLostVInfo(channel.getId(), channel.getVideolost() != null && channel.getVideolost().isEnabled());
         }
     }
 }

@@ -19,6 +19,34 @@ public class GetRecordConfigResp {
         return body;
     }
 
+    public QvDeviceRecordConfigInfo convertToQvDeviceRecordConfigInfo() {
+        Channel channel = body.getContent().getChannel();
+        Recordconfig config = channel.getRecordconfig();
+        QvDeviceRecordConfigInfo.RecordSchedule recordSchedule = new QvDeviceRecordConfigInfo.RecordSchedule();
+        Schedule schedule = config.getSchedule();
+        if (schedule != null) {
+            recordSchedule.setMondayScheduleList(toScheduleList(schedule.getMonday()));
+            recordSchedule.setTuesdayScheduleList(toScheduleList(schedule.getTuesday()));
+            recordSchedule.setWednesdayScheduleList(toScheduleList(schedule.getWednesday()));
+            recordSchedule.setThursdayScheduleList(toScheduleList(schedule.getThursday()));
+            recordSchedule.setFridayScheduleList(toScheduleList(schedule.getFriday()));
+            recordSchedule.setSaturdayScheduleList(toScheduleList(schedule.getSaturday()));
+            recordSchedule.setSundayScheduleList(toScheduleList(schedule.getSunday()));
+        }
+        return new QvDeviceRecordConfigInfo(channel.getId(), config.getRecordstream(), config.getPrerecord(),
+                config.getRedundancy(), config.getPacketlength(), config.getRecordcontrol(), recordSchedule);
+    }
+
+    private static List<QvDeviceRecordConfigInfo.QvScheduleTimeInfo> toScheduleList(List<Time> times) {
+        List<QvDeviceRecordConfigInfo.QvScheduleTimeInfo> list = new ArrayList<>();
+        if (times != null) {
+            for (Time time : times) {
+                list.add(new QvDeviceRecordConfigInfo.QvScheduleTimeInfo(time.getStart(), time.getEnd(), time.getType()));
+            }
+        }
+        return list;
+    }
+
     @Root(strict = false)
     public static class Body {
         @Element(required = false)
@@ -166,34 +194,6 @@ public class GetRecordConfigResp {
 
         public String getType() {
             return type;
-        }
-
-        public QvDeviceRecordConfigInfo convertToQvDeviceRecordConfigInfo() {
-            Channel channel = body.getContent().getChannel();
-            Recordconfig config = channel.getRecordconfig();
-            QvDeviceRecordConfigInfo.RecordSchedule recordSchedule = new QvDeviceRecordConfigInfo.RecordSchedule();
-            Schedule schedule = config.getSchedule();
-            if (schedule != null) {
-                recordSchedule.setMondayScheduleList(toScheduleList(schedule.getMonday()));
-                recordSchedule.setTuesdayScheduleList(toScheduleList(schedule.getTuesday()));
-                recordSchedule.setWednesdayScheduleList(toScheduleList(schedule.getWednesday()));
-                recordSchedule.setThursdayScheduleList(toScheduleList(schedule.getThursday()));
-                recordSchedule.setFridayScheduleList(toScheduleList(schedule.getFriday()));
-                recordSchedule.setSaturdayScheduleList(toScheduleList(schedule.getSaturday()));
-                recordSchedule.setSundayScheduleList(toScheduleList(schedule.getSunday()));
-            }
-            return new QvDeviceRecordConfigInfo(channel.getId(), config.getRecordstream(), config.getPrerecord(),
-                    config.getRedundancy(), config.getPacketlength(), config.getRecordcontrol(), recordSchedule);
-        }
-
-        private static List<QvDeviceRecordConfigInfo.QvScheduleTimeInfo> toScheduleList(List<Time> times) {
-            List<QvDeviceRecordConfigInfo.QvScheduleTimeInfo> list = new ArrayList<>();
-            if (times != null) {
-                for (Time time : times) {
-                    list.add(new QvDeviceRecordConfigInfo.QvScheduleTimeInfo(time.getStart(), time.getEnd(), time.getType()));
-                }
-            }
-            return list;
         }
     }
 }

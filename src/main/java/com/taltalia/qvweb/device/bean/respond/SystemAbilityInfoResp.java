@@ -16,6 +16,10 @@ public class SystemAbilityInfoResp {
         return body;
     }
 
+    public QvDeviceAbilityInfo convertToQvDeviceAbilityInfo() {
+        return new QvDeviceAbilityInfo(body.getContent().getSystem().getAbility().getAlarmEvents());
+    }
+
     @Root(strict = false)
     public static class Body {
         @Element(required = false)
@@ -59,10 +63,6 @@ public class SystemAbilityInfoResp {
 
         public String getAlarmEvents() {
             return alarmEvents;
-        }
-
-        public QvDeviceAbilityInfo convertToQvDeviceAbilityInfo() {
-            return new QvDeviceAbilityInfo(body.getContent().getSystem().getAbility().getAlarmEvents());
         }
     }
 }
