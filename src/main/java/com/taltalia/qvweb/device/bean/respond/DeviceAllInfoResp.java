@@ -360,39 +360,39 @@ public class DeviceAllInfoResp {
     @Root(strict = false)
     public static class Start {
         @Element(required = false)
-        private int year;
+        private String year;
         @Element(required = false)
-        private int month;
+        private String month;
         @Element(required = false)
-        private int day;
+        private String day;
         @Element(required = false)
-        private int week;
+        private String week;
         @Element(required = false)
-        private int hour;
+        private String hour;
         @Element(required = false)
-        private int minute;
+        private String minute;
 
-        public int getYear() {
+        public String getYear() {
             return year;
         }
 
-        public int getMonth() {
+        public String getMonth() {
             return month;
         }
 
-        public int getDay() {
+        public String getDay() {
             return day;
         }
 
-        public int getWeek() {
+        public String getWeek() {
             return week;
         }
 
-        public int getHour() {
+        public String getHour() {
             return hour;
         }
 
-        public int getMinute() {
+        public String getMinute() {
             return minute;
         }
     }

@@ -1,0 +1,120 @@
+package com.taltalia.qvweb.device.entity;
+
+import java.util.List;
+
+/**
+ * Disks of a recorder with their space; only a present disk has details.
+ */
+public class QvDeviceStorageInfo {
+    private long totalSum;
+    private long freeSum;
+    private List<Hdd> hddList;
+
+    public long getTotalSum() {
+        return totalSum;
+    }
+
+    public void setTotalSum(long totalSum) {
+        this.totalSum = totalSum;
+    }
+
+    public long getFreeSum() {
+        return freeSum;
+    }
+
+    public void setFreeSum(long freeSum) {
+        this.freeSum = freeSum;
+    }
+
+    public List<Hdd> getHddList() {
+        return hddList;
+    }
+
+    public void setHddList(List<Hdd> hddList) {
+        this.hddList = hddList;
+    }
+
+    public static class Hdd {
+        private boolean exist;
+        private int diskId;
+        private int status;
+        private String name;
+        private int attributes;
+        private int type;
+        private long total;
+        private long free;
+        private int groupId;
+
+        public boolean isExist() {
+            return exist;
+        }
+
+        public void setExist(boolean exist) {
+            this.exist = exist;
+        }
+
+        public int getDiskId() {
+            return diskId;
+        }
+
+        public void setDiskId(int diskId) {
+            this.diskId = diskId;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public int getAttributes() {
+            return attributes;
+        }
+
+        public void setAttributes(int attributes) {
+            this.attributes = attributes;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public long getTotal() {
+            return total;
+        }
+
+        public void setTotal(long total) {
+            this.total = total;
+        }
+
+        public long getFree() {
+            return free;
+        }
+
+        public void setFree(long free) {
+            this.free = free;
+        }
+
+        public int getGroupId() {
+            return groupId;
+        }
+
+        public void setGroupId(int groupId) {
+            this.groupId = groupId;
+        }
+    }
+}
