@@ -62,13 +62,13 @@ public class GetAlarmInputResp {
     @Root(strict = false)
     public static class Alarmin {
         @Element(required = false)
-        private String enabled;
+        private boolean enabled;
         @Element(required = false)
         private String type;
         @Element(required = false)
         private String name;
 
-        public String getEnabled() {
+        public boolean getEnabled() {
             return enabled;
         }
 
