@@ -1,5 +1,6 @@
 package com.taltalia.publico.entity;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -31,6 +32,15 @@ public class QvObservable {
 
     public void setDisposable(Disposable disposable) {
         this.disposable = disposable;
+    }
+
+    /**
+     * Puts the running subscription into the container, so that clearing it stops this too.
+     */
+    public void attachCompositeDisposable(CompositeDisposable compositeDisposable) {
+        if (disposable != null) {
+            compositeDisposable.add(disposable);
+        }
     }
 
     public void setStopListener(OnStopListener stopListener) {
