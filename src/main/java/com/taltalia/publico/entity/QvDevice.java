@@ -55,6 +55,11 @@ public class QvDevice {
     private boolean vsuDevice;
     private QvDevicePermission qvDevicePermission;
     private QvDeviceAttachmentInfo qvDeviceAttachmentInfo;
+    // share invitation of the device: the owner's account id, the code, its page and its lifetime
+    private String accountId;
+    private String inviteCode;
+    private String invitePage;
+    private int expireMinutes;
 
     public QvDevice() {
     }
@@ -507,6 +512,38 @@ public class QvDevice {
         if (channelList != null) {
             channelList.clear();
         }
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public String getInviteCode() {
+        return inviteCode;
+    }
+
+    public void setInviteCode(String inviteCode) {
+        this.inviteCode = inviteCode;
+    }
+
+    public String getInvitePage() {
+        return invitePage;
+    }
+
+    public void setInvitePage(String invitePage) {
+        this.invitePage = invitePage;
+    }
+
+    public int getExpireMinutes() {
+        return expireMinutes;
+    }
+
+    public void setExpireMinutes(int expireMinutes) {
+        this.expireMinutes = expireMinutes;
     }
 
     @Override
