@@ -1,0 +1,4 @@
+package com.taltalia.eye.publico.common;
+
+public class InputCheckHelper {
+}

@@ -1,0 +1,102 @@
+package com.taltalia.eye.publico.entity;
+
+import com.taltalia.qvweb.publico.entity.QvUser;
+
+/**
+ * A user of the cloud: the logged-in user (AppVariate.getUser) or a friend a device is shared
+ * with. It wraps the QvUser the SDK works with; a friend of a device also carries that device's
+ * share mode.
+ */
+public class User {
+    private final QvUser qvUser;
+    private String shareMode;
+
+    public User() {
+        this(new QvUser());
+    }
+
+    public User(QvUser qvUser) {
+        this.qvUser = qvUser != null ? qvUser : new QvUser();
+    }
+
+    /** A friend of the given device. */
+    public User(QvUser qvUser, Device device) {
+        this(qvUser);
+        if (device != null) {
+            shareMode = device.getShareMode();
+        }
+    }
+
+    public QvUser toQvUser() {
+        return qvUser;
+    }
+
+    public String getId() {
+        return qvUser.getId();
+    }
+
+    public void setId(String id) {
+        qvUser.setId(id);
+    }
+
+    public String getAccount() {
+        return qvUser.getAccount();
+    }
+
+    public void setAccount(String account) {
+        qvUser.setAccount(account);
+    }
+
+    public void setAuthCode(String authCode) {
+        qvUser.setAuthCode(authCode);
+    }
+
+    public void setType(int type) {
+        qvUser.setType(type);
+    }
+
+    public void setNickName(String nickName) {
+        qvUser.setNick(nickName);
+    }
+
+    public String getMemoName() {
+        return qvUser.getMemoName();
+    }
+
+    public void setMemoName(String memoName) {
+        qvUser.setMemoName(memoName);
+    }
+
+    /** 0 while the friend has not accepted the share yet. */
+    public int getShareStatus() {
+        return qvUser.getShareState();
+    }
+
+    public String getShareMode() {
+        return shareMode;
+    }
+
+    public String getPowers() {
+        return qvUser.getPowers();
+    }
+
+    public void setPowers(String powers) {
+        qvUser.setPowers(powers);
+    }
+
+    public String getWeekdays() {
+        return qvUser.getWeekdays();
+    }
+
+    public void setWeekdays(String weekdays) {
+        qvUser.setWeekdays(weekdays);
+    }
+
+    public String getPeriods() {
+        return qvUser.getPeriods();
+    }
+
+    public void setPeriods(String periods) {
+        qvUser.setPeriods(periods);
+    }
+}
