@@ -2,12 +2,14 @@ package com.taltalia.eye.publico.entity;
 
 import com.taltalia.qvweb.publico.entity.QvUser;
 
+import java.io.Serializable;
+
 /**
  * A user of the cloud: the logged-in user (AppVariate.getUser) or a friend a device is shared
  * with. It wraps the QvUser the SDK works with; a friend of a device also carries that device's
  * share mode.
  */
-public class User {
+public class User implements Serializable {
     private final QvUser qvUser;
     private String shareMode;
 

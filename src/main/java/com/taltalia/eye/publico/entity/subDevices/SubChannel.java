@@ -17,7 +17,7 @@ public class SubChannel extends SubDevice {
     private int previewStream;
     private int cctvType;
     private boolean stop = true;
-    private QvChannelAbility channelAbility;
+    private transient QvChannelAbility channelAbility;
     private final ChanAbility chanAbility = new ChanAbility();
 
     public SubChannel(Device device) {
@@ -156,7 +156,7 @@ public class SubChannel extends SubDevice {
     }
 
     /** What is known of the channel's smart light: -1 not yet known, 0 none, 1 has one. */
-    public static class ChanAbility {
+    public static class ChanAbility implements java.io.Serializable {
         private int smartLight = -1;
 
         public int getSmartLight() {

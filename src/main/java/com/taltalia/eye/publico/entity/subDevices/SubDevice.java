@@ -4,15 +4,18 @@ import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.DevicePermissionInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
 
+import java.io.Serializable;
+
 /**
  * A part of a device that is shared, played or controlled on its own: a channel or an attached
  * sub device. Its data is a SubDeviceBean; the parent device is held while it is in memory.
  */
-public abstract class SubDevice {
+public abstract class SubDevice implements Serializable {
     protected final SubDeviceBean data;
-    protected Device device;
-    private QvDeviceAttachmentInfo.SubDevice qvSubDevice;
-    private DevicePermissionInfo subDevicePermissionInfo;
+    /** Not carried when the sub device is passed between screens; getCid() then reads parentCode. */
+    protected transient Device device;
+    private transient QvDeviceAttachmentInfo.SubDevice qvSubDevice;
+    private transient DevicePermissionInfo subDevicePermissionInfo;
 
     /** The kind of sub device: 0 channel, 1 lock, 2 elevator, 4 smart switch, 5 smart light. */
     protected abstract int getDeviceType();

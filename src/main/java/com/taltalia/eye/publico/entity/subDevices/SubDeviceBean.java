@@ -2,12 +2,14 @@ package com.taltalia.eye.publico.entity.subDevices;
 
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
+import java.io.Serializable;
+
 /**
  * One sub device (lock, light, switch, elevator) attached to a device, stored in table
  * tb_sub_device_2 through SubDeviceBean_Table. deviceNo is the no of the parent Device row; the
  * int, string and double arguments hold what each kind of sub device keeps.
  */
-public class SubDeviceBean extends BaseModel {
+public class SubDeviceBean extends BaseModel implements Serializable {
     private Long no;
     private Long deviceNo;
     private String code;
