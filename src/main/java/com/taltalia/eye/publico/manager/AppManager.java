@@ -1,4 +1,0 @@
-package com.taltalia.eye.publico.manager;
-
-public class AppManager {
-}

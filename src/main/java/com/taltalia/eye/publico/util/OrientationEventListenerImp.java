@@ -1,4 +1,0 @@
-package com.taltalia.eye.publico.util;
-
-public class OrientationEventListenerImp {
-}

@@ -1,4 +1,0 @@
-package com.taltalia.eye.publico.version;
-
-public class AppVersionManager {
-}
