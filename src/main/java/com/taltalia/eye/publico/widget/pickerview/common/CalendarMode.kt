@@ -1,0 +1,9 @@
+package com.taltalia.eye.publico.widget.pickerview.common
+
+/**
+ * The calendar the date pickers show.
+ */
+enum class CalendarMode {
+    GREGORIAN,
+    PERSIAN
+}
