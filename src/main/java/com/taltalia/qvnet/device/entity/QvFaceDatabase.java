@@ -1,0 +1,7 @@
+package com.taltalia.qvnet.device.entity;
+
+/**
+ * A face database (rule) kept on a device.
+ */
+public class QvFaceDatabase {
+}

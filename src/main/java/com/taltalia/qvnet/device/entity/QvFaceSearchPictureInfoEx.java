@@ -1,0 +1,7 @@
+package com.taltalia.qvnet.device.entity;
+
+/**
+ * A face capture a device found.
+ */
+public class QvFaceSearchPictureInfoEx {
+}

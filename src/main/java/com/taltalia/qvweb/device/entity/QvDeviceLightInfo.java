@@ -1,0 +1,7 @@
+package com.taltalia.qvweb.device.entity;
+
+/**
+ * The light settings of a device.
+ */
+public class QvDeviceLightInfo {
+}
