@@ -1993,7 +1993,7 @@ public class HttpDeviceManager extends HttpBaseManager {
 
     public Observable<QvSearchMedia> getRecordAlarmMessage(QvDevice device, QvSearchParam searchParam) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> Observable.create(e -> {
+                .<QvSearchMedia>flatMap(api -> Observable.create(e -> {
                     try {
                         // execute() blocks. This is why the chain is subscribed on the io
                         // scheduler below.
@@ -2489,7 +2489,7 @@ public class HttpDeviceManager extends HttpBaseManager {
         // Results are delivered on the Android main thread.
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(api -> api.getPTZState(DeviceRequestHelp.getPTZ(device)))
-                .flatMap(resp -> Observable.create(e -> {
+                .<QvDevicePanTiltControlState>flatMap(resp -> Observable.create(e -> {
                     if (resp.getBody().getError() != 0) {
                         EmitterUtils.onError(e, resp.getBody().getError());
                         return;
