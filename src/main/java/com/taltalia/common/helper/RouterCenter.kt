@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.template.ILogger
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.register.AutoRegister
 import com.taltalia.common.base.logD
 import com.taltalia.common.base.logE
 import com.taltalia.common.base.logI
@@ -28,9 +29,11 @@ object RouterCenter {
             override fun info(tag: String?, message: String?) { logI(message, tag) }
             override fun warning(tag: String?, message: String?) { logW(message, tag) }
             override fun error(tag: String?, message: String?) { logE(message, tag) }
+            override fun error(tag: String?, message: String?, throwable: Throwable?) { logE(message, tag) }
             override fun monitor(message: String?) { logI(message, "monitor") }
             override fun isMonitorMode(): Boolean = false
         })
+        AutoRegister.registerTables()
         ARouter.init(application) // 尽可能早，推荐在Application中初始化
     }
 

@@ -27,7 +27,7 @@ object PersianCalendarUtil {
             persianDate.split("-").let {
                 PersianDate(it[0].toInt(), it[1].toInt(), it[2].toInt()).toJdn()
             }
-        }.onFailure { logException }.getOrDefault(-1)
+        }.onFailure { logException(it) }.getOrDefault(-1)
 
     /**
      * 获取公历年1月1日对应的波斯年
@@ -51,7 +51,7 @@ object PersianCalendarUtil {
     private fun toGregorianDateStr(gregorianDate: String) =
         runCatching {
             CivilDate(persianDateStrToJdn(gregorianDate)).toStandardFormat()
-        }.onFailure { logException }.getOrDefault("")
+        }.onFailure { logException(it) }.getOrDefault("")
 
     /**
      * 将某年月份根据儒略日返回对应公历年月，若跨度为两个月，则返回对应的两个公历年月
@@ -117,7 +117,7 @@ object PersianCalendarUtil {
                 stGDate
             }
         }
-    }.onFailure { logException }.getOrDefault("")
+    }.onFailure { logException(it) }.getOrDefault("")
 
     private fun AbstractDate.toStandardFormat() =
         kotlin.run {
