@@ -40,7 +40,7 @@ public class QvAlarmCore {
     private String currentConnectUrl;
 
     /**
-     * maxAge is in seconds and savedTime in milliseconds, as isInLimitedTime compares them.
+     * maxAge (seconds, from the login reply) and savedTime (milliseconds), as isInLimitedTime compares them.
      */
     public static int maxAge = 0;
     public static long savedTime = 0;
@@ -148,7 +148,7 @@ public class QvAlarmCore {
                 .flatMap(alarmApi -> alarmApi.setAlarmPush(AlarmRequestHelper
                         .getAlarmSettingsReq(accountId, channel, enable, ifShare, push0, push)))
                 .flatMap(resp ->
-                        Observable.create(emitter -> {
+                        Observable.<Integer>create(emitter -> {
                             if (resp.getHeader().getResult() != 0) {
                                 EmitterUtils.onError(emitter, resp.getHeader().getResult());
                             } else {
@@ -184,7 +184,7 @@ public class QvAlarmCore {
                 .flatMap(alarmApi -> alarmApi.queryAlarmSettings(AlarmRequestHelper
                         .getAlarmSettingsQueryReq(accountId, shareQuery ? 1 : 0, settings, queryType)))
                 .flatMap(resp ->
-                        Observable.create(emitter -> {
+                        Observable.<QvAlarmStatus>create(emitter -> {
                             if (resp.getHeader().getResult() != 0) {
                                 EmitterUtils.onError(emitter, resp.getHeader().getResult());
                                 return;
@@ -232,7 +232,7 @@ public class QvAlarmCore {
                         alarmApi.queryAlarmList(AlarmRequestHelper
                                 .getQueryAlarmListReq(accountId, startIndex, counter, deviceId, channelId, startTime, endTime)))
                 .flatMap(resp ->
-                        Observable.create(emitter -> {
+                        Observable.<QvAlarmMsg>create(emitter -> {
                             if (resp.getRespHeader().getResult() != 0) {
                                 EmitterUtils.onError(emitter, resp.getRespHeader().getResult());
                                 return;
@@ -281,7 +281,7 @@ public class QvAlarmCore {
         return checkLogin()
                 .flatMap(alarmApi -> alarmApi.deleteAlarmList(AlarmRequestHelper.getDelAlarmListReq(devIds)))
                 .flatMap(resp ->
-                        Observable.create(emitter -> {
+                        Observable.<Integer>create(emitter -> {
                             if (resp.getHeader().getResult() != 0) {
                                 EmitterUtils.onError(emitter, resp.getHeader().getResult());
                             } else {
@@ -298,7 +298,7 @@ public class QvAlarmCore {
                 .flatMap(alarmApi -> alarmApi.deleteAlarmList(AlarmRequestHelper
                         .getDelAlarmListReq(query, startTime, endTime)))
                 .flatMap(resp ->
-                        Observable.create(emitter -> {
+                        Observable.<Integer>create(emitter -> {
                             if (resp.getHeader().getResult() != 0) {
                                 EmitterUtils.onError(emitter, resp.getHeader().getResult());
                             } else {
@@ -314,7 +314,7 @@ public class QvAlarmCore {
         return checkLogin()
                 .flatMap(alarmApi -> alarmApi.updateReadedAlarmList(AlarmRequestHelper.getUpdateAlarmListReadedReq(ids)))
                 .flatMap(resp ->
-                        Observable.create(emitter -> {
+                        Observable.<Integer>create(emitter -> {
                             if (resp.getHeader().getResult() != 0) {
                                 EmitterUtils.onError(emitter, resp.getHeader().getResult());
                             } else {
@@ -330,7 +330,7 @@ public class QvAlarmCore {
         return checkLogin()
                 .flatMap(alarmApi -> alarmApi.setRecordState(AlarmRequestHelper.setRecordState(state, records)))
                 .flatMap(resp ->
-                        Observable.create(emitter -> {
+                        Observable.<Integer>create(emitter -> {
                             if (resp.getHeader().getResult() != 0) {
                                 EmitterUtils.onError(emitter, resp.getHeader().getResult());
                             } else {
@@ -375,7 +375,7 @@ public class QvAlarmCore {
                     return api.alarmServerLogout(AlarmRequestHelper
                             .alarmServerLogoutReq(SpUtil.getInstance().getCurrentAlarmLoginClient(), accountId));
                 })
-                .flatMap(resp -> Observable.create(emitter -> {
+                .flatMap(resp -> Observable.<Integer>create(emitter -> {
                     // A failed logout keeps the stored login info, so a later logout can try
                     // again. A negative region has nothing to flag.
                     if (resp.getHeader().getResult() != 0) {
@@ -409,7 +409,7 @@ public class QvAlarmCore {
                 .flatMap(alarmApi -> alarmApi.sendTestMessage(AlarmRequestHelper
                         .sendTestMessage(accountId, sourceId, eventId, channelId)))
                 .flatMap(resp ->
-                        Observable.create(emitter -> {
+                        Observable.<Integer>create(emitter -> {
                             if (resp.getHeader().getResult() != 0) {
                                 EmitterUtils.onError(emitter, resp.getHeader().getResult());
                                 return;
@@ -457,7 +457,7 @@ public class QvAlarmCore {
                 .retry(ALARM_RETRY_COUNT, checkAlarmLoginRetry());
     }
 
-    private ObservableSource fetchAlarmApiAfterLogout(Integer retValue) throws Exception {
+    private ObservableSource<AlarmApi> fetchAlarmApiAfterLogout(Integer retValue) throws Exception {
         return getAlarmApi();
     }
 
@@ -654,6 +654,7 @@ public class QvAlarmCore {
         SpUtil.getInstance().setCurrentAlarmLoginInfo(currentConnectUrl, accountId, SDKVariates.ALARM_CLIENT_ID,
                 QvLocationManager.getInstance().getCurrentRegionId());
         isLogin = true;
+        QvAlarmCore.maxAge = resp.getContent() != null ? resp.getContent().getMaxAge() : 0;
         QvAlarmCore.savedTime = System.currentTimeMillis();
         emitter.onNext(0);
         emitter.onComplete();

@@ -436,7 +436,7 @@ public class QvApi2 implements QvApiInterface {
     public void getDeviceOnlineStatus(String uid, SimpleLoadListener listener) {
         // The JNI state is read on an io thread and the value is delivered on the main thread.
         Observable
-                .create(emitter -> emitDeviceOnlineStatus(uid, emitter))
+                .<Integer>create(emitter -> emitDeviceOnlineStatus(uid, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QvSimpleObserver<Integer>() {

@@ -668,7 +668,7 @@ public class QvAuthManager extends UpChannelManager implements DownChannelManage
         sendData(task);
     }
 
-    <T extends UserAuthComResp, V> void sendData(QvRequestBody requestBody,
+    <T extends UserAuthComResp, V> void sendData(String requestBody,
                                                  Class<T> returnClass, LoadListener<V> listener, LoadListener<T> responseListener) {
         sendData(requestBody, true,
                 returnClass, listener, responseListener);
@@ -712,25 +712,25 @@ public class QvAuthManager extends UpChannelManager implements DownChannelManage
         return true;
     }
 
-    public <T extends UserAuthComResp, V> void sendData(QvRequestBody requestBody, boolean servicePath,
+    public <T extends UserAuthComResp, V> void sendData(String requestBody, boolean servicePath,
                                                         LoadListener<V> orderListener,
                                                         LoadListener<String> originalListener) {
         sendData(createTask(requestBody, true, servicePath, false, null, orderListener, null, originalListener));
     }
 
-    <T extends UserAuthComResp, V> void sendData(QvRequestBody requestBody, boolean servicePath, Class<T> returnClass,
+    <T extends UserAuthComResp, V> void sendData(String requestBody, boolean servicePath, Class<T> returnClass,
                                                  LoadListener<V> orderListener,
                                                  LoadListener<T> responseListener) {
 
         sendData(createTask(requestBody, returnClass, servicePath, orderListener, responseListener));
     }
 
-    void sendData(QvRequestBody body, SimpleLoadListener loadListener) {
+    void sendData(String body, SimpleLoadListener loadListener) {
         // Plain status requests keep the group of the account and require a login first.
         sendData(false, true, body, loadListener);
     }
 
-    void sendData(boolean needCurrentGroup, boolean needLogin, QvRequestBody body, SimpleLoadListener loadListener) {
+    void sendData(boolean needCurrentGroup, boolean needLogin, String body, SimpleLoadListener loadListener) {
         Task<UserAuthComResp, Integer> retStateTask = createTask(body, getComRespClass(),
                 result -> loadListener.onResult(result.getCode()), dealWithComResp(loadListener));
         retStateTask.setNeedUseCurrentGroup(needCurrentGroup);
