@@ -120,6 +120,8 @@ public class CloudServer {
     private void handle(HttpExchange ex, Handler handler) throws IOException {
         try {
             handler.handle(ex);
+        } catch (InterruptedException e) {
+            // stopped while a down-channel poll was waiting
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "");
@@ -326,6 +328,9 @@ public class CloudServer {
             case "login":
             case "auth-login": {
                 Account a = accounts.get(r.get("account"));
+                if (a == null && r.command.equals("auth-login")) {
+                    a = accounts.values().stream().filter(x -> Objects.equals(x.token, r.get("token"))).findFirst().orElse(null);
+                }
                 if (a == null) {
                     return NO_ACCOUNT;
                 }
