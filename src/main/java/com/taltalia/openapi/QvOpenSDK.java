@@ -529,7 +529,7 @@ public class QvOpenSDK extends QvBaseSDK {
     private void doAccountRegisterByEmail(String userName, String captcha, String email, String pwd, SimpleLoadListener listener, QvUser u) {
         // Request type 0 is used without a captcha and 2 with one.
         int type = TextUtils.isEmpty(captcha) ? 0 : 2;
-        mQvAPI.accountRegisterByEmail(type, email, pwd, userName, captcha, listener);
+        mQvAPI.accountRegisterByEmail(type, email, pwd, captcha, userName, listener);
     }
 
     public void accountRegisterSendEmailVerifyCode(String email, SimpleLoadListener listener) {
@@ -546,7 +546,7 @@ public class QvOpenSDK extends QvBaseSDK {
     }
 
     private void doAuthorizeTokenLogin(String token, String tokenType, LoadListener<QvUser> listener, QvUser u) {
-        mQvAPI.authorizeTokenLogin(token, tokenType, listener);
+        mQvAPI.authorizeTokenLogin(tokenType, token, listener);
     }
 
     public void accountRegisterSendVerifyCode(String mobile, SimpleLoadListener listener) {
@@ -640,7 +640,7 @@ public class QvOpenSDK extends QvBaseSDK {
     }
 
     private void doResetPasswordByPhoneVerify(String mobile, String captcha, String pwd, SimpleLoadListener listener, QvUser u) {
-        mQvAPI.resetPasswordBySendCodeVerify(0, mobile, captcha, pwd, listener);
+        mQvAPI.resetPasswordBySendCodeVerify(0, mobile, pwd, captcha, listener);
     }
 
     public void resetPasswordSendByEmailVerifyCode(String email, SimpleLoadListener listener) {
@@ -665,7 +665,7 @@ public class QvOpenSDK extends QvBaseSDK {
     }
 
     private void doResetPasswordSendByEmailVerify(String email, String authCode, String pwd, SimpleLoadListener listener, QvUser u) {
-        mQvAPI.resetPasswordBySendCodeVerify(1, email, authCode, pwd, listener);
+        mQvAPI.resetPasswordBySendCodeVerify(1, email, pwd, authCode, listener);
     }
 
     public void thirdCreateToken(String thirdUid, LoadListener<QvUserToken> listener) {

@@ -139,7 +139,7 @@ class QvSdkApi implements IQvSdkApi {
     public void userRegisterByEmail(@NonNull String userEmail, @NonNull String userAccount,
                                     @NonNull String userPwd, LoadListener<Object, SdkErrorResp> listener) {
         // The empty argument is sent as given. The outcome goes only to the nullable listener.
-        QvOpenSDK.getInstance().accountRegisterByEmail(userEmail, userAccount, userPwd, "", new SimpleLoadListener() {
+        QvOpenSDK.getInstance().accountRegisterByEmail(userEmail, userPwd, userAccount, "", new SimpleLoadListener() {
             @Override
             public void onResult(int i) {
                 LogUtil.i("userRegisterByEmail onResult ret = " + i);
