@@ -76,7 +76,7 @@ public final class MainActivityHelloBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.view_pager_indicator_view1;
+      id = R.id.viewPagerIndicatorView1;
       ViewPagerIndicatorView viewPagerIndicatorView1 = rootView.findViewById(id);
       if (viewPagerIndicatorView1 == null) {
         break missingId;
