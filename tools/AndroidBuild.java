@@ -105,7 +105,18 @@ public class AndroidBuild {
         deleteTree(dir);
         unzip(aar, dir, n -> true);
         Path res = dir.resolve("res");
+        macros.clear();
         if (Files.isDirectory(res)) {
+            // aapt 10 knows no <macro>: its uses are replaced by its value
+            try (Stream<Path> w = Files.walk(res)) {
+                for (Path f : (Iterable<Path>) w.filter(x -> x.getParent().getFileName().toString().startsWith("values")
+                        && x.toString().endsWith(".xml"))::iterator) {
+                    Matcher m = Pattern.compile("<macro name=\"([^\"]*)\">([^<]*)</macro>").matcher(Files.readString(f));
+                    while (m.find()) macros.put(m.group(1), m.group(2).trim());
+                    Matcher d = Pattern.compile("<dimen name=\"([^\"]*)\">[^<]*%</dimen>").matcher(Files.readString(f));
+                    while (d.find()) macros.put("@dimen/" + d.group(1), "@fraction/" + d.group(1));
+                }
+            }
             try (DirectoryStream<Path> folders = Files.newDirectoryStream(res)) {
                 for (Path folder : folders) {
                     Matcher v = Pattern.compile("-v(\\d+)$").matcher(folder.getFileName().toString());
@@ -124,7 +135,15 @@ public class AndroidBuild {
         return dir;
     }
 
+    static final Map<String, String> macros = new HashMap<>();
+
     static String rewrite(String s, boolean values) {
+        for (int i = 0; i < 3 && s.contains("@macro/"); i++) {
+            Matcher m = Pattern.compile("@macro/([\\w.]+)").matcher(s);
+            StringBuilder sb = new StringBuilder();
+            while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(macros.getOrDefault(m.group(1), m.group())));
+            s = m.appendTail(sb).toString();
+        }
         s = s.replaceAll("<id name=(\"[^\"]*\")\\s*/>", "<item type=\"id\" name=$1/>");
         s = s.replaceAll("<id name=(\"[^\"]*\")\\s*>\\s*</id>", "<item type=\"id\" name=$1/>");
         s = s.replaceAll("(<attr name=\"android:\\w+\")\\s+format=\"[^\"]*\"", "$1");
@@ -132,6 +151,9 @@ public class AndroidBuild {
         s = s.replaceAll("\\s*<attr name=\"android:lStar\"\\s*/>", "");
         s = s.replaceAll("\\s+android:lStar=\"[^\"]*\"", "");
         s = s.replaceAll("<dimen name=(\"[^\"]*\")>([^<]*%)</dimen>", "<item name=$1 type=\"fraction\">$2</item>");
+        s = s.replaceAll("\\s*<macro name=\"[^\"]*\">[^<]*</macro>", "");
+        for (Map.Entry<String, String> e : macros.entrySet())
+            if (e.getKey().startsWith("@dimen/")) s = s.replace(e.getKey() + "<", e.getValue() + "<").replace(e.getKey() + "\"", e.getValue() + "\"");
         if (!values) s = s.replace("\"@id/", "\"@+id/");
         return s;
     }
