@@ -79,6 +79,15 @@ public class SDKVariates {
         iotControl = control;
     }
 
+    /** Marks a device whose parameters were read from the device itself in this session. */
+    public static void addCheckedDevUid(String uid, boolean ipDevice) {
+        (ipDevice ? checkedIpDevUidList : checkedDevUidList).add(uid);
+    }
+
+    public static boolean isCheckedDevUid(String uid) {
+        return checkedDevUidList.contains(uid) || checkedIpDevUidList.contains(uid);
+    }
+
     public static void removeCheckedDevUid(String uid) {
         checkedDevUidList.remove(uid);
         checkedIpDevUidList.remove(uid);

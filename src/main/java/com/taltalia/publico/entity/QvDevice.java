@@ -292,8 +292,12 @@ public class QvDevice {
         return deviceCloudTypeInfo;
     }
 
+    /** The cloud number the server gives for the device; it is the device's cloud type too. */
     public void setDeviceCloudTypeInfo(Integer deviceCloudTypeInfo) {
         this.deviceCloudTypeInfo = deviceCloudTypeInfo;
+        if (deviceCloudTypeInfo != null && deviceCloudTypeInfo > 0) {
+            this.cloudType = deviceCloudTypeInfo;
+        }
     }
 
     public String getDataEncodeKey() {
