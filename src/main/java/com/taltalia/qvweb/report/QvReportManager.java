@@ -366,7 +366,7 @@ public class QvReportManager {
      */
     public void uploadFile(File file, SimpleLoadListener listener) {
         getFileApi()
-                .flatMap((Function<QvReportApi, ObservableSource>) qvReportApi -> uploadFileRequest(file, qvReportApi))
+                .flatMap((Function<QvReportApi, ObservableSource<QvReportCommonResp<Object>>>) qvReportApi -> uploadFileRequest(file, qvReportApi))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<QvReportCommonResp<Object>>() {
                     @Override
