@@ -42,17 +42,19 @@ public abstract class UpChannelManager {
         taskMap.remove(task.getId());
     }
 
-    public <T, V> Task<T, V> createTask(QvRequestBody requestBody, Class<T> type,
+    public <T, V> Task<T, V> createTask(String requestBody, Class<T> type,
                                         LoadListener<V> orderListener, LoadListener<T> responseListener) {
         return createTask(requestBody, type, true, orderListener, responseListener);
     }
 
-    public <T, V> Task<T, V> createTask(QvRequestBody requestBody, Class<T> type, boolean servicePath,
+    public <T, V> Task<T, V> createTask(String requestBody, Class<T> type, boolean servicePath,
                                         LoadListener<V> orderListener, LoadListener<T> responseListener) {
         return createTask(requestBody, true, servicePath, true, type, orderListener, responseListener, null);
     }
 
     /**
+     * @param requestBody     the command text from the request helpers; one that starts with "{"
+     *                        goes out as JSON, any other as XML
      * @param needLogin       the task waits for a logged-in session before it is sent
      * @param servicePath     the request goes to the service of the current address (all tasks
      *                        share the one up channel of that address)
@@ -62,13 +64,13 @@ public abstract class UpChannelManager {
      * @param originalListener when set, gets the reply text instead of the parsed reply
      */
     @SuppressWarnings("unchecked")
-    public <T, V> Task<T, V> createTask(QvRequestBody requestBody, boolean needLogin, boolean servicePath,
+    public <T, V> Task<T, V> createTask(String requestBody, boolean needLogin, boolean servicePath,
                                         boolean runInMainThread, Class<T> type,
                                         LoadListener<V> orderListener, LoadListener<T> responseListener,
                                         LoadListener<String> originalListener) {
         Task<T, V> task = new Task<>();
         task.setId(getRequestID());
-        task.requestBody = requestBody;
+        task.requestBody = new QvRequestBody(requestBody, requestBody.trim().startsWith("{"));
         task.type = type != null ? type : (Class<T>) getComRespClass();
         task.needLogin = needLogin;
         task.runInMainThread = runInMainThread;
