@@ -27,7 +27,17 @@ public class AlarmLoginResp {
     }
 
     public static class Content {
+        /** seconds the alarm session lasts */
+        private int maxAge;
         private Hs hs;
+
+        public int getMaxAge() {
+            return maxAge;
+        }
+
+        public void setMaxAge(int maxAge) {
+            this.maxAge = maxAge;
+        }
 
         public Hs getHs() {
             return hs;

@@ -24,7 +24,7 @@ public class Envelope {
     }
 
     public static class Header {
-        private final int seq;
+        private int seq;
         private final String command;
 
         public Header(int seq, String command) {
@@ -34,6 +34,13 @@ public class Envelope {
 
         public int getSeq() {
             return seq;
+        }
+
+        /**
+         * Sets the seq of a request built from its text, just before it is sent.
+         */
+        public void setSeq(int seq) {
+            this.seq = seq;
         }
 
         public String getCommand() {
