@@ -23,8 +23,12 @@ public class AndroidBuild {
         List<Path> mainAars = readList(target.resolve("aars-main.txt"));
         List<Path> testAars = new ArrayList<>(readList(target.resolve("aars-test.txt")));
         testAars.removeAll(mainAars);
-        Path classes = Files.createDirectories(target.resolve("classes"));
-        Path testClasses = Files.createDirectories(target.resolve("test-classes"));
+        // class folders are made anew each build, so no class of a file left out since stays behind
+        Path classes = target.resolve("classes"), testClasses = target.resolve("test-classes");
+        deleteTree(classes);
+        deleteTree(testClasses);
+        Files.createDirectories(classes);
+        Files.createDirectories(testClasses);
         List<Path> resDirs = new ArrayList<>();
         Set<String> packages = new TreeSet<>();
         for (Path aar : mainAars) {
