@@ -26,6 +26,11 @@ public class QvDevice {
     private int protocolType;
     private String gateway;
     private String submask;
+    /** The LAN settings a device reports and takes: interface name, address, DHCP flag, MAC. */
+    private String name;
+    private String ipAddress;
+    private boolean dhcp;
+    private String mac;
     private String oemid;
     private String model;
     private String type;
@@ -214,6 +219,38 @@ public class QvDevice {
 
     public void setSubmask(String submask) {
         this.submask = submask;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIpAddress() {
+        return ipAddress;
+    }
+
+    public void setIpAddress(String ipAddress) {
+        this.ipAddress = ipAddress;
+    }
+
+    public boolean isDhcp() {
+        return dhcp;
+    }
+
+    public void setDhcp(boolean dhcp) {
+        this.dhcp = dhcp;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
     }
 
     public String getOemid() {
