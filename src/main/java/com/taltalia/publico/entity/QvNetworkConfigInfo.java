@@ -4,6 +4,8 @@ package com.taltalia.publico.entity;
  * Network settings of a device.
  */
 public class QvNetworkConfigInfo {
+    /** the device's LAN interface name */
+    private String name;
     private boolean dhcp;
     private String ipaddress;
     private String subMask;
@@ -57,5 +59,23 @@ public class QvNetworkConfigInfo {
 
     public void setMac(String mac) {
         this.mac = mac;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** setDhcp under the name the device replies are read with */
+    public void setDHCPMode(boolean dhcp) {
+        this.dhcp = dhcp;
+    }
+
+    /** setGateway under the name the device replies are read with */
+    public void setGatWay(String gateway) {
+        this.gateway = gateway;
     }
 }

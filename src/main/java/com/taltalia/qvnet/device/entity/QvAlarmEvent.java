@@ -15,11 +15,11 @@ public class QvAlarmEvent {
         this.open = open;
     }
 
-    public int getType() {
+    public int getEventType() {
         return type;
     }
 
-    public boolean isOpen() {
+    public boolean isEnable() {
         return open;
     }
 }
