@@ -159,7 +159,7 @@ class PlayLocalVideoActivityQv : TitlebarBaseActivity<FileActivityPlayLocalVideo
     }
 
     override fun onDestroy() {
-        if (!p.currentPc.isListening) {
+        if (p.currentPc.isListening) {
             p.switchAudio()
         }
         // When finishing, onPause has already stopped the core, so stopping happens on both paths.
@@ -171,7 +171,7 @@ class PlayLocalVideoActivityQv : TitlebarBaseActivity<FileActivityPlayLocalVideo
         LogUtil.i("play local video activity onPause isFinishing=$isFinishing")
         super.onPause()
         if (isFinishing) {
-            if (!p.currentPc.isListening) {
+            if (p.currentPc.isListening) {
                 p.switchAudio()
             }
             QvPlayerCoreApi.stopPlayerCore(p.currentPc)
