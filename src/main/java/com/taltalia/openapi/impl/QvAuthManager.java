@@ -303,6 +303,7 @@ public class QvAuthManager extends UpChannelManager implements DownChannelManage
 
     public void cleanQvUser() {
         qvUser = null;
+        isLogin = false;
     }
 
     @Override

@@ -29,6 +29,13 @@ public abstract class TitlebarBaseActivity<T extends ViewBinding, P extends IPre
         return layoutId;
     }
 
+    /**
+     * False once the screen is destroyed, so results that arrive later leave it alone.
+     */
+    public boolean isViewAttached() {
+        return !isDestroyed();
+    }
+
     protected void setTitlebar(String name) {
         setTitlebar(name, R.color.public_titlebar_bg, true);
     }

@@ -57,6 +57,10 @@ public class User implements Serializable {
         qvUser.setType(type);
     }
 
+    public String getNickName() {
+        return qvUser.getNick();
+    }
+
     public void setNickName(String nickName) {
         qvUser.setNick(nickName);
     }

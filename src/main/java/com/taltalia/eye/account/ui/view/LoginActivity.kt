@@ -40,8 +40,8 @@ class LoginActivity : TitlebarBaseActivity<AccountActivityLoginBinding, LoginCon
         return LoginPresenter(LoginModel(), this)
     }
 
-    override val viewBinding: AccountActivityLoginBinding
-        get() = AccountActivityLoginBinding.inflate(layoutInflater)
+    override fun getViewBinding(): AccountActivityLoginBinding =
+        AccountActivityLoginBinding.inflate(layoutInflater)
 
     override fun onBackPressed() {
         super.onBackPressed()
