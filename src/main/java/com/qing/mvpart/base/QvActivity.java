@@ -5,9 +5,11 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.qing.mvpart.mvp.IPresenter;
 import com.qing.mvpart.mvp.IView;
@@ -194,6 +196,31 @@ public abstract class QvActivity<P extends IPresenter> extends AppCompatActivity
     @Override
     public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+    }
+
+    public void hideSoftInput() {
+        View view = getCurrentFocus() != null ? getCurrentFocus() : getWindow().getDecorView();
+        InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (manager != null) manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Adds the fragment to the container the first time, tagged with its class's simple name (the
+     * tag findFragmentByTag looks for after a restore), else shows it again.
+     */
+    public void showFragment(int containerId, Fragment fragment) {
+        if (fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
+        } else {
+            getSupportFragmentManager().beginTransaction()
+                    .add(containerId, fragment, fragment.getClass().getSimpleName())
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    public void hideFragment(Fragment fragment) {
+        if (fragment == null || !fragment.isAdded()) return;
+        getSupportFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 
     @Override

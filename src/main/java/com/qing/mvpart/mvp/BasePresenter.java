@@ -15,10 +15,13 @@ public abstract class BasePresenter<M extends IModel, V extends IView> implement
     private M m;
     private V v;
     private final CompositeDisposable disposable = new CompositeDisposable();
+    /** The context at creation: the screen's activity, else the application. */
+    protected Context mContext;
 
     public BasePresenter(M m, V v) {
         this.m = m;
         this.v = v;
+        mContext = getContext();
     }
 
     public M getM() {

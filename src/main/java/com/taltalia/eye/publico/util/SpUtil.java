@@ -174,6 +174,10 @@ public class SpUtil {
         return getInt(KEY_CLOUD_STEP, 5);
     }
 
+    public void setCloudStep(int step) {
+        putInt(KEY_CLOUD_STEP, step);
+    }
+
     public int getCurrentWindowNum() {
         return getInt(KEY_CURRENT_WINDOW_NUM, 4);
     }
@@ -258,6 +262,10 @@ public class SpUtil {
     /** The start-up password lock; empty when none is set. */
     public String getPasswordProtectNumber() {
         return getString(KEY_PASSWORD_PROTECT_NUMBER, "");
+    }
+
+    public void setPasswordProtectNumber(String password) {
+        putString(KEY_PASSWORD_PROTECT_NUMBER, password);
     }
 
     /** Window index to the channel it showed, as the preview left it. */

@@ -501,7 +501,6 @@ public class MyDialog2 extends Dialog {
                 dialog.dismiss();
                 negListener.onClick();
             });
-            dialog.setNegativeClickListener(R.string.cancel,dialog::dismiss);
             return dialog;
         }
 
