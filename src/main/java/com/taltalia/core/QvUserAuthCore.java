@@ -548,7 +548,7 @@ public class QvUserAuthCore implements DownChannelManager.OnCheckLoginListener, 
             }
 
             private void notifyFail(DeviceBindCallBack callBack, int result) {
-                callBack.onFail(-1);
+                callBack.onFail(result);
                 mDeviceBindCallBack = null;
             }
         });
@@ -656,7 +656,7 @@ public class QvUserAuthCore implements DownChannelManager.OnCheckLoginListener, 
             }
 
             private void notifyFail(DevBindingStatusCallBack callBack, int result) {
-                callBack.onFail(-1);
+                callBack.onFail(result);
                 mDevBindingStatusCallBack = null;
             }
         });
@@ -1279,7 +1279,7 @@ public class QvUserAuthCore implements DownChannelManager.OnCheckLoginListener, 
         checkAuthConnect(new CheckAuthCallBack() {
             @Override
             public void onSuccess() {
-                HttpUserAuthManager.getInstance().shareDeviceGetInvisitationCode(sfmUid, isHsDevice, result -> notifyFail(callBack, result));
+                HttpUserAuthManager.getInstance().shareDeviceGetInvitationCode(sfmUid, isHsDevice, result -> notifyFail(callBack, result));
             }
 
             @Override
@@ -1305,7 +1305,7 @@ public class QvUserAuthCore implements DownChannelManager.OnCheckLoginListener, 
         checkAuthConnect(new CheckAuthCallBack() {
             @Override
             public void onSuccess() {
-                HttpUserAuthManager.getInstance().shareDeviceAcceptInvisitationCode(uid, isHsDevice, accountId, invitationCode, devicePassword, result -> notifyFail(callBack, result));
+                HttpUserAuthManager.getInstance().shareDeviceAcceptInvitationCode(uid, isHsDevice, accountId, invitationCode, devicePassword, result -> notifyFail(callBack, result));
             }
 
             @Override
@@ -1327,7 +1327,7 @@ public class QvUserAuthCore implements DownChannelManager.OnCheckLoginListener, 
         checkAuthConnect(new CheckAuthCallBack() {
             @Override
             public void onSuccess() {
-                HttpUserAuthManager.getInstance().AccountinfoModify(nick, result -> notifyFail(callBack, result));
+                HttpUserAuthManager.getInstance().AccountInfoModify(nick, result -> notifyFail(callBack, result));
             }
 
             @Override

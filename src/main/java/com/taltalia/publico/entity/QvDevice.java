@@ -1,7 +1,9 @@
 package com.taltalia.publico.entity;
 
 import android.text.TextUtils;
+import com.taltalia.publico.utils.QvDeviceHelper;
 import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
+import com.taltalia.qvweb.userauth.bean.response.DevDynamicPwdResp;
 import java.util.List;
 
 /**
@@ -548,6 +550,43 @@ public class QvDevice {
 
     public void setExpireMinutes(int expireMinutes) {
         this.expireMinutes = expireMinutes;
+    }
+
+    /**
+     * Takes the fields of a dynamic password reply: keys, expiry, share rights and the password
+     * (as is on the own cloud, unpacked by QvDeviceHelper on the others).
+     */
+    public void updateDeviceInfo(DevDynamicPwdResp.Content content) {
+        dataEncodeKey = content.getDataEncodeKey();
+        pwdExpiredTime = content.getPwdExpired();
+        transparentBasedata = content.getTransparentBasedata();
+        isDefaultOutAuthcode = content.getIsDefaultOutAuthcode();
+        defaultOutAuthcode = content.getDefaultOutAuthCode();
+        powers = content.getPowers();
+        weekdays = content.getWeekdays();
+        periods = content.getPeriods();
+        authCode = content.getAuthCode();
+        if (content.getChannelNum() != null) {
+            channelNum = content.getChannelNum();
+        }
+        if (cloudType == 1) {
+            password = content.getDynamicPwd();
+        } else {
+            QvDeviceHelper.getInstance().setHsDeviceInfoFromDynamicPassword(this, content.getDynamicPwd());
+        }
+    }
+
+    /** The sub device (attachment) with this code, or null. */
+    public QvDeviceAttachmentInfo.SubDevice getSubDevice(String code) {
+        if (qvDeviceAttachmentInfo == null || qvDeviceAttachmentInfo.getChannelList() == null) {
+            return null;
+        }
+        for (QvDeviceAttachmentInfo.SubDevice subDevice : qvDeviceAttachmentInfo.getChannelList()) {
+            if (TextUtils.equals(code, subDevice.getCode())) {
+                return subDevice;
+            }
+        }
+        return null;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class DevDynamicPwdResp extends UserAuthComResp {
         @Element(name = "isHsDevice", required = false)
         private Integer isHsDevice;
         @Element(name = "channelNum", required = false)
-        private String channelNum;
+        private Integer channelNum;
 
         public String getDeviceid() {
             return deviceid;
@@ -165,11 +165,11 @@ public class DevDynamicPwdResp extends UserAuthComResp {
             this.isHsDevice = isHsDevice;
         }
 
-        public String getChannelNum() {
+        public Integer getChannelNum() {
             return channelNum;
         }
 
-        public void setChannelNum(String channelNum) {
+        public void setChannelNum(Integer channelNum) {
             this.channelNum = channelNum;
         }
     }
