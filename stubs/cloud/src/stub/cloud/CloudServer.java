@@ -15,6 +15,21 @@
  *    header.result, content) goes to the session's down channel; unknown session -> 404.
  *  - POST /alarm/{login|logout|list|delete|read|record-state|push/set|push/get|test}  JSON in the same
  *    envelope; reply {"header":{"result":..},"content":{..}}; cookie QVALARM; calls without a session -> 404.
+ *  - Friends and shares (auth channel, XML): friend-apply/-audit/-del/-search, get-friend-list,
+ *    get-friend-apply-list, edit-friend-memo; add-device-share, cancel-device-share, add-friend-share,
+ *    cancel-friend-share, exit-device-share, get-friends-share-to, get-devices-shared,
+ *    get-all-devices-share-to, edit-share-time/-power, edit-default-share-time/-power,
+ *    get-device-share-config, generate-share-invitation, accept-share-invitation, share-device-audit.
+ *    A share has powers, weekdays, periods, a mode (whole or subdev with sub-device codes) and a state:
+ *    0 waiting for the friend, 1 accepted, 2 refused; shared devices (not refused) are in the friend's
+ *    get-device-list with fromShare 1. Invitation codes live 30 minutes and are used once.
+ *  - GET /app/version?appId=&package=&versionCode= -> {"result":0,"versionCode":n,"versionName":"..",
+ *    "message":"","force":false}: the version set by cloud.appVersionCode / cloud.appVersionName (default 1, "1.0").
+ *  - GET /app/device-config?appId= -> {"result":0,"list":[{"model","category","type","alias","configDefault"}]}:
+ *    the models of the camera stand-in, set by cloud.deviceModels ("type:category:model:configDefault,...").
+ *  - GET /log/status?clientId= -> {"code":0,"data":{"logDemandId":"..","status":1}} (every client may report);
+ *    POST /log/upload multipart (logDemandId, file) -> {"code":0}; the file is kept in cloud.logDir
+ *    (default target/cloud-logs) as <logDemandId>-<file name>.
  */
 package stub.cloud;
 
@@ -54,6 +69,8 @@ public class CloudServer {
     static final int OK = 0, FAIL = -1, NOT_LOGIN = 100100001, NO_ACCOUNT = 100100002, BAD_PASSWORD = 100100003,
             ACCOUNT_EXISTS = 100101100, EMAIL_EXISTS = 100101101, MOBILE_EXISTS = 100101102, NO_CODE = 100101112,
             BAD_CODE = 100101116, BOUND_BY_OTHER = 100152002, NO_DEVICE = 100152004, BAD_EMAIL = 100000001;
+    static final int NO_FRIEND_APPLY = 100140001, NO_SHARE = 100152020, BAD_INVITE = 100152021, INVITE_USED = 100152022,
+            INVITE_EXPIRED = 100152023, SHARE_SELF = 100152024;
     static final int REGION = 1;
     static final long POLL_SECONDS = 25;
 
@@ -64,6 +81,25 @@ public class CloudServer {
 
     static class Device {
         String uid, owner, name, dynamicPwd, key;
+        String powers = "0,1,2,3,4,5", weekdays = "0,1,2,3,4,5,6", periods = "00:00:00-23:59:59";
+    }
+
+    /** A device of its owner shared with a friend. */
+    static class Share {
+        String deviceId, ownerId, friendId, powers, weekdays, periods, shareMode = "whole", subDevices = "";
+        int state;
+    }
+
+    static class Invitation {
+        String code, deviceId, ownerId, subDevices;
+        long expires;
+        boolean used;
+    }
+
+    /** A friend request: from asks to, with the memo name from gives to and a message. */
+    static class Apply {
+        String from, to, memoName, message;
+        boolean read;
     }
 
     static class Session {
@@ -84,6 +120,11 @@ public class CloudServer {
     private final Map<String, String> alarmSessions = new ConcurrentHashMap<>();  // cookie -> account id
     private final Map<String, Map<String, Object>> pushSettings = new ConcurrentHashMap<>();
     private final List<Alarm> alarms = new ArrayList<>();
+    private final List<Share> shares = new ArrayList<>();
+    private final List<Apply> applies = new ArrayList<>();
+    private final Map<String, Map<String, String>> friends = new ConcurrentHashMap<>();   // account id -> friend id -> memo name
+    private final Map<String, Invitation> invitations = new ConcurrentHashMap<>();
+    private final Map<String, String> logDemands = new ConcurrentHashMap<>();             // demand id -> client id
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final SecureRandom random = new SecureRandom();
     private final String outbox = System.getProperty("cloud.outbox", "target/cloud-outbox.txt");
@@ -103,6 +144,8 @@ public class CloudServer {
         server.createContext("/address/query", ex -> handle(ex, this::address));
         server.createContext("/auth/", ex -> handle(ex, this::auth));
         server.createContext("/alarm/", ex -> handle(ex, this::alarm));
+        server.createContext("/app/", ex -> handle(ex, this::appInfo));
+        server.createContext("/log/", ex -> handle(ex, this::logReport));
         server.start();
     }
 
@@ -200,6 +243,37 @@ public class CloudServer {
         int seq;
         String command;
         Map<String, Object> content = new LinkedHashMap<>();
+        Element contentElement;
+
+        /** The texts of every element of this name inside the content (nested lists). */
+        List<String> texts(String name) {
+            List<String> list = new ArrayList<>();
+            if (contentElement != null) {
+                org.w3c.dom.NodeList nodes = contentElement.getElementsByTagName(name);
+                for (int i = 0; i < nodes.getLength(); i++) {
+                    list.add(nodes.item(i).getTextContent().trim());
+                }
+            }
+            return list;
+        }
+
+        /** The elements of this name inside the content, each as its children's texts. */
+        List<Map<String, String>> items(String name) {
+            List<Map<String, String>> list = new ArrayList<>();
+            if (contentElement != null) {
+                org.w3c.dom.NodeList nodes = contentElement.getElementsByTagName(name);
+                for (int i = 0; i < nodes.getLength(); i++) {
+                    Map<String, String> item = new LinkedHashMap<>();
+                    for (Node n = nodes.item(i).getFirstChild(); n != null; n = n.getNextSibling()) {
+                        if (n instanceof Element) {
+                            item.put(n.getNodeName(), n.getTextContent().trim());
+                        }
+                    }
+                    list.add(item);
+                }
+            }
+            return list;
+        }
 
         String get(String key) {
             Object value = content.get(key);
@@ -214,6 +288,7 @@ public class CloudServer {
             request.seq = Integer.parseInt(child(header, "seq"));
             request.command = child(header, "command");
             Element content = (Element) doc.getElementsByTagName("content").item(0);
+            request.contentElement = content;
             for (Node n = content == null ? null : content.getFirstChild(); n != null; n = n.getNextSibling()) {
                 if (n instanceof Element) {
                     request.content.put(n.getNodeName(), n.getTextContent());
@@ -451,13 +526,21 @@ public class CloudServer {
                 StringBuilder list = new StringBuilder();
                 for (Device d : devices.values()) {
                     if (d.owner.equals(me.id)) {
-                        list.append("<device><deviceid>").append(esc(d.uid)).append("</deviceid><devName>").append(esc(d.name))
-                                .append("</devName><dynamicPwd>").append(d.dynamicPwd).append("</dynamicPwd><pwdExpired>")
-                                .append(expiry()).append("</pwdExpired><dataEncodeKey>").append(d.key)
-                                .append("</dataEncodeKey><channelNum>1</channelNum><cloudType>1</cloudType><fromShare>0</fromShare></device>");
+                        list.append("<device>").append(deviceItem(d)).append("<fromShare>0</fromShare></device>");
+                    }
+                }
+                synchronized (shares) {
+                    for (Share sh : shares) {
+                        Device d = devices.get(sh.deviceId);
+                        if (sh.friendId.equals(me.id) && sh.state != 2 && d != null) {
+                            list.append("<device>").append(deviceItem(d)).append("<fromShare>1</fromShare><shareState>")
+                                    .append(sh.state).append("</shareState><ownerId>").append(sh.ownerId).append("</ownerId><shareMode>")
+                                    .append(sh.shareMode).append("</shareMode>").append(rights(sh)).append("</device>");
+                        }
                     }
                 }
                 reply.content.put("totalPage", 1);
+                reply.content.put("total", 1);
                 reply.content.put("devices", new Xml(list.toString()));
                 return OK;
             }
@@ -479,6 +562,10 @@ public class CloudServer {
                     return NO_DEVICE;
                 }
                 devices.remove(d.uid);
+                synchronized (shares) {
+                    shares.removeIf(sh -> sh.deviceId.equals(d.uid));
+                }
+                invitations.values().removeIf(inv -> inv.deviceId.equals(d.uid));
                 return OK;
             }
             case "edit-device-name": {
@@ -491,8 +578,16 @@ public class CloudServer {
             }
             case "get-device-token": {
                 Device d = devices.get(r.get("deviceid"));
-                if (d == null || !d.owner.equals(me.id)) {
+                Share share = d == null ? null : share(d.uid, me.id);
+                if (d == null || !d.owner.equals(me.id) && (share == null || share.state != 1)) {
                     return NO_DEVICE;
+                }
+                if (share != null && !d.owner.equals(me.id)) {
+                    reply.content.put("fromShare", 1);
+                    reply.content.put("shareMode", share.shareMode);
+                    reply.content.put("powers", share.powers);
+                    reply.content.put("weekdays", share.weekdays);
+                    reply.content.put("periods", share.periods);
                 }
                 reply.content.put("deviceid", d.uid);
                 reply.content.put("dynamicPwd", d.dynamicPwd);
@@ -502,8 +597,460 @@ public class CloudServer {
                 return OK;
             }
             default:
+                return shareCommand(r, me, reply);
+        }
+    }
+
+    private static String deviceItem(Device d) {
+        return "<deviceid>" + esc(d.uid) + "</deviceid><deviceId>" + esc(d.uid) + "</deviceId><devName>" + esc(d.name)
+                + "</devName><deviceName>" + esc(d.name) + "</deviceName><dynamicPwd>" + d.dynamicPwd + "</dynamicPwd><pwdExpired>"
+                + expiry() + "</pwdExpired><dataEncodeKey>" + d.key + "</dataEncodeKey><channelNum>1</channelNum><cloudType>1</cloudType>";
+    }
+
+    private static String rights(Share sh) {
+        return "<powers>" + esc(sh.powers) + "</powers><weekdays>" + esc(sh.weekdays) + "</weekdays><periods>" + esc(sh.periods) + "</periods>";
+    }
+
+    private Share share(String deviceId, String friendId) {
+        synchronized (shares) {
+            return shares.stream().filter(sh -> sh.deviceId.equals(deviceId) && sh.friendId.equals(friendId)).findFirst().orElse(null);
+        }
+    }
+
+    /** An account by id, else by login name. */
+    private Account account(String id, String name) {
+        Account a = id.isEmpty() ? null : accountById(id);
+        return a != null ? a : name.isEmpty() ? null : accounts.get(name);
+    }
+
+    private Map<String, String> friendsOf(String accountId) {
+        return friends.computeIfAbsent(accountId, k -> new ConcurrentHashMap<>());
+    }
+
+    private String friendItem(Account a, String memoName, Share sh) {
+        return "<accountId>" + a.id + "</accountId><account>" + esc(a.account) + "</account><nick>" + esc(a.nick)
+                + "</nick><memoName>" + esc(memoName == null ? "" : memoName) + "</memoName>"
+                + (sh == null ? "" : rights(sh) + "<shareState>" + sh.state + "</shareState>");
+    }
+
+    /** Shares (or changes) a device of its owner with a friend; the friend has to accept a new share. */
+    private Share putShare(Device d, Account friend, String powers, String weekdays, String periods, int state) {
+        Share sh = share(d.uid, friend.id);
+        if (sh == null) {
+            sh = new Share();
+            sh.deviceId = d.uid;
+            sh.ownerId = d.owner;
+            sh.friendId = friend.id;
+            sh.state = state;
+            synchronized (shares) {
+                shares.add(sh);
+            }
+        }
+        sh.powers = powers == null || powers.isEmpty() ? d.powers : powers;
+        sh.weekdays = weekdays == null || weekdays.isEmpty() ? d.weekdays : weekdays;
+        sh.periods = periods == null || periods.isEmpty() ? d.periods : periods;
+        return sh;
+    }
+
+    private int shareCommand(Request r, Account me, Reply reply) {
+        Device mine = devices.get(r.get("deviceId"));
+        boolean owned = mine != null && mine.owner.equals(me.id);
+        switch (r.command) {
+            case "friend-apply": {
+                Account to = account(r.get("accountId"), r.get("account"));
+                if (to == null) {
+                    return NO_ACCOUNT;
+                }
+                if (to.id.equals(me.id)) {
+                    return SHARE_SELF;
+                }
+                synchronized (applies) {
+                    applies.removeIf(a -> a.from.equals(me.id) && a.to.equals(to.id));
+                    Apply apply = new Apply();
+                    apply.from = me.id;
+                    apply.to = to.id;
+                    apply.memoName = r.get("memoName");
+                    apply.message = r.get("applyMessage");
+                    applies.add(apply);
+                }
+                return OK;
+            }
+            case "friend-audit": {
+                Apply apply;
+                synchronized (applies) {
+                    apply = applies.stream().filter(a -> a.from.equals(r.get("accountId")) && a.to.equals(me.id)).findFirst().orElse(null);
+                    applies.remove(apply);
+                }
+                if (apply == null) {
+                    return NO_FRIEND_APPLY;
+                }
+                if ("1".equals(r.get("autoApprove"))) {
+                    friendsOf(apply.from).put(me.id, apply.memoName == null ? "" : apply.memoName);
+                    friendsOf(me.id).putIfAbsent(apply.from, "");
+                }
+                return OK;
+            }
+            case "friend-del": {
+                Account friend = account(r.get("accountId"), r.get("account"));
+                if (friend == null || friendsOf(me.id).remove(friend.id) == null) {
+                    return NO_ACCOUNT;
+                }
+                friendsOf(friend.id).remove(me.id);
+                synchronized (shares) {
+                    shares.removeIf(sh -> sh.ownerId.equals(me.id) && sh.friendId.equals(friend.id)
+                            || sh.ownerId.equals(friend.id) && sh.friendId.equals(me.id));
+                }
+                return OK;
+            }
+            case "get-friend-list": {
+                StringBuilder list = new StringBuilder();
+                for (Map.Entry<String, String> e : friendsOf(me.id).entrySet()) {
+                    Account a = accountById(e.getKey());
+                    if (a != null) {
+                        list.append("<friend>").append(friendItem(a, e.getValue(), null)).append("<status>1</status></friend>");
+                    }
+                }
+                long unread;
+                synchronized (applies) {
+                    unread = applies.stream().filter(a -> a.to.equals(me.id) && !a.read).count();
+                }
+                reply.content.put("friends", new Xml("<unreadApply>" + unread + "</unreadApply><friendsList>" + list + "</friendsList>"));
+                return OK;
+            }
+            case "get-friend-apply-list": {
+                StringBuilder list = new StringBuilder();
+                synchronized (applies) {
+                    for (Apply apply : applies) {
+                        Account a = accountById(apply.from);
+                        if (apply.to.equals(me.id) && a != null) {
+                            list.append("<friend>").append(friendItem(a, "", null)).append("<status>0</status><applyMessage>")
+                                    .append(esc(apply.message)).append("</applyMessage><isRead>").append(apply.read ? 1 : 0)
+                                    .append("</isRead></friend>");
+                            apply.read = true;
+                        }
+                    }
+                }
+                reply.content.put("friends", new Xml("<friendsList>" + list + "</friendsList>"));
+                return OK;
+            }
+            case "edit-friend-memo": {
+                Account friend = account(r.get("accountId"), r.get("account"));
+                if (friend == null || !friendsOf(me.id).containsKey(friend.id)) {
+                    return NO_ACCOUNT;
+                }
+                friendsOf(me.id).put(friend.id, r.get("memoName"));
+                return OK;
+            }
+            case "friend-search": {
+                Account a = account("", r.get("account"));
+                if (a == null) {
+                    return NO_ACCOUNT;
+                }
+                String memo = friendsOf(me.id).get(a.id);
+                reply.content.put("accountId", a.id);
+                reply.content.put("account", a.account);
+                reply.content.put("nick", a.nick);
+                reply.content.put("avatar", "");
+                reply.content.put("memoName", memo == null ? "" : memo);
+                reply.content.put("status", memo == null ? 0 : 1);
+                return OK;
+            }
+            case "add-device-share": {
+                if (!owned) {
+                    return NO_DEVICE;
+                }
+                List<Map<String, String>> items = r.items("friend");
+                List<String> kept = new ArrayList<>();
+                for (Map<String, String> item : items) {
+                    Account friend = account(item.getOrDefault("accountId", ""), item.getOrDefault("account", ""));
+                    if (friend == null) {
+                        return NO_ACCOUNT;
+                    }
+                    if (friend.id.equals(me.id)) {
+                        return SHARE_SELF;
+                    }
+                    kept.add(friend.id);
+                    if ("subdev".equals(r.get("shareMode")) && r.get("subDevices").isEmpty()) {
+                        synchronized (shares) {
+                            shares.removeIf(sh -> sh.deviceId.equals(mine.uid) && sh.friendId.equals(friend.id));
+                        }
+                        continue;
+                    }
+                    Share sh = putShare(mine, friend, item.get("powers"), item.get("weekdays"), item.get("periods"), 0);
+                    if (!r.get("shareMode").isEmpty()) {
+                        sh.shareMode = r.get("shareMode");
+                        sh.subDevices = r.get("subDevices");
+                    }
+                }
+                if ("1".equals(r.get("isReplace"))) {
+                    synchronized (shares) {
+                        shares.removeIf(sh -> sh.deviceId.equals(mine.uid) && !kept.contains(sh.friendId));
+                    }
+                }
+                return OK;
+            }
+            case "cancel-device-share": {
+                if (!owned) {
+                    return NO_DEVICE;
+                }
+                List<String> ids = r.texts("accountId");
+                synchronized (shares) {
+                    shares.removeIf(sh -> sh.deviceId.equals(mine.uid) && ids.contains(sh.friendId));
+                }
+                return OK;
+            }
+            case "add-friend-share": {
+                Account friend = account(r.get("accountId"), r.get("account"));
+                if (!"0".equals(r.get("condition")) && !r.get("condition").isEmpty()) {
+                    return FAIL;    // shares to another region are not kept here
+                }
+                if (friend == null) {
+                    return NO_ACCOUNT;
+                }
+                for (Map<String, String> item : r.items("device")) {
+                    Device d = devices.get(item.getOrDefault("deviceId", ""));
+                    if (d == null || !d.owner.equals(me.id)) {
+                        return NO_DEVICE;
+                    }
+                    putShare(d, friend, item.get("powers"), item.get("weekdays"), item.get("periods"), 0);
+                }
+                return OK;
+            }
+            case "cancel-friend-share": {
+                Account friend = account(r.get("accountId"), r.get("accounts"));
+                if (friend == null) {
+                    return NO_ACCOUNT;
+                }
+                List<String> ids = r.texts("deviceId");
+                synchronized (shares) {
+                    shares.removeIf(sh -> sh.ownerId.equals(me.id) && sh.friendId.equals(friend.id) && ids.contains(sh.deviceId));
+                }
+                return OK;
+            }
+            case "exit-device-share": {
+                List<String> ids = r.texts("deviceid");
+                synchronized (shares) {
+                    shares.removeIf(sh -> sh.friendId.equals(me.id) && ids.contains(sh.deviceId));
+                }
+                return OK;
+            }
+            case "get-friends-share-to": {
+                if (!owned) {
+                    return NO_DEVICE;
+                }
+                StringBuilder list = new StringBuilder();
+                synchronized (shares) {
+                    for (Share sh : shares) {
+                        Account a = accountById(sh.friendId);
+                        if (sh.deviceId.equals(mine.uid) && a != null) {
+                            list.append("<friend>").append(friendItem(a, friendsOf(me.id).get(a.id), sh)).append("</friend>");
+                        }
+                    }
+                }
+                reply.content.put("friends", new Xml("<friendsList>" + list + "</friendsList>"));
+                return OK;
+            }
+            case "get-devices-shared": {
+                StringBuilder list = new StringBuilder();
+                synchronized (shares) {
+                    for (Share sh : shares) {
+                        Device d = devices.get(sh.deviceId);
+                        if (sh.ownerId.equals(me.id) && sh.friendId.equals(r.get("accountId")) && d != null) {
+                            list.append("<device><deviceId>").append(esc(d.uid)).append("</deviceId><deviceName>").append(esc(d.name))
+                                    .append("</deviceName>").append(rights(sh)).append("</device>");
+                        }
+                    }
+                }
+                reply.content.put("devices", new Xml("<deviceList>" + list + "</deviceList>"));
+                return OK;
+            }
+            case "get-all-devices-share-to": {
+                Map<String, StringBuilder> byDevice = new LinkedHashMap<>();
+                synchronized (shares) {
+                    for (Share sh : shares) {
+                        Account a = accountById(sh.friendId);
+                        if (sh.ownerId.equals(me.id) && a != null && (r.get("deviceId").isEmpty() || r.get("deviceId").equals(sh.deviceId))) {
+                            byDevice.computeIfAbsent(sh.deviceId, k -> new StringBuilder()).append("<friend>")
+                                    .append(friendItem(a, friendsOf(me.id).get(a.id), sh)).append("</friend>");
+                        }
+                    }
+                }
+                StringBuilder list = new StringBuilder();
+                byDevice.forEach((id, f) -> list.append("<device><deviceId>").append(esc(id)).append("</deviceId><friends>")
+                        .append(f).append("</friends></device>"));
+                reply.content.put("devices", new Xml(list.toString()));
+                return OK;
+            }
+            case "edit-share-time":
+            case "edit-share-power": {
+                Account friend = account(r.get("accountId"), r.get("edit-share-time".equals(r.command) ? r.get("account") : r.get("accounts")));
+                Share sh = !owned || friend == null ? null : share(mine.uid, friend.id);
+                if (sh == null) {
+                    return NO_SHARE;
+                }
+                if (r.command.equals("edit-share-time")) {
+                    sh.weekdays = r.get("weekdays");
+                    sh.periods = r.get("periods");
+                } else {
+                    sh.powers = r.get("powers");
+                }
+                return OK;
+            }
+            case "edit-default-share-time":
+            case "edit-default-share-power":
+            case "get-device-share-config":
+                if (!owned) {
+                    return NO_DEVICE;
+                }
+                if (r.command.equals("edit-default-share-time")) {
+                    mine.weekdays = r.get("weekdays");
+                    mine.periods = r.get("periods");
+                } else if (r.command.equals("edit-default-share-power")) {
+                    mine.powers = r.get("powers");
+                } else {
+                    reply.content.put("deviceId", mine.uid);
+                    reply.content.put("powers", mine.powers);
+                    reply.content.put("weekdays", mine.weekdays);
+                    reply.content.put("periods", mine.periods);
+                }
+                return OK;
+            case "generate-share-invitation": {
+                if (!owned) {
+                    return NO_DEVICE;
+                }
+                Invitation inv = new Invitation();
+                inv.code = String.format("%08d", random.nextInt(100000000));
+                inv.deviceId = mine.uid;
+                inv.ownerId = me.id;
+                inv.subDevices = r.get("subDevices");
+                inv.expires = System.currentTimeMillis() + 30 * 60_000L;
+                invitations.put(inv.code, inv);
+                reply.content.put("deviceId", inv.deviceId);
+                reply.content.put("ownerId", inv.ownerId);
+                reply.content.put("inviteCode", inv.code);
+                reply.content.put("invitePage", "http://127.0.0.1:" + port + "/share");
+                reply.content.put("expireMinutes", 30);
+                return OK;
+            }
+            case "accept-share-invitation": {
+                Invitation inv = invitations.get(r.get("inviteCode"));
+                if (inv == null || !r.get("deviceId").isEmpty() && !r.get("deviceId").equals(inv.deviceId)
+                        || !r.get("ownerId").isEmpty() && !r.get("ownerId").equals(inv.ownerId)) {
+                    return BAD_INVITE;
+                }
+                if (inv.used) {
+                    return INVITE_USED;
+                }
+                if (System.currentTimeMillis() > inv.expires) {
+                    return INVITE_EXPIRED;
+                }
+                Device d = devices.get(inv.deviceId);
+                if (d == null) {
+                    return NO_DEVICE;
+                }
+                if (d.owner.equals(me.id)) {
+                    return SHARE_SELF;
+                }
+                Share sh = putShare(d, me, null, null, null, 1);
+                sh.state = 1;
+                if (!inv.subDevices.isEmpty()) {
+                    sh.shareMode = "subdev";
+                    sh.subDevices = inv.subDevices;
+                }
+                inv.used = true;
+                return OK;
+            }
+            case "share-device-audit": {
+                Share sh = share(r.get("deviceId"), me.id);
+                if (sh == null || !r.get("accountId").isEmpty() && !r.get("accountId").equals(sh.ownerId)) {
+                    return NO_SHARE;
+                }
+                sh.state = "1".equals(r.get("action")) ? 1 : 2;
+                return OK;
+            }
+            default:
                 return FAIL;
         }
+    }
+
+    // ---------------------------------------------------------------- app info and log report
+
+    private void appInfo(HttpExchange ex) throws IOException {
+        String op = ex.getRequestURI().getPath().substring("/app/".length());
+        Map<String, Object> reply = new LinkedHashMap<>();
+        if (op.equals("version")) {
+            reply.put("result", OK);
+            reply.put("versionCode", Integer.getInteger("cloud.appVersionCode", 1));
+            reply.put("versionName", System.getProperty("cloud.appVersionName", "1.0"));
+            reply.put("message", "");
+            reply.put("force", false);
+        } else if (op.equals("device-config")) {
+            List<Object> list = new ArrayList<>();
+            for (String entry : System.getProperty("cloud.deviceModels", "IPC-W1:0:2:2,NVR-4:6:3:-1").split(",")) {
+                String[] f = entry.split(":");
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("model", Integer.parseInt(f[2]));
+                item.put("category", Integer.parseInt(f[1]));
+                item.put("type", f[0]);
+                item.put("alias", f[0]);
+                item.put("configDefault", Integer.parseInt(f[3]));
+                list.add(item);
+            }
+            reply.put("result", OK);
+            reply.put("list", list);
+        } else {
+            send(ex, 404, "");
+            return;
+        }
+        send(ex, 200, Json.write(reply));
+    }
+
+    private void logReport(HttpExchange ex) throws IOException {
+        String op = ex.getRequestURI().getPath().substring("/log/".length());
+        Map<String, Object> reply = new LinkedHashMap<>();
+        if (op.equals("status")) {
+            String query = ex.getRequestURI().getQuery();
+            String clientId = query == null ? "" : query.replaceAll(".*clientId=([^&]*).*", "$1");
+            String demand = Long.toHexString(random.nextLong());
+            logDemands.put(demand, clientId);
+            reply.put("code", OK);
+            reply.put("data", Map.of("logDemandId", demand, "status", 1));
+        } else if (op.equals("upload") && "POST".equals(ex.getRequestMethod())) {
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            String boundary = type == null ? "" : type.replaceAll(".*boundary=\"?([^\";]*)\"?.*", "$1");
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String demand = null, fileName = null;
+            byte[] file = null;
+            // multipart parts: headers, a blank line, the bytes (ISO-8859-1 keeps the bytes one to one)
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String headers = part.substring(0, split);
+                String data = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+                if (headers.contains("name=\"logDemandId\"")) {
+                    demand = data.trim();
+                } else if (headers.contains("filename=")) {
+                    fileName = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1").replaceAll("[/\\\\]", "_");
+                    file = data.getBytes(StandardCharsets.ISO_8859_1);
+                }
+            }
+            if (demand == null || !logDemands.containsKey(demand) || file == null) {
+                reply.put("code", FAIL);
+            } else {
+                java.io.File dir = new java.io.File(System.getProperty("cloud.logDir", "target/cloud-logs"));
+                dir.mkdirs();
+                java.nio.file.Files.write(new java.io.File(dir, demand + "-" + fileName).toPath(), file);
+                System.out.println("log stored: " + new java.io.File(dir, demand + "-" + fileName));
+                reply.put("code", OK);
+            }
+        } else {
+            send(ex, 404, "");
+            return;
+        }
+        send(ex, 200, Json.write(reply));
     }
 
     private int bind(Request r, Account owner, Reply reply) {
