@@ -35,9 +35,8 @@ class NumberView(context: Context) : AppCompatImageView(context) {
     var maxNum: Int = 99
     private var backgroundWidth: Float = -1f
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        canvas ?: return
         // Zero or negative counts draw nothing over the image.
         if (number > 0) {
             // Counts above maxNum are capped, e.g. 150 with maxNum 99 shows "99+".

@@ -1,6 +1,7 @@
 package com.taltalia.eye.publico.widget.item;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -34,6 +35,13 @@ public class MyOptionView extends FrameLayout {
         binding.ivSwitch.setVisibility(View.GONE);
         binding.tvSubName.setVisibility(View.GONE);
         binding.tvNameEnd.setText("");
+        // The layouts give each row its name as android:text.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        CharSequence name = a.getText(0);
+        a.recycle();
+        if (name != null) {
+            setName(name.toString());
+        }
     }
 
     public String getName() {
