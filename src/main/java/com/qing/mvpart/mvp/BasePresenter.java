@@ -41,6 +41,10 @@ public abstract class BasePresenter<M extends IModel, V extends IView> implement
         return context != null ? context : QvBaseApp.getInstance();
     }
 
+    public String getString(int resId) {
+        return getContext().getString(resId);
+    }
+
     /**
      * Subscriptions added here are disposed together in onDestroy.
      */

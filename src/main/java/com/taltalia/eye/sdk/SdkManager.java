@@ -76,8 +76,7 @@ public class SdkManager {
         QvMediaStoreUtil.setPath(application.getString(R.string.app_name));
         String albumPath = param.getAlbumPath();
         String videoPath = param.getVideoPath();
-        String thumbnailPath = application.getFilesDir() + File.separator + "thumbnail" + File.separator;
-        AppVariate.presetPath = application.getFilesDir() + File.separator + "presetSnapShot" + File.separator;
+        String thumbnailPath = param.getQv_thumbnailPath();
         AppVariate.remoteVideoDownloadCachePath = QvSystemUtil.getInternalCachePath(application) + "download" + File.separator + "video" + File.separator;
         String oemIds = SpUtil.getInstance().getServiceId();
         // A service id stored in preferences wins. Only an empty value falls back to the built-in

@@ -12,6 +12,9 @@ public class QvLanSearchInfo {
     private String model;
     private String mac;
     private int port;
+    private String maskInfo;
+    private String gateWayInfo;
+    private int cgiPort;
 
     public String getUid() {
         return uid;
@@ -75,5 +78,39 @@ public class QvLanSearchInfo {
 
     public void setPort(int port) {
         this.port = port;
+    }
+
+    /** The device type, kept as the model. */
+    public void setType(String type) {
+        this.model = type;
+    }
+
+    /** The media (stream) port, kept as the port. */
+    public void setStreamPort(int streamPort) {
+        this.port = streamPort;
+    }
+
+    public String getMaskInfo() {
+        return maskInfo;
+    }
+
+    public void setMaskInfo(String maskInfo) {
+        this.maskInfo = maskInfo;
+    }
+
+    public String getGateWayInfo() {
+        return gateWayInfo;
+    }
+
+    public void setGateWayInfo(String gateWayInfo) {
+        this.gateWayInfo = gateWayInfo;
+    }
+
+    public int getCgiPort() {
+        return cgiPort;
+    }
+
+    public void setCgiPort(int cgiPort) {
+        this.cgiPort = cgiPort;
     }
 }

@@ -2,6 +2,7 @@ package com.taltalia.publico.entity;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 /**
  * Handle of a running SDK operation that its caller can stop: stopping disposes the current
@@ -41,6 +42,13 @@ public class QvObservable {
         if (disposable != null) {
             compositeDisposable.add(disposable);
         }
+    }
+
+    /**
+     * A Disposable whose disposal stops this operation, for a subscriber that cancels it.
+     */
+    public Disposable attachDisposable() {
+        return Disposables.fromAction(this::stop);
     }
 
     public void setStopListener(OnStopListener stopListener) {

@@ -11,7 +11,7 @@ public class QvPushInfo {
     private int notReadCount;
     private int alarmEvent;
     private String alarmTime;
-    private int source;
+    private String source;
     private String alarmInfo;
     private int cloudType;
     private String title;
@@ -73,11 +73,11 @@ public class QvPushInfo {
         this.alarmTime = alarmTime;
     }
 
-    public int getSource() {
+    public String getSource() {
         return source;
     }
 
-    public void setSource(int source) {
+    public void setSource(String source) {
         this.source = source;
     }
 

@@ -23,33 +23,33 @@ public class HsQueryAlarmListResp {
         public List<AlarmsBean> getAlarms() {
             return alarms;
         }
-    }
 
-    public static class AlarmsBean {
-        private String alarm_id;
-        private String alarm_time;
-        private int alarm_event;
-        private String alarm_info;
-        private String dev_id;
+        public static class AlarmsBean {
+            private String alarm_id;
+            private String alarm_time;
+            private int alarm_event;
+            private String alarm_info;
+            private String dev_id;
 
-        public String getAlarm_id() {
-            return alarm_id;
-        }
+            public String getAlarm_id() {
+                return alarm_id;
+            }
 
-        public String getAlarm_time() {
-            return alarm_time;
-        }
+            public String getAlarm_time() {
+                return alarm_time;
+            }
 
-        public int getAlarm_event() {
-            return alarm_event;
-        }
+            public int getAlarm_event() {
+                return alarm_event;
+            }
 
-        public String getAlarm_info() {
-            return alarm_info;
-        }
+            public String getAlarm_info() {
+                return alarm_info;
+            }
 
-        public String getDev_id() {
-            return dev_id;
+            public String getDev_id() {
+                return dev_id;
+            }
         }
     }
 }

@@ -25,7 +25,7 @@ class CompatHsApplication : IApplicationLifecycleCallbacks {
             val hsCompatManager =  QvCompatHsManager(App.instances)
             hsCompatManager.setAddress(address)
             hsCompatManager.pushFlag = AppConfig.HS_CUSTOM_FLAG
-            QvOpenSDK.getInstance().compatManager = hsCompatManager
+            QvOpenSDK.getInstance().setCompatManager(hsCompatManager)
         } else {
             logE("hs server address is empty")
         }

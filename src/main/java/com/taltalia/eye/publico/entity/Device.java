@@ -6,6 +6,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 import com.taltalia.eye.publico.entity.subDevices.SubChannel;
 import com.taltalia.publico.entity.QvAlarmConfig;
 import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.publico.entity.QvDeviceOnlineStatus;
 import com.taltalia.publico.entity.QvNetworkConfigInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceVideoProgramInfo;
 
@@ -455,6 +456,11 @@ public class Device extends BaseModel {
     public void setStatus(int status) {
         this.status = status;
         this.devOnlineState = (status == 1 || status == 2 || status == 4) ? 1 : 0;
+    }
+
+    /** Takes the state of an online-status report of the SDK. */
+    public void setStatus(QvDeviceOnlineStatus status) {
+        setStatus(status.getStatus());
     }
 
     public boolean isNeedTimeSync() {

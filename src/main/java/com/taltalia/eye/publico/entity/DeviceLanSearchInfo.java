@@ -1,5 +1,7 @@
 package com.taltalia.eye.publico.entity;
 
+import com.taltalia.publico.entity.QvLanSearchInfo;
+
 /**
  * A device found by LAN search: the device as far as the search tells, whether it is already in
  * the device list, and its OEM id.
@@ -9,6 +11,25 @@ public class DeviceLanSearchInfo {
     private boolean added;
     private String oemId;
     private DeviceConfigInfo deviceConfigInfo;
+
+    public DeviceLanSearchInfo() {
+    }
+
+    /** A device of the SDK's LAN search, as far as the search reports it. */
+    public DeviceLanSearchInfo(QvLanSearchInfo info) {
+        device = new Device();
+        device.setCid(info.getUid());
+        device.setIp(info.getIpInfo());
+        device.setCloudType(info.getCloudType());
+        device.setChannelNum(info.getChannel());
+        device.setDeviceType(info.getModel());
+        device.setMac(info.getMac());
+        device.setMask(info.getMaskInfo());
+        device.setGateWay(info.getGateWayInfo());
+        device.setStreamPort(info.getPort());
+        device.setHttpPort(info.getCgiPort());
+        oemId = info.getOemId();
+    }
 
     public Device getDevice() {
         return device;

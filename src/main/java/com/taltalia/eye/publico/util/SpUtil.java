@@ -68,10 +68,14 @@ public class SpUtil {
     }
 
     public static SpUtil getInstance() {
+        return getInstance(QvBaseApp.getInstance());
+    }
+
+    public static SpUtil getInstance(Context context) {
         if (instance == null) {
             synchronized (SpUtil.class) {
                 if (instance == null) {
-                    instance = new SpUtil(QvBaseApp.getInstance());
+                    instance = new SpUtil(context.getApplicationContext());
                 }
             }
         }

@@ -130,10 +130,9 @@ public class QvDeviceFileDownloader extends QvBaseTransmission implements IQvDev
     }
 
     private void finishDownload(int code) {
-        // stop() runs first and clears isStart, so a nonzero code takes setFail's not-running
-        // branch and is reported without a retry.
-        stop();
+        // A failure goes to setFail while still running, so it is retried until the timeout.
         if (code == 0) {
+            stop();
             qvFileTransListener.onSuccess();
         } else {
             setFail(code);

@@ -11,6 +11,7 @@ public class QvMediaFile {
     private QvDateTime startTime;
     private QvDateTime endTime;
     private String saveFileName;
+    private String url;
 
     public int getMediaType() {
         return mediaType;
@@ -66,5 +67,14 @@ public class QvMediaFile {
 
     public void setSaveFileName(String saveFileName) {
         this.saveFileName = saveFileName;
+    }
+
+    /** Where the file is fetched from on the device. */
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -295,9 +295,8 @@ public class SdkDeviceCoreHelper {
         }).subscribeOn(Schedulers.io());
         Observable remoteObservable = getApi().queryDeviceList().subscribeOn(Schedulers.io())
                 .flatMap(result -> DeviceManager.updateDeviceListFromSdk(result.getRespData(), result.bRetSuccess()));
-        // The list passed in is read when queryDeviceList is called, not after the remote stage
-        // has updated the store.
-        Observable onlineStateObservable = getApi().queryDeviceListOnlineState(DeviceManager.getDeviceList())
+        // Deferred, so the list is read after the remote stage has updated the store.
+        Observable onlineStateObservable = Observable.defer(() -> getApi().queryDeviceListOnlineState(DeviceManager.getDeviceList()))
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                     DeviceManager.updateDeviceListOnlineState(result.getRespData());

@@ -91,10 +91,10 @@ public class QvPlayerCoreApi {
      */
     public static String getThumbnailPath(Context context, @NonNull String umid) {
         // The folder is named by the AES encoding of umid, while getThumbnailFileName uses the raw
-        // umid. Only API 29 (Q) uses the external pictures directory, and every other level uses
-        // the internal path. Both paths end with a separator.
+        // umid. From API 29 (Q) on the external pictures directory is used, below it the internal
+        // path. Both paths end with a separator.
         String fileName = QvEncryptKeyStoreUtil.encodeWithAes(umid);
-        return Build.VERSION.SDK_INT == Build.VERSION_CODES.Q ?
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
                 (context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/." + "thumbnail" + "/" + fileName + File.separator) :
                 (QvSystemUtil.getInternalFilePath(context) + "." + "thumbnail" + "/" + fileName + File.separator);
 

@@ -1,0 +1,10 @@
+package com.taltalia.eye.sdk.qv.model;
+
+import com.qing.mvpart.mvp.BaseModel;
+import com.taltalia.eye.sdk.qv.contract.QvPlayerCoreBaseContract;
+
+/**
+ * Base of the player screens' models.
+ */
+public class QvPlayerCoreBaseModel extends BaseModel implements QvPlayerCoreBaseContract.Model {
+}
