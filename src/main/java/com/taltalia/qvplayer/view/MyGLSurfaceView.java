@@ -5,21 +5,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
-import android.view.View;
 import android.view.ViewGroup;
 
 /**
  * The play view of the player. Stands in for the SDK's native GL renderer: QvPlayerCore hands it
- * each decoded frame as a Bitmap and the view draws it, stretched over the view (shown mode 0) or
+ * each decoded frame as a Bitmap and the view draws it on its window (not on its GL surface), stretched over the view (shown mode 0) or
  * kept in proportion (shown mode 1). With zoom enabled a pinch zooms in and a drag moves the
  * zoomed picture; a double tap resets the zoom and is reported.
  */
-public class MyGLSurfaceView extends View {
+public class MyGLSurfaceView extends GLSurfaceView {
 
     public interface OnSurfaceTouchEvent {
         void onDown();
@@ -48,6 +48,7 @@ public class MyGLSurfaceView extends View {
 
     public MyGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {

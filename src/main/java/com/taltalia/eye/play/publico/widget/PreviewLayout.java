@@ -1,13 +1,19 @@
 package com.taltalia.eye.play.publico.widget;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
+
+import com.taltalia.eye.play.R;
+import com.taltalia.eye.play.publico.widget.playwindow.PagedDragDropGrid;
 
 /**
  * The root of the preview screen: the play window grid with its menus.
+ * In landscape a tap on the windows shows or hides the menus over them; in portrait they stay.
  */
-public class PreviewLayout extends RelativeLayout {
+public class PreviewLayout extends RelativeLayout implements PagedDragDropGrid.HideOrShowListener {
 
     public PreviewLayout(Context context) {
         super(context);
@@ -15,5 +21,22 @@ public class PreviewLayout extends RelativeLayout {
 
     public PreviewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void showOrHide() {
+        View menu = findViewById(R.id.menu_layout_container);
+        showOrHide(menu != null && menu.getVisibility() != View.VISIBLE);
+    }
+
+    @Override
+    public void showOrHide(boolean isShow) {
+        toggle(findViewById(R.id.menu_layout_container), isShow);
+    }
+
+    private void toggle(View view, boolean isShow) {
+        if (view == null) return;
+        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        view.setVisibility(isShow || !landscape ? View.VISIBLE : View.GONE);
     }
 }
