@@ -86,6 +86,11 @@ public class SpUtil {
         sp.edit().putString(key, value).apply();
     }
 
+    /** Written at once: the server settings are followed by a restart that kills the process. */
+    private void commitString(String key, String value) {
+        sp.edit().putString(key, value).commit();
+    }
+
     private boolean getBoolean(String key, boolean def) {
         return sp.getBoolean(key, def);
     }
@@ -165,6 +170,10 @@ public class SpUtil {
         return getString(KEY_APP_SERVICE_IP, "");
     }
 
+    public void setAppServiceIp(String ip) {
+        commitString(KEY_APP_SERVICE_IP, ip);
+    }
+
     public void setAppServicePort(int port) {
         putInt(KEY_APP_SERVICE_PORT, port);
     }
@@ -221,6 +230,10 @@ public class SpUtil {
     /** The HS server chosen on the debug screen; empty means AppConfig's default. */
     public String getHsServerAddress() {
         return getString(KEY_HS_SERVER_ADDRESS, "");
+    }
+
+    public void setHsServerAddress(String address) {
+        commitString(KEY_HS_SERVER_ADDRESS, address);
     }
 
     public boolean getIsStopAll() {
@@ -309,6 +322,10 @@ public class SpUtil {
         return getString(KEY_SERVICE_ID, "");
     }
 
+    public void setServiceId(String serviceId) {
+        commitString(KEY_SERVICE_ID, serviceId);
+    }
+
     public boolean getSkipGuide() {
         return getBoolean(KEY_SKIP_GUIDE, false);
     }
@@ -352,6 +369,10 @@ public class SpUtil {
 
     public boolean isDebugMode() {
         return getBoolean(KEY_DEBUG_MODE, false);
+    }
+
+    public void setDebugMode(boolean debugMode) {
+        putBoolean(KEY_DEBUG_MODE, debugMode);
     }
 
     public boolean isFirstCoverInstall() {
