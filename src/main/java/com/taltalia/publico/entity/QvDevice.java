@@ -1,7 +1,6 @@
 package com.taltalia.publico.entity;
 
 import android.text.TextUtils;
-import com.taltalia.publico.utils.QvDeviceHelper;
 import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
 import com.taltalia.qvweb.userauth.bean.response.DevDynamicPwdResp;
 import java.util.List;
@@ -553,8 +552,9 @@ public class QvDevice {
     }
 
     /**
-     * Takes the fields of a dynamic password reply: keys, expiry, share rights and the password
-     * (as is on the own cloud, unpacked by QvDeviceHelper on the others).
+     * Takes the fields of a dynamic password reply: keys, expiry, share rights and, on the own
+     * cloud, the password as is (the other clouds pack their logins into it; QvDeviceHelper unpacks
+     * those where the reply is read).
      */
     public void updateDeviceInfo(DevDynamicPwdResp.Content content) {
         dataEncodeKey = content.getDataEncodeKey();
@@ -571,8 +571,6 @@ public class QvDevice {
         }
         if (cloudType == 1) {
             password = content.getDynamicPwd();
-        } else {
-            QvDeviceHelper.getInstance().setHsDeviceInfoFromDynamicPassword(this, content.getDynamicPwd());
         }
     }
 
