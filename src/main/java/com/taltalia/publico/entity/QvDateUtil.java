@@ -10,6 +10,10 @@ import java.util.TimeZone;
  * Date helpers of the SDK.
  */
 public class QvDateUtil {
+    public static String dateToStr(long timeMillis, String format) {
+        return dateToStr(new Date(timeMillis), format);
+    }
+
     public static String dateToStr(Date date, String format) {
         return new SimpleDateFormat(format, Locale.US).format(date);
     }

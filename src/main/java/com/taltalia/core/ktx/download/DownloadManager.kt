@@ -131,9 +131,9 @@ object DownloadManager {
         }
 
         val task = RemoteVideoDownloadTask().apply {
-            this.searchParam = searchParam
-            this.device = subDevice
-            filePath = path
+            setSearchParam(searchParam)
+            setDevice(subDevice)
+            setFilePath(path)
             init()
         }
 
@@ -268,7 +268,7 @@ object DownloadManager {
             }
         }
         maxPriority += 1
-        task.priority = maxPriority
+        task.setPriority(maxPriority)
         task.update()
         "set priority ${task.uid} : ${task.priority}".logI()
 

@@ -108,8 +108,8 @@ public class QvDateTime {
         return calendar;
     }
 
-    public Date parseTime() {
-        return toCalendar().getTime();
+    public long parseTime() {
+        return toCalendar().getTimeInMillis();
     }
 
     /** Negative, zero or positive as this time is before, equal to or after the other. */
