@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: starts the app from its manifest's launcher as a user would, follows
- * the screens it opens, prints each screen's view tree with its texts and writes it as
+ * the screens it opens (with the cloud and camera stand-ins of stubs/ started), prints each screen's view tree with its texts and writes it as
  * target/screen-N.png. Kept out of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShowApp {
     @Test
     public void show() throws Exception {
+        // the hosts the app talks to: the cloud and the cameras, on this machine
+        new stub.cloud.CloudServer().start(Integer.getInteger("eye.cloud.port", 8000));
+        new stub.camera.CameraServer().start(0);
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Activity activity = startActivity(intent);
@@ -60,7 +63,12 @@ public class ShowApp {
 
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
-        String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
+        String id = "";
+        try {
+            if (view.getId() != View.NO_ID) id = " #" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            id = " #" + view.getId();
+        }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {

@@ -185,7 +185,7 @@ public class QvDeviceHelper {
         if (content.getPowers() != null) {
             device.setQvDevicePermission(new QvDevicePermission(content.getPowers()));
         }
-        int channelNum = parseChannelNum(content.getChannelNum(), device.getChannelNum());
+        int channelNum = content.getChannelNum() == null ? device.getChannelNum() : Math.max(1, content.getChannelNum());
         if (channelNum != device.getChannelNum()) {
             device.setChannelNum(channelNum);
             device.setChannelList(generateChannelInfo(device));
