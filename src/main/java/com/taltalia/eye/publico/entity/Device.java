@@ -65,7 +65,7 @@ public class Device extends BaseModel {
     private String timeZone;
     private boolean summerTime;
     private String sdCardState;
-    private String tfCardId;
+    private int tfCardId;
     private QvNetworkConfigInfo networkConfigInfo;
     private String ssid;
     private int rssi;
@@ -675,7 +675,7 @@ public class Device extends BaseModel {
         this.sdCardState = sdCardState;
     }
 
-    public void setTfCardId(String tfCardId) {
+    public void setTfCardId(int tfCardId) {
         this.tfCardId = tfCardId;
     }
 

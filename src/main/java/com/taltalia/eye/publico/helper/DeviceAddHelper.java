@@ -153,7 +153,7 @@ public class DeviceAddHelper {
         // Clears old LAN search results and cached local devices before polling starts.
         QvJniApi.lanSearchClear();
         QvOnlineDeviceHelper.getInstance().clearLocalDevice();
-        return Observable.create(emitter -> {
+        return Observable.<Integer>create(emitter -> {
             while (!emitter.isDisposed()) {
                 try {
                     Thread.sleep(2000);
