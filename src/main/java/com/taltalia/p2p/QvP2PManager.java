@@ -33,5 +33,5 @@ public abstract class QvP2PManager {
     /** Whether the client is connected to the P2P server. */
     public abstract boolean isConnectUst();
 
-    public abstract void addDeviceListStatusQuery(List<String> uids);
+    public abstract void addDeviceListStatusQuery(String[] uids);
 }

@@ -8,8 +8,14 @@ import com.taltalia.eye.publico.entity.subDevices.SubChannel;
  */
 public class Channel {
     private final Device device;
-    private final int channelNo;
+    private int channelNo;
     private String chanName;
+    /** Set only for a channel that has no device at hand, e.g. one named by a push. */
+    private String cid;
+
+    public Channel() {
+        this(null, 1);
+    }
 
     public Channel(Device device, int channelNo) {
         this.device = device;
@@ -19,11 +25,19 @@ public class Channel {
     }
 
     public String getCid() {
-        return device != null ? device.getCid() : null;
+        return device != null ? device.getCid() : cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
     }
 
     public int getChannelNo() {
         return channelNo;
+    }
+
+    public void setChannelNo(int channelNo) {
+        this.channelNo = channelNo;
     }
 
     public String getChanName() {
