@@ -27,7 +27,7 @@ public abstract class QvActivity<P extends IPresenter> extends AppCompatActivity
     protected final String TAG = getClass().getSimpleName();
     protected Activity mContext;
     protected P mPresenter;
-    private ProgressDialog loadingDialog;
+    protected ProgressDialog mProgressDialog;
 
     /**
      * Fills the intent that startActivity(Class, IntentCallBack) and
@@ -185,17 +185,17 @@ public abstract class QvActivity<P extends IPresenter> extends AppCompatActivity
     @Override
     public void showLoading(boolean cancelable) {
         if (isFinishing() || isDestroyed()) return;
-        if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(this);
-            loadingDialog.setCanceledOnTouchOutside(false);
+        if (mProgressDialog == null) {
+            mProgressDialog = new ProgressDialog(this);
+            mProgressDialog.setCanceledOnTouchOutside(false);
         }
-        loadingDialog.setCancelable(cancelable);
-        if (!loadingDialog.isShowing()) loadingDialog.show();
+        mProgressDialog.setCancelable(cancelable);
+        if (!mProgressDialog.isShowing()) mProgressDialog.show();
     }
 
     @Override
     public void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+        if (mProgressDialog != null && mProgressDialog.isShowing()) mProgressDialog.dismiss();
     }
 
     public void hideSoftInput() {

@@ -71,6 +71,7 @@ public class Device extends BaseModel {
     private int rssi;
     private boolean currentNetworkWired;
     private int infraredLightMode;
+    private int talkMode;
     private int videoProgram;
     private List<QvDeviceVideoProgramInfo> videoProgramInfo;
     private QvAlarmConfig motionAlarmConfig;
@@ -677,6 +678,18 @@ public class Device extends BaseModel {
 
     public void setTfCardId(int tfCardId) {
         this.tfCardId = tfCardId;
+    }
+
+    public int getTfCardId() {
+        return tfCardId;
+    }
+
+    public int getTalkMode() {
+        return talkMode;
+    }
+
+    public void setTalkMode(int talkMode) {
+        this.talkMode = talkMode;
     }
 
     public QvNetworkConfigInfo getNetworkConfigInfo() {

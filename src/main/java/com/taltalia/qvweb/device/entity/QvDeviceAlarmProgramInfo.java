@@ -9,6 +9,16 @@ public class QvDeviceAlarmProgramInfo {
     private String startTime;
     private String endTime;
 
+    public QvDeviceAlarmProgramInfo() {
+    }
+
+    public QvDeviceAlarmProgramInfo(boolean enabled, int day, String startTime, String endTime) {
+        this.enabled = enabled;
+        this.day = day;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
     public int getDay() {
         return day;
     }

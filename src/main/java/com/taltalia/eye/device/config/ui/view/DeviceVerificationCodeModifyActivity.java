@@ -156,7 +156,7 @@ public class DeviceVerificationCodeModifyActivity extends BaseDeviceActivity<DcA
     public void setDeviceStateChangeListener(DeviceVerificationCodeModifyContract.DeviceStateChangeListener listener) {
         this.deviceStateChangeListener = listener;
         // Replays a device change that arrived before this listener existed.
-        if (isDeviceChangeMessage){
+        if (isDeviceChangeMessage && listener != null){
             listener.onChange();
         }
     }

@@ -366,7 +366,7 @@ class DeviceAlarmDetailActivity : BaseDeviceVMActivity<DciActivityDeviceAlarmDet
             if (customSchedule == true) {
                 // The current config is stored in DeviceConfigIotVariate before the schedule list
                 // screen is opened.
-                DeviceConfigIotVariate.setAlarmConfigInfo(viewModel.infoState.value)
+                DeviceConfigIotVariate.alarmConfigInfo = viewModel.infoState.value
                 val intent2 = Intent(this, DeviceAlarmScheduleListActivity::class.java)
                 initIntent(intent2)
                 try {
