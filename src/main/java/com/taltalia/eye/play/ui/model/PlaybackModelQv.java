@@ -257,10 +257,10 @@ public class PlaybackModelQv extends PlayWindowBaseModelQv implements PlaybackCo
         // passed on with no result.
         QvDeviceSDK.getInstance().getRecordSearch(
                 param.getDevUid(),
-                param.getChannelMask(),
+                new java.util.GregorianCalendar(param.getYear(), param.getMonth() - 1, 1).getTimeInMillis(),
                 param.getStreamType(),
-                param.getYear(),
-                param.getMonth(), qvResultString -> {
+                param.getFileType(),
+                param.getChannelMask(), qvResultString -> {
                     if (qvResultString.getCode() == 0) {
                         String dayFlags = qvResultString.getResult();
                         SearchFileDaysResult result = new SearchFileDaysResult(param, dayFlags);

@@ -70,8 +70,8 @@ public class PreviewModelQv extends PlayWindowBaseModelQv implements PreviewCont
         } else {
             List<PTZPresetBean> list = new ArrayList<>();
             for (QvPTZPresetInfo item : qvResult.getResult()) {
-                list.add(new PTZPresetBean(deviceId, item.getName(), item.getId(),
-                        getPresetFilePath(deviceId, item.getId())));
+                list.add(new PTZPresetBean(deviceId, item.getName(), String.valueOf(item.getId()),
+                        getPresetFilePath(deviceId, String.valueOf(item.getId()))));
             }
             loadListener.onResult(new QvResult(list));
         }

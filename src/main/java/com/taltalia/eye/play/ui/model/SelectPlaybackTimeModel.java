@@ -34,8 +34,8 @@ public class SelectPlaybackTimeModel extends BaseModel implements SelectPlayback
                 int m = Integer.parseInt(ym[1]);
                 // Every callback emits once and completes, successful or not, so zip gets exactly
                 // one item per month. The code is checked later through getRetCode.
-                list1.add(Observable.<SearchFileDaysResult>create(emitter -> QvDeviceSDK.getInstance().getRecordSearch(param.getDevUid(), param.getChannelMask(),
-                        param.getStreamType(), y, m, result -> {
+                list1.add(Observable.<SearchFileDaysResult>create(emitter -> QvDeviceSDK.getInstance().getRecordSearch(param.getDevUid(), new java.util.GregorianCalendar(y, m - 1, 1).getTimeInMillis(),
+                        param.getStreamType(), param.getFileType(), param.getChannelMask(), result -> {
                             SearchFileDaysResult itemResult = new SearchFileDaysResult(param, m, result);
                             emitter.onNext(itemResult);
                             emitter.onComplete();
@@ -85,8 +85,8 @@ public class SelectPlaybackTimeModel extends BaseModel implements SelectPlayback
         } else {
             // On success the raw day-flag string goes to SearchFileDaysResult. Any non-zero code
             // is passed on with no result.
-            QvDeviceSDK.getInstance().getRecordSearch(param.getDevUid(), param.getChannelMask(),
-                    param.getStreamType(), param.getYear(), param.getMonth(), qvResultString -> {
+            QvDeviceSDK.getInstance().getRecordSearch(param.getDevUid(), new java.util.GregorianCalendar(param.getYear(), param.getMonth() - 1, 1).getTimeInMillis(),
+                    param.getStreamType(), param.getFileType(), param.getChannelMask(), qvResultString -> {
                         if (qvResultString.getCode() == 0) {
                             String dayFlags = qvResultString.getResult();
                             SearchFileDaysResult result = new SearchFileDaysResult(param, dayFlags);
