@@ -1884,7 +1884,8 @@ implements PreviewContractQv.Presenter{
 
         // The key format "cid,channelNo" must match the one used by checkPlaybackMode and
         // switchPlaybackMode.
-        String recordModeMapKey = qvPlayerCore.getCid() + "," + qvPlayerCore.getChannelNo();
+        // An empty window has no player core, hence no cached record mode.
+        String recordModeMapKey = qvPlayerCore == null ? "" : qvPlayerCore.getCid() + "," + qvPlayerCore.getChannelNo();
         if (getVideoPlayer().getPlayBackModeMap().containsKey(recordModeMapKey)) {//停止移除对应的录像模式缓存
             getVideoPlayer().getPlayBackModeMap().remove(recordModeMapKey);
             getV().switchPlaybackMode(false);

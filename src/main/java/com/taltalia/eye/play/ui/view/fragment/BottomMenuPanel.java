@@ -61,9 +61,9 @@ public class BottomMenuPanel extends Fragment implements BottomMenuContract.View
      * Number of items in the bottom scroll row, not counting the optional PTZ button.
      */
     private static final int MENU_ITEM_DEFAULT_COUNT = 11;
-    private static final int PTZ_CMD_SET_PRESET = 0x08;/*设置预置位*/
-    private static final int PTZ_CMD_DELETE_PRESET = 0x09;/*清除预置位*/
-    private static final int PTZ_CMD_GOTO_PRESET = 0x27;/*调用预置位*/
+    private static final int PTZ_CMD_SET_PRESET = 9;/*设置预置位*/
+    private static final int PTZ_CMD_DELETE_PRESET = 10;/*清除预置位*/
+    private static final int PTZ_CMD_GOTO_PRESET = 11;/*调用预置位*/
     /**
      * Static, so it is shared by every instance and survives this fragment being recreated.
      */
@@ -891,11 +891,11 @@ public class BottomMenuPanel extends Fragment implements BottomMenuContract.View
         } else if (id == R.id.btn_presetDete) {
             // presetPos is the last number settled by the picker in onScrollCompleted, not
             // necessarily what the picker shows mid-scroll.
-            getParentP().execPtzPresetCmd((byte) 10, presetPos);
+            getParentP().execPtzPresetCmd((byte) PTZ_CMD_DELETE_PRESET, presetPos);
         } else if (id == R.id.btn_presetSet) {
-            getParentP().execPtzPresetCmd((byte) 9, presetPos);
+            getParentP().execPtzPresetCmd((byte) PTZ_CMD_SET_PRESET, presetPos);
         } else if (id == R.id.btn_presetGoto) {
-            getParentP().execPtzPresetCmd((byte) 11, presetPos);
+            getParentP().execPtzPresetCmd((byte) PTZ_CMD_GOTO_PRESET, presetPos);
         } else if (id == R.id.preview_iv_menu_collect) {
             getParentP().collectSwitch();
         } else if (id == R.id.preview_btn_menu_jump_playback) {
