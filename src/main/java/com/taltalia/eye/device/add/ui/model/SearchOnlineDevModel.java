@@ -22,9 +22,8 @@ public class SearchOnlineDevModel extends BaseModel implements SearchOnlineDevCo
 
     @Override
     public void searchLanOnlineDevice(LoadListener<List<DeviceLanSearchInfo>, Integer> loadListener) {
-        // Only onNext reaches the listener. Errors and completion are dropped, so a failed search
-        // produces no callback at all. The Disposable is not kept, so the search cannot be
-        // cancelled from here.
+        // A failed search reaches the listener as onFail. The Disposable is not kept, so the
+        // search cannot be cancelled from here.
         QvDeviceCoreApi.getInstance().getLanOnlineDeviceList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -41,6 +40,7 @@ public class SearchOnlineDevModel extends BaseModel implements SearchOnlineDevCo
 
                     @Override
                     public void onError(Throwable e) {
+                        loadListener.onFail(-1);
                     }
 
                     @Override
@@ -66,6 +66,7 @@ public class SearchOnlineDevModel extends BaseModel implements SearchOnlineDevCo
 
                     @Override
                     public void onError(Throwable e) {
+                        loadListener.onFail(-1);
                     }
 
                     @Override

@@ -20,6 +20,7 @@ import com.taltalia.publico.entity.QvDeviceBindInfo;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvlib.base.QvBaseApp;
 
+import com.taltalia.eye.sdk.qv.util.QvSdkErrorUtil;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -108,7 +109,7 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceContract.Model, A
      * with status 2. Below the limit, only cloud devices not added by IP query online state; all
      * others pass 1, which handleDeviceState treats as online.
      */
-    private ObservableSource checkBindInfo(DeviceCard device, QvDeviceBindInfo state) throws Exception {
+    private ObservableSource<Integer> checkBindInfo(DeviceCard device, QvDeviceBindInfo state) throws Exception {
         device.setSupportWeekBind(state.getSupportWeakBind());
         device.setUpperLimit(state.isUpperLimit());
         if (state.isUpperLimit()) {
@@ -133,7 +134,7 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceContract.Model, A
     /**
      * Only state 1 continues. Any other value fails with status 3 and the offline message.
      */
-    private ObservableSource handleDeviceState(DeviceCard device, Integer state) throws Exception {
+    private ObservableSource<String> handleDeviceState(DeviceCard device, Integer state) throws Exception {
         if (state == 1) {
             if (device.isUpperLimit()) {
                 String errorMsg = getContext().getString(R.string.key_sdk_device_bind_by_others2);
@@ -169,12 +170,15 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceContract.Model, A
      * umIdCode is stored even when this step fails. This one cid value ends the chain with status
      * 4 and the code-error message.
      */
-    private Observable verifyUmIdCode(DeviceCard device, String cid) throws Exception {
+    private Observable<? extends AppComResult> verifyUmIdCode(DeviceCard device, String cid) throws Exception {
         umIdCode = cid;
         if (cid.equals("100152003")) {
             AddDeviceActivity.mDeviceBindStatus = 4;
             getV().saveLocalDevice(device);
             return Observable.error(new Exception(getString(R.string.sdk_device_code_error)));
+        } else if (cid.matches("-?\\d+")) {
+            // Any other failure of the cloud add also comes as its code in text, never a uid.
+            return Observable.error(new Exception(QvSdkErrorUtil.getSdkResult(Integer.parseInt(cid))));
         } else {
             // The device list is fetched only when the preview follows. Otherwise an empty result
             // makes findDeviceByCid return a new empty Device.
@@ -190,7 +194,7 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceContract.Model, A
      * Returns the first entry whose cid equals umIdCode. If respData is null or nothing matches,
      * it returns a new empty Device. respData is cast to a List of Device.
      */
-    private ObservableSource findDeviceByCid(AppComResult result) throws Exception {
+    private ObservableSource<Device> findDeviceByCid(AppComResult result) throws Exception {
         Device device = new Device();
         if (result.getRespData() != null) {
             for (int i = 0; i < ((List) result.getRespData()).size(); i++) {
@@ -212,7 +216,7 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceContract.Model, A
      * On success the reset code is stored on the card before adding. Code 401 gives status 4; any
      * other failure gives status 5. The device is saved locally in both cases.
      */
-    private ObservableSource handleResetCodeResult(DeviceCard device, QvResult<QvResetInfo> ret) throws Exception {
+    private ObservableSource<String> handleResetCodeResult(DeviceCard device, QvResult<QvResetInfo> ret) throws Exception {
         if (ret.retSuccess()) {
             device.setResetCode(ret.getResult().getCode());
             return getM().addDevice(device);
@@ -258,7 +262,7 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceContract.Model, A
                 getV().showMessage(R.string.input_username);
                 return false;
             }
-            if (TextUtils.isEmpty(device.getUsername())) {
+            if (TextUtils.isEmpty(device.getPassword())) {
                 getV().showMessage(R.string.input_pwd);
                 return false;
             }
