@@ -502,6 +502,10 @@ public class Device extends BaseModel {
     }
 
     /** The stream port under the name the SDK gives it. */
+    public int getPort() {
+        return streamPort;
+    }
+
     public void setPort(int port) {
         this.streamPort = port;
     }

@@ -9,6 +9,7 @@ import com.taltalia.eye.device.manage.R;
 import com.taltalia.eye.device.manage.common.BaseDeviceListPresenter;
 import com.taltalia.eye.device.manage.entity.card.DeviceCard;
 import com.taltalia.eye.device.manage.ui.contract.DeviceManageContract;
+import com.taltalia.eye.publico.base.BaseActivity;
 import com.taltalia.eye.publico.base.CustomObserver;
 import com.taltalia.eye.publico.entity.AppComResult;
 import com.taltalia.eye.publico.entity.Device;
@@ -210,7 +211,7 @@ public class DeviceManagePresenter extends BaseDeviceListPresenter<DeviceManageC
     public void addDevice(@NonNull DeviceCard deviceCard) {
         getM().queryDevBindState(deviceCard.getuId(), deviceCard.isHsCloudDevice(), deviceCard.isIpAdd())
                 .flatMap(bindInfo -> resolveBindState(deviceCard, bindInfo))
-                .flatMap(onLineStatus -> addDeviceIfOnline(deviceCard, onLineStatus))
+                .flatMap(onLineStatus -> addDeviceIfOnline(deviceCard, (Integer) onLineStatus))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -263,7 +264,7 @@ public class DeviceManagePresenter extends BaseDeviceListPresenter<DeviceManageC
                 break;
 
             case 2:
-                DeviceHelper.getInstance().checkBindState(this, device, () -> jumpToConfigurationView(cid, device));
+                DeviceHelper.getInstance().checkBindState((BaseActivity) getV().getActivity(), device, () -> jumpToConfigurationView(cid, device));
                 break;
 
             case 4:
