@@ -1,0 +1,179 @@
+package com.taltalia.eye.device.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.taltalia.common.helper.RouterCenter;
+import com.taltalia.core.start.StartActivity;
+import com.taltalia.eye.device.manage.entity.DeviceOperationItem;
+import com.taltalia.eye.device.manage.ui.view.DeviceInfoActivity;
+import com.taltalia.eye.device.manage.ui.view.fragment.DeviceManageFragment;
+import com.taltalia.eye.publico.common.AppConfig;
+import com.taltalia.eye.publico.helper.UserHelper;
+import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.openapi.QvOpenSDK;
+import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.publico.entity.QvDeviceAddParam;
+import com.taltalia.publico.entity.QvResult;
+import com.taltalia.qvweb.userauth.DownChannelManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import stub.camera.CameraServer;
+import stub.cloud.CloudServer;
+
+/**
+ * D10–D12: the device list tab, deleting a device and the device info screen, against the cloud and
+ * camera stand-ins in this process; the app is started from its launcher first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManageJobsTest {
+    static final String UID = "QVIPC00000001";
+    private static int accounts;
+    private CloudServer cloud;
+    private final CameraServer camera = new CameraServer();
+    private File outbox;
+    private Application app;
+
+    @Before
+    public void startApp() throws Exception {
+        outbox = File.createTempFile("cloud-outbox", ".txt");
+        System.setProperty("cloud.outbox", outbox.getPath());
+        cloud = new CloudServer();
+        cloud.start(AppConfig.QV_SERVER_PORT);
+        camera.start(0);
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        await("launcher hands on", () -> shadowOf(start).peekNextStartedActivity() != null);
+        await("down channel", () -> DownChannelManager.getInstance().isInit() && DownChannelManager.getInstance().isConnected());
+    }
+
+    @After
+    public void stopHosts() {
+        camera.stop();
+        cloud.stop();
+    }
+
+    @Test
+    public void d10ListShowsCloudDeviceAndItsMenu() throws Exception {
+        loginWithDevice("Porch");
+        DeviceManageFragment fragment = openList();
+        ListView list = fragment.getView().findViewById(R.id.lv_device);
+        await("cloud device listed", () -> list.getAdapter().getCount() == 1);
+        assertEquals("Porch", DeviceManager.getDevice(UID).getDeviceName());
+
+        fragment.getP().moreDeviceOperationSwitch(DeviceManager.getDevice(UID));
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.device_lv_data);
+        List<Integer> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            ids.add(((DeviceOperationItem) menu.getAdapter().getItem(i)).getId());
+        }
+        assertTrue(ids.toString(), ids.containsAll(java.util.Arrays.asList(1, 3, 4))); // share, info, delete
+    }
+
+    @Test
+    public void d11DeleteHoldsOnTheCloud() throws Exception {
+        loginWithDevice("Porch");
+        DeviceManageFragment fragment = openList();
+        await("cloud device listed", () -> DeviceManager.getDevice(UID) != null);
+        fragment.getP().dealDeviceOperationLogic(DeviceManager.getDevice(UID), 4);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.yes).performClick();
+        await("removed from the list", () -> DeviceManager.getDevice(UID) == null);
+        assertNull("the cloud no longer lists it", cloudDevice());
+    }
+
+    @Test
+    public void d12RenameHoldsOnTheCloud() throws Exception {
+        loginWithDevice("Porch");
+        openList();
+        await("cloud device listed", () -> DeviceManager.getDevice(UID) != null);
+        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class,
+                new Intent(app, DeviceInfoActivity.class).putExtra("dev_uId", UID)).setup().get();
+        ((TextView) info.findViewById(R.id.device_tv_dev_name)).setText("Garden");
+        info.findViewById(R.id.device_bt_save).performClick();
+        await("saved", info::isFinishing);
+        assertEquals("Garden", cloudDevice().getDevName());
+    }
+
+    private DeviceManageFragment openList() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = RouterCenter.INSTANCE.navigationFragment("/deviceManage/deviceList");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return (DeviceManageFragment) fragment;
+    }
+
+    /** The device as the cloud lists it now, asked afresh. */
+    private QvDevice cloudDevice() throws Exception {
+        AtomicReference<QvResult<List<QvDevice>>> list = new AtomicReference<>();
+        QvOpenSDK.getInstance().getDeviceList(list::set);
+        await("cloud list", () -> list.get() != null);
+        for (QvDevice d : list.get().getResult()) {
+            if (UID.equals(d.getUmid())) return d;
+        }
+        return null;
+    }
+
+    private void loginWithDevice(String name) throws Exception {
+        String email = "dm" + (++accounts) + "@example.com";
+        AtomicReference<Integer> ret = new AtomicReference<>();
+        QvOpenSDK.getInstance().accountRegisterSendEmailVerifyCode(email, ret::set);
+        await("code sent", () -> ret.get() != null);
+        ret.set(null);
+        QvOpenSDK.getInstance().accountRegisterByEmail(email, "secret1", mailedCode(), ret::set);
+        await("registered", () -> ret.get() != null);
+        ret.set(null);
+        UserHelper.getInstance().userLogin(email, "secret1", false, ret::set);
+        await("logged in", () -> ret.get() != null);
+        assertEquals(0, (int) ret.get());
+        AtomicReference<QvResult<QvDevice>> bound = new AtomicReference<>();
+        QvOpenSDK.getInstance().addDevice(new QvDeviceAddParam.Cloud(UID, name, "123456", "", false), bound::set);
+        await("bound", () -> bound.get() != null);
+        assertTrue(bound.get().retSuccess());
+    }
+
+    private String mailedCode() throws Exception {
+        List<String> mails = Files.readAllLines(outbox.toPath());
+        return mails.get(mails.size() - 1).replaceAll(".*code=", "").trim();
+    }
+
+    static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+}
