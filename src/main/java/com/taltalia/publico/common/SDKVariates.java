@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.taltalia.compat.QvCompatManager;
 import com.taltalia.compat.QvCompatManager2;
+import com.taltalia.compat.QvDefaultCompatManager2;
 import com.taltalia.iot.control.IIotControl;
 import com.taltalia.p2p.QvP2PManager;
 
@@ -39,7 +40,7 @@ public class SDKVariates {
     public static boolean STATE_AUDIO_NS;
 
     private static QvCompatManager compatManager;
-    private static QvCompatManager2 compatManager2;
+    private static QvCompatManager2 compatManager2 = new QvDefaultCompatManager2();
     private static QvP2PManager p2pManager;
     private static IIotControl iotControl;
 
