@@ -35,6 +35,7 @@ import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.entity.AppInfo;
 import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.widget.MyClearEditView;
+import com.taltalia.eye.sdk.SdkManager;
 import com.taltalia.eye.sdk.qv.util.QvSdkErrorUtil;
 import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.publico.common.SDKConfig;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -270,6 +272,30 @@ public class AccountJobsTest {
         login.findViewById(R.id.bt_next).performClick();
         assertEquals(login.getString(R.string.input_pwd), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void nextStartLogsInWithTheStoredAccount() throws Exception {
+        String email = register("secret1");
+        login(email, "secret1");
+        newProcess();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launchIntent()).setup().get();
+        DownChannelManager.getInstance().restart();
+        await("logged in by itself", AppVariate::isLoginSuccess);
+        assertEquals(email, AppVariate.getUser().getAccount());
+        assertEquals(MainActivity.class.getName(), started("main screen").getComponent().getClassName());
+        assertTrue(start.isFinishing());
+    }
+
+    /** What a new process does not have: the login in memory and a started SDK. */
+    private void newProcess() throws Exception {
+        AppVariate.setIsLoginSuccess(false);
+        AppVariate.setUser(null);
+        QvCore.getInstance().release();
+        Field sdkStarted = SdkManager.class.getDeclaredField("initState");
+        sdkStarted.setAccessible(true);
+        sdkStarted.set(SdkManager.getInstance(), false);
+        shadowOf(app).clearNextStartedActivities();
     }
 
     // --- the screens, as the app opens them
