@@ -1127,8 +1127,8 @@ public class CloudServer {
                     return OK;
                 case "list": {
                     List<?> devids = c.get("devids") instanceof List ? (List<?>) c.get("devids") : null;
-                    String from = str(c.get("starttime"));
-                    String to = str(c.get("endtime"));
+                    String from = str(c.get("startTime"));
+                    String to = str(c.get("endTime"));
                     List<Map<String, Object>> page = new ArrayList<>();
                     int start = (int) num(c.get("start"));
                     int count = (int) num(c.get("count"));

@@ -73,7 +73,7 @@ public class AlarmPushProcessor {
      */
     public static final int NOTIFY_ID_ALARM = 1;
     public static final int REQUEST_ALARM = 0;
-    public static int notifyId = 1;
+    public static int notifyId = NOTIFY_ID_ALARM + 1;
 
     private NotificationManager notificationManager;
 
@@ -235,9 +235,8 @@ public class AlarmPushProcessor {
         intent.putExtra("push_c_id", pushInfo.getcId());
         intent.putExtra("push_channel_no", pushInfo.getChannelNo());
         intent.putExtra("push_alarm_time", pushInfo.getAlarmTime());
-        // A fixed request code plus FLAG_UPDATE_CURRENT means all notifications share one
-        // PendingIntent. Tapping any of them delivers the extras of the most recently built one.
-        final PendingIntent pendingIntent = PendingIntent.getActivity(context, REQUEST_ALARM,
+        // The notification id as the request code: each notification keeps its own extras.
+        final PendingIntent pendingIntent = PendingIntent.getActivity(context, pushInfo.getNotifyId(),
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         int defaults = 0;

@@ -572,6 +572,14 @@ public class Device extends BaseModel {
         }
     }
 
+    /** The device's alarm input as a channel (sub type 7) of the alarm settings list. */
+    public SubChannel generateAlarmInSubChannel() {
+        SubChannel channel = new SubChannel(this);
+        channel.setName(getDeviceName());
+        channel.setSubType(7);
+        return channel;
+    }
+
     public List<SubChannel> getSubChannelList() {
         return subChannelList;
     }

@@ -34,8 +34,8 @@ public class DeviceManager {
     private static final DeviceManager INSTANCE = new DeviceManager();
 
     private final Map<Integer, SubChannel> channelMap = new ConcurrentHashMap<>();
-    private final Map<Integer, ChannelCard> lastCardMap = new ConcurrentHashMap<>();
-    private final Map<Integer, Boolean> lastConvertNeedAudioMap = new ConcurrentHashMap<>();
+    private final HashMap<Integer, ChannelCard> lastCardMap = new HashMap<>();
+    private final HashMap<Integer, Boolean> lastConvertNeedAudioMap = new HashMap<>();
 
     public static DeviceManager getInstance() {
         return INSTANCE;
@@ -47,11 +47,11 @@ public class DeviceManager {
     }
 
     /** The channels the live view showed last, by window position, to restore them. */
-    public Map<Integer, ChannelCard> getLastCardMap() {
+    public HashMap<Integer, ChannelCard> getLastCardMap() {
         return lastCardMap;
     }
 
-    public Map<Integer, Boolean> getLastConvertNeedAudioMap() {
+    public HashMap<Integer, Boolean> getLastConvertNeedAudioMap() {
         return lastConvertNeedAudioMap;
     }
 

@@ -2,6 +2,7 @@ package com.taltalia.eye.publico.entity.subDevices;
 
 import android.text.TextUtils;
 
+import com.taltalia.eye.device.manage.entity.card.ChannelCard;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.share.entity.ShareConfigParam;
 import com.taltalia.publico.entity.QvChannelAbility;
@@ -170,5 +171,10 @@ public class SubChannel extends SubDevice {
         public boolean isSupportSmartLight() {
             return smartLight == 1;
         }
+    }
+
+    /** This channel as the card the alarm settings screen takes. */
+    public ChannelCard convertChannelCard() {
+        return new ChannelCard(this);
     }
 }

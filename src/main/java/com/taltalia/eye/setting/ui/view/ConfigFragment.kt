@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Registered under "/setting/config". mainService stays null until
- * ConfigFragmentARouterAutowired.inject runs on this instance.
+ * ConfigFragment$$ARouter$$Autowired.inject runs on this instance.
  */
 @Route(path = "/setting/config")
 class ConfigFragment : TitlebarBaseFragment<SettingFragmentConfigBinding, IPresenter>() {

@@ -182,7 +182,7 @@ class StartUpSettingActivity : TitlebarBaseActivity<SettingActivityStartupBindin
             }
             2->{
                 // An unknown device or a missing channel list leaves both maps empty.
-                val sCard = DeviceManager.getDevice(s1)?.deviceServiceAttachmentInfo?.channelList
+                val sCard = DeviceManager.getDevice(s1)?.subChannelList
                 if (sCard != null) {
                     // The shared channelMap is rebuilt from index 0 with every channel un-stopped;
                     // cardMap then mirrors its keys.

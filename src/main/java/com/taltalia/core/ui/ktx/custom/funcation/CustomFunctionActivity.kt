@@ -39,7 +39,7 @@ class CustomFunctionActivity: BaseVMActivity<DebugActivityCustomFunctionBinding>
             showIpAddVsuMode(AppConfig.IP_ADD_VSU_MODE)
 
             setClickEvent(
-                views = arrayOf(ovUsePersianCalendar, ovSupportSubShare, ovIpAddVsuMode)
+                viewArray = arrayOf(ovUsePersianCalendar, ovSupportSubShare, ovIpAddVsuMode)
             ) {
                 when (it) {
                     ovUsePersianCalendar -> { viewModel.switchUsePersianCalendar() }
