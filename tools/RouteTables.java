@@ -46,8 +46,10 @@ public class RouteTables {
         JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
         String processors = "com.alibaba.android.arouter.compiler.processor.RouteProcessor,"
                 + "com.alibaba.android.arouter.compiler.processor.InterceptorProcessor";
-        boolean ok = javac.getTask(null, null, null, List.of("-proc:only", "-processor", processors,
-                "-AAROUTER_MODULE_NAME=app", "-cp", cp, "-s", gen.toString(), "-nowarn"), classes, null).call();
+        JavaCompiler.CompilationTask task = javac.getTask(null, null, null, List.of("-proc:only",
+                "-AAROUTER_MODULE_NAME=app", "-cp", cp, "-s", gen.toString(), "-nowarn"), classes, null);
+        task.setProcessors(jetified(cp, processors.split(",")));
+        boolean ok = task.call();
         if (!ok) throw new IllegalStateException("arouter-compiler failed");
         List<String> sources;
         try (Stream<Path> w = Files.walk(gen)) {
@@ -57,5 +59,54 @@ public class RouteTables {
         ok = javac.getTask(null, fm, null, List.of("-proc:none", "-cp", cp, "-d", target.resolve("classes").toString(), "-nowarn"),
                 null, fm.getJavaFileObjectsFromStrings(sources)).call();
         if (!ok) throw new IllegalStateException("route tables failed to compile");
+    }
+
+    /**
+     * The processors as the Android build's jetifier leaves them: their support-library Fragment name
+     * reads androidx's, so @Route on an androidx Fragment is a fragment route.
+     */
+    static List<javax.annotation.processing.Processor> jetified(String cp, String[] names) throws Exception {
+        java.net.URL[] urls = new java.net.URL[cp.split(java.io.File.pathSeparator).length];
+        int i = 0;
+        for (String p : cp.split(java.io.File.pathSeparator)) urls[i++] = Paths.get(p).toUri().toURL();
+        ClassLoader loader = new java.net.URLClassLoader(urls, RouteTables.class.getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (!name.startsWith("com.alibaba.android.arouter.compiler.")) return super.loadClass(name, resolve);
+                synchronized (getClassLoadingLock(name)) {
+                    Class<?> c = findLoadedClass(name);
+                    if (c != null) return c;
+                    try (java.io.InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
+                        if (in == null) throw new ClassNotFoundException(name);
+                        byte[] b = utf8(in.readAllBytes(), "android.support.v4.app.Fragment", "androidx.fragment.app.Fragment");
+                        return defineClass(name, b, 0, b.length);
+                    } catch (java.io.IOException e) {
+                        throw new ClassNotFoundException(name, e);
+                    }
+                }
+            }
+        };
+        List<javax.annotation.processing.Processor> list = new ArrayList<>();
+        for (String n : names) list.add((javax.annotation.processing.Processor) loader.loadClass(n).getConstructor().newInstance());
+        return list;
+    }
+
+    /** Replaces a constant-pool UTF-8 entry (tag 1, length, bytes) of a class file. */
+    static byte[] utf8(byte[] b, String from, String to) {
+        byte[] f = from.getBytes(), t = to.getBytes();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < b.length; i++) {
+            if (b[i] == 1 && i + 3 + f.length <= b.length && ((b[i + 1] & 0xff) << 8 | (b[i + 2] & 0xff)) == f.length
+                    && Arrays.equals(Arrays.copyOfRange(b, i + 3, i + 3 + f.length), f)) {
+                out.write(1);
+                out.write(t.length >> 8);
+                out.write(t.length & 0xff);
+                out.write(t, 0, t.length);
+                i += 2 + f.length;
+            } else {
+                out.write(b[i]);
+            }
+        }
+        return out.toByteArray();
     }
 }

@@ -82,6 +82,10 @@ public abstract class TitlebarBaseActivity<T extends ViewBinding, P extends IPre
         }
     }
 
+    public String getTitleName() {
+        return mTitlebar.getCenterTextView().getText().toString();
+    }
+
     private void setTitlebarBg(@ColorRes int colorResId) {
         int color = getResources().getColor(colorResId);
         mTitlebar.setBackgroundColor(color);

@@ -94,6 +94,12 @@ public class Device extends BaseModel {
     public Device() {
     }
 
+    /** An entry with only a name and a cid, e.g. a device filter. */
+    public Device(String deviceName, String cid) {
+        this.deviceName = deviceName;
+        this.cid = cid;
+    }
+
     /** A device as the cloud or the SDK lists it. */
     public Device(QvDevice qvDevice) {
         cid = qvDevice.getUmid();

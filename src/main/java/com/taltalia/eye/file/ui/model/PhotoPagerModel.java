@@ -18,7 +18,7 @@ public class PhotoPagerModel extends BaseModel implements PhotoPagerContract.Mod
     public Observable<Boolean> saveFileToLocal(String filePath) {
         // Emits the save result once. The work runs on an IO thread and the result arrives on the
         // main thread.
-        return Observable.create(emitter -> {
+        return Observable.<Boolean>create(emitter -> {
             File file = new File(filePath);
             emitter.onNext(QvMediaStoreUtil.SaveFile(QvBaseApp.getInstance(), file));
             emitter.onComplete();

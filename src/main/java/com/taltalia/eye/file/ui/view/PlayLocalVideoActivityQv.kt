@@ -209,7 +209,7 @@ class PlayLocalVideoActivityQv : TitlebarBaseActivity<FileActivityPlayLocalVideo
                         // While dragging, playback is paused and the target is only stored; the
                         // actual seek happens when the thumb is released.
                         if (p.isPlaying) p.switchPlay()
-                        p.reSeekTime = progress
+                        p.setReSeekTime(progress)
                     }
                 }
 
@@ -246,14 +246,14 @@ class PlayLocalVideoActivityQv : TitlebarBaseActivity<FileActivityPlayLocalVideo
             ivFilePlayVideoBackOff.singleClick(800) { if (p.isPlaying) {
                 // The jump is 15 seek-bar units, the same units as fileTime (for example, progress
                 // 40 seeks to 25). It only applies while playing.
-                p.reSeekTime = sbFilePlayVideoSeekbar.progress - 15
+                p.setReSeekTime(sbFilePlayVideoSeekbar.progress - 15)
                 p.reSeekTimePlay()
                 }
             }
 
             ivFilePlayVideoGoForward.singleClick(800) {
                 if (p.isPlaying) {
-                    p.reSeekTime = sbFilePlayVideoSeekbar.progress + 15
+                    p.setReSeekTime(sbFilePlayVideoSeekbar.progress + 15)
                     p.reSeekTimePlay()
                 }
             }

@@ -69,8 +69,8 @@ class FileDownloadAdapter(
 
     @SuppressLint("SetTextI18n")
     private fun showDownloadStatus(binding: ItemFileDownloadBinding, task: IDownloadTask) {
-        val status = task.getDownloadStatus()
-        val failCode = task.getFailCode()
+        val status = task.downloadStatus
+        val failCode = task.failCode
         // 0: waiting, 1: downloading, 2: stopped, 3: complete, 4: failed
         when (status) {
             0 -> binding.tvStatus.setText(R.string.key_wait_to_download)
@@ -101,7 +101,7 @@ class FileDownloadAdapter(
             3 -> {
                 // A completed task is checked against the disk on every bind. A file removed
                 // outside the app shows as deleted, with no play action.
-                val exists = File(task.getFilePath()).exists()
+                val exists = File(task.filePath).exists()
                 if (exists) {
                     binding.ivDownload.setImageResource(R.drawable.selector_download_play)
                     binding.ivDownload.singleClick {
@@ -151,10 +151,10 @@ class FileDownloadAdapter(
         val item = list[list.size - 1 - position]
         holder.task = item
         holder.binding.run {
-            tvName.text = item.getInfo()
+            tvName.text = item.info
             ivDelete.singleClick { listener.onDelete(item) }
 
-            showProgress(this, item.getProgress(), item.getMaxProgress())
+            showProgress(this, item.progress, item.maxProgress)
             showDownloadStatus(this, item)
 
             // The listener holds this row's binding. Detaching clears it so a recycled row is not
