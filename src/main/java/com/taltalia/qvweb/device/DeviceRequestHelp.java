@@ -259,7 +259,7 @@ public class DeviceRequestHelp {
             s.append(wrap("videoformat", f.toString()));
         }
         if (stream.getAudioformat() != null) {
-            s.append(wrap("audioformat", els("enabled", stream.getAudioformat().isEnabled())));
+            s.append(wrap("audioformat", els("enabled", stream.getAudioformat().isEnable())));
         }
         sb.append(wrap(name, s.toString()));
     }

@@ -36,14 +36,14 @@ public class QvDeviceStorageInfo {
 
     public static class Hdd {
         private boolean exist;
-        private int diskId;
-        private int status;
+        private String diskId;
+        private String status;
         private String name;
-        private int attributes;
-        private int type;
+        private String attributes;
+        private String type;
         private long total;
         private long free;
-        private int groupId;
+        private String groupId;
 
         public boolean isExist() {
             return exist;
@@ -53,19 +53,19 @@ public class QvDeviceStorageInfo {
             this.exist = exist;
         }
 
-        public int getDiskId() {
+        public String getDiskId() {
             return diskId;
         }
 
-        public void setDiskId(int diskId) {
+        public void setDiskId(String diskId) {
             this.diskId = diskId;
         }
 
-        public int getStatus() {
+        public String getStatus() {
             return status;
         }
 
-        public void setStatus(int status) {
+        public void setStatus(String status) {
             this.status = status;
         }
 
@@ -77,19 +77,19 @@ public class QvDeviceStorageInfo {
             this.name = name;
         }
 
-        public int getAttributes() {
+        public String getAttributes() {
             return attributes;
         }
 
-        public void setAttributes(int attributes) {
+        public void setAttributes(String attributes) {
             this.attributes = attributes;
         }
 
-        public int getType() {
+        public String getType() {
             return type;
         }
 
-        public void setType(int type) {
+        public void setType(String type) {
             this.type = type;
         }
 
@@ -109,11 +109,11 @@ public class QvDeviceStorageInfo {
             this.free = free;
         }
 
-        public int getGroupId() {
+        public String getGroupId() {
             return groupId;
         }
 
-        public void setGroupId(int groupId) {
+        public void setGroupId(String groupId) {
             this.groupId = groupId;
         }
     }

@@ -21,6 +21,14 @@ public class QvDeviceUpgradeStatusInfo {
         return status;
     }
 
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
     public String getVersion() {
         return version;
     }

@@ -8,7 +8,16 @@ import java.util.List;
  */
 public class QvDeviceVSUAlarmProgramInfo {
     private int day;
+    private String channelStr;
     private List<DateTime> dateTimeList;
+
+    public String getChannelStr() {
+        return channelStr;
+    }
+
+    public void setChannelStr(String channelStr) {
+        this.channelStr = channelStr;
+    }
 
     public int getDay() {
         return day;

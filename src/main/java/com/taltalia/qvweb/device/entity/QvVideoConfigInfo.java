@@ -532,11 +532,11 @@ public class QvVideoConfigInfo {
             this.enabled = enabled;
         }
 
-        public boolean isEnabled() {
+        public boolean isEnable() {
             return enabled;
         }
 
-        public void setEnabled(boolean enabled) {
+        public void setEnable(boolean enabled) {
             this.enabled = enabled;
         }
     }
@@ -551,11 +551,11 @@ public class QvVideoConfigInfo {
             this.enabled = enabled;
         }
 
-        public boolean isEnabled() {
+        public boolean isEnable() {
             return enabled;
         }
 
-        public void setEnabled(boolean enabled) {
+        public void setEnable(boolean enabled) {
             this.enabled = enabled;
         }
     }

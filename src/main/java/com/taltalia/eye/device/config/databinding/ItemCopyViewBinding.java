@@ -21,10 +21,15 @@ public final class ItemCopyViewBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final LinearLayout llCopyView;
+
+  @NonNull
   public final TextView tvItem;
 
-  private ItemCopyViewBinding(@NonNull LinearLayout rootView, @NonNull TextView tvItem) {
+  private ItemCopyViewBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llCopyView,
+      @NonNull TextView tvItem) {
     this.rootView = rootView;
+    this.llCopyView = llCopyView;
     this.tvItem = tvItem;
   }
 
@@ -59,7 +64,9 @@ public final class ItemCopyViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemCopyViewBinding((LinearLayout) rootView, tvItem);
+      LinearLayout llCopyView = (LinearLayout) rootView;
+
+      return new ItemCopyViewBinding((LinearLayout) rootView, llCopyView, tvItem);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * No dependencies. The module registers it as single, giving one instance.
  */
-val DeviceConfigRepositoryDefinition: Function2<Scope, DefinitionParameters, DeviceConfigRepository>
+internal val DeviceConfigRepositoryDefinition: Function2<Scope, DefinitionParameters, DeviceConfigRepository>
     = { _: Scope, _: DefinitionParameters ->
         DeviceConfigRepository()
 }

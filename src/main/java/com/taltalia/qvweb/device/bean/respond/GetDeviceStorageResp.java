@@ -80,31 +80,31 @@ public class GetDeviceStorageResp {
         @Element(required = false)
         private String exist;
         @Element(required = false)
-        private int diskId;
+        private String diskId;
         @Element(required = false)
-        private int status;
+        private String status;
         @Element(required = false)
         private String name;
         @Element(required = false)
-        private int attr;
+        private String attr;
         @Element(required = false)
-        private int type;
+        private String type;
         @Element(required = false)
         private String total;
         @Element(required = false)
         private String free;
         @Element(required = false)
-        private int groupId;
+        private String groupId;
 
         public String getExist() {
             return exist;
         }
 
-        public int getDiskId() {
+        public String getDiskId() {
             return diskId;
         }
 
-        public int getStatus() {
+        public String getStatus() {
             return status;
         }
 
@@ -112,11 +112,11 @@ public class GetDeviceStorageResp {
             return name;
         }
 
-        public int getAttr() {
+        public String getAttr() {
             return attr;
         }
 
-        public int getType() {
+        public String getType() {
             return type;
         }
 
@@ -128,7 +128,7 @@ public class GetDeviceStorageResp {
             return free;
         }
 
-        public int getGroupId() {
+        public String getGroupId() {
             return groupId;
         }
     }

@@ -20,8 +20,7 @@ class DeviceAdvanceConfigActivity :
      * one state.
      */
     private val viewModel = BaseDeviceViewModel()
-    override val baseViewModel: BaseDeviceViewModel
-        get() = viewModel
+    override fun getBaseViewModel(): BaseDeviceViewModel = viewModel
     override fun getViewBinding(): DcActivityDeviceAdvanceConfigBinding {
         return DcActivityDeviceAdvanceConfigBinding.inflate(layoutInflater)
     }

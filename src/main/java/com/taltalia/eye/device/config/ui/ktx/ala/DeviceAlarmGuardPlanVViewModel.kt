@@ -27,7 +27,7 @@ class DeviceAlarmGuardPlanVViewModel(
 
     override fun queryAlarmMotionDetectionSchedule(channelId: String, alarmNumType: Int) {
         launch(block = {
-            val result = repository.requestAlarmProgram(getUid(), channelId, alarmNumType)
+            val result = repository.requestAlarmProgram(uid, channelId, alarmNumType)
             if (result.retSuccess()) {
                 // Kept as the working list that modifyQvDeviceRecordConfigInfo and copyChannel
                 // edit and save back; observers get the same result.
@@ -46,7 +46,7 @@ class DeviceAlarmGuardPlanVViewModel(
         block: () -> Unit
     ) {
         launch(block = {
-            val result = repository.saveAlarmProgram(getUid(), list, alarmNumType)
+            val result = repository.saveAlarmProgram(uid, list, alarmNumType)
             if (result == 0) {
                 // The popup is hidden and the callback runs only when the save returns 0; the
                 // result is shown either way.
@@ -59,7 +59,7 @@ class DeviceAlarmGuardPlanVViewModel(
 
     override fun requestCopyChannel() {
         launch(block = {
-            val result = repository.requestAlarmChannel(getUid())
+            val result = repository.requestAlarmChannel(uid)
             if (result.retSuccess()) {
                 qvDeviceCopyChannelInfo.postValue(result.result)
             } else {
@@ -83,7 +83,7 @@ class DeviceAlarmGuardPlanVViewModel(
                     it[dayIndex].dateTimeList?.get(periodIndex)?.startTime = periodInfo.startTime
                     it[dayIndex].dateTimeList?.get(periodIndex)?.endTime = periodInfo.endTime
                     // Each period's enabled flag comes from the first entry of its typeEnableList.
-                    it[dayIndex].dateTimeList?.get(periodIndex)?.enabled =
+                    it[dayIndex].dateTimeList?.get(periodIndex)?.isEnabled =
                         periodInfo.typeEnableList[0] as Boolean
                 }
             }

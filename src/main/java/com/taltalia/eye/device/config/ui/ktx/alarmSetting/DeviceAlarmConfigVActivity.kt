@@ -70,7 +70,7 @@ class DeviceAlarmConfigVActivity :
         }
     }
 
-    override fun getBaseViewModel(): BaseDeviceViewModel? = viewModel
+    override fun getBaseViewModel(): BaseDeviceViewModel = viewModel
 
     override fun getViewBinding(): DeviceActivityAlarmConfigVBinding =
         DeviceActivityAlarmConfigVBinding.inflate(layoutInflater)

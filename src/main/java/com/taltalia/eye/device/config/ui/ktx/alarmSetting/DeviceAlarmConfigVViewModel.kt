@@ -17,7 +17,7 @@ class DeviceAlarmConfigVViewModel(private val repository: DeviceConfigVRepositor
             if (result.retSuccess()) {
                 // postValue lets this run off the main thread; if values are posted faster than
                 // they are delivered, only the latest is seen.
-                alarmEventListState.postValue(result.result)
+                alarmEventListState.postValue(result.result.toMutableList())
             } else {
                 showResult(result.code)
             }

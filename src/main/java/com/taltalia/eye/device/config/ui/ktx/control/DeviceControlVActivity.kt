@@ -67,7 +67,7 @@ class DeviceControlVActivity : BaseDeviceVMActivity<ActivityDeviceControlVBindin
         }
     }
 
-    override fun startObserve(): KtxBaseViewModel? {
+    override fun startObserve(): KtxBaseViewModel {
         // Only successful fetches are posted, so after a failure the row keeps its old subtitle.
         viewModel.ipAddressData.observe(this) {
             binding.ovIpAddress.setSubName(it.ipaddress)

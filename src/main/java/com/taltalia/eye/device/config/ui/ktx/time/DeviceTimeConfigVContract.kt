@@ -20,13 +20,13 @@ class DeviceTimeConfigVContract {
         /**
          * A startTime of true sets the DST start, and false sets the end.
          */
-        fun setDstTimeByDateType(startTime: Boolean, time: Date)
+        fun setDstTimeByDateType(startTime: Boolean, time: Date?)
         /**
          * The activity passes only "date" or "week".
          */
-        fun switchDstType(type: String?)
+        fun switchDstType(type: String)
         fun setDstTimeByWeekType(
-            context: Context?,
+            context: Context,
             isSelectStartTime: Boolean,
             weekTime: WeekTimeBean?
         )
@@ -34,11 +34,11 @@ class DeviceTimeConfigVContract {
         /**
          * index is the position chosen in the time-zone picker.
          */
-        fun setTimeZone(context: Context?, index: Int)
+        fun setTimeZone(context: Context, index: Int)
 
         /**
          * Returns null until the query finishes, and the view then skips its dialogs.
          */
-        fun getDeviceGeneralInfo():QvDeviceGeneralSettingInfo?
+        val deviceGeneralInfo: QvDeviceGeneralSettingInfo?
     }
 }

@@ -22,13 +22,13 @@ class DeviceTimeConfigVViewModel(
     val deviceGeneralInfoState = MutableLiveData<QvDeviceGeneralSettingInfo?>()
     val deviceDeviceTimeClickState = MutableLiveData<String?>()
 
-    override fun getDeviceGeneralInfo(): QvDeviceGeneralSettingInfo? {
+    override val deviceGeneralInfo: QvDeviceGeneralSettingInfo? get() {
         return deviceGeneralInfoState.value
     }
 
     override fun queryDeviceTimeConfigInfo() {
         launch {
-            val result = repository.getDeviceGeneralSettingInfo(getUid())
+            val result = repository.getDeviceGeneralSettingInfo(uid)
             if (result.retSuccess()) {
                 deviceGeneralInfoState.postValue(result.result)
             } else {
@@ -66,9 +66,10 @@ class DeviceTimeConfigVViewModel(
 
     override fun setDstTimeByDateType(isDstStart: Boolean, time: Date?) {
         time?.let {
-            // While this flag is set, the picked date is only formatted and posted to the click
-            // state, and the DST settings stay unchanged.
+            // While this flag is set, the picked date is the device time: it is shown and saved
+            // with the settings, and the DST settings stay unchanged.
             if (DeviceTimeConfigVActivity.itemDeviceTimeStatus) {
+                deviceGeneralInfo?.dateTime = stampToTime(time.time)
                 deviceDeviceTimeClickState.postValue(stampToTime(time.time))
                 return
             }
@@ -124,8 +125,9 @@ class DeviceTimeConfigVViewModel(
     }
 
     override fun modifyDeviceTimeConfig() {
+        val info = deviceGeneralInfo ?: return
         launch {
-            val ret = repository.setDeviceGeneralSettingInfo(getUid(), deviceGeneralInfo)
+            val ret = repository.setDeviceGeneralSettingInfo(uid, info)
             if (ret.retSuccess()) {
                 showMessage(R.string.general_modify_success)
             } else {

@@ -85,7 +85,7 @@ class DeviceVideoConfigurationActivity : BaseDeviceVMActivity<DcActivityDeviceVi
         viewModel.requestInfo()
     }
 
-    override fun startObserve(): KtxBaseViewModel? {
+    override fun startObserve(): KtxBaseViewModel {
         // The map must exist before the observer runs, because the observer fills it. It is keyed
         // by channel id. Later responses overwrite matching ids but never remove old ones.
         channelMap = mutableMapOf()
@@ -93,7 +93,7 @@ class DeviceVideoConfigurationActivity : BaseDeviceVMActivity<DcActivityDeviceVi
             channelList = it.channel
             if (channelList != null) {
                 for (i in channelList!!) {
-                    channelMap!![i.id] = i
+                    channelMap!![i.id.toString()] = i
                 }
             }//key:通道id
             refreshUI()
@@ -147,7 +147,7 @@ class DeviceVideoConfigurationActivity : BaseDeviceVMActivity<DcActivityDeviceVi
                 binding.ovVideoH264plus,
                 binding.btnSave
             )
-        setClickEvent(views) {
+        setClickEvent(*views) {
             // 设置通道界面
             if (it === binding.ovVideoChannel) {
                 if (channelList == null) return@setClickEvent
@@ -346,9 +346,8 @@ class DeviceVideoConfigurationActivity : BaseDeviceVMActivity<DcActivityDeviceVi
                 }
                 // 保存配置码流
             } else if (it === binding.btnSave) {
-                // Only the stream currently shown, for the channel in channelNum, is sent.
-                val list: List<QvChannelInfo.Data> = listOf(QvChannelInfo.Data(defaultStream, channelNum.toInt(), 1))
-                viewModel.requestVideoConfig(list)
+                // The channel in channelNum is sent, with the stream shown as edited here.
+                channelMap?.get(channelNum)?.let { viewModel.requestSaveInfo(it) }
             }
         }
     }
@@ -717,7 +716,7 @@ class DeviceVideoConfigurationActivity : BaseDeviceVMActivity<DcActivityDeviceVi
             getString(R.string.key_video_encode_new) -> {
                 channelNum = valueSelect
                 binding.ovVideoChannel.nameEnd = channelNum
-                defaultStream = channelList?.get(channelNum.toInt())?.mainstream
+                defaultStream = channelMap?.get(channelNum)?.mainstream
                 defaultStream?.let {
                     videoFormatOpenStatus(true)
                     streamData(it)

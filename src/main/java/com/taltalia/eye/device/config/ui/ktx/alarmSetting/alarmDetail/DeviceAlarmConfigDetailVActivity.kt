@@ -80,7 +80,7 @@ class DeviceAlarmConfigDetailVActivity :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        getBinding().run {
+        binding.run {
             ovAlarmEnable.setName(R.string.key_motion_detection)
             ovAlarmInput.setName(R.string.dev_type)
             // Six labels map device sensitivity 1..6 onto seek indexes 0..5.
@@ -145,7 +145,7 @@ class DeviceAlarmConfigDetailVActivity :
     }
 
     override fun showAlarmInputView(info: QvAlarmInputInfo) {
-        getBinding().run {
+        binding.run {
             ovAlarmEnable.switchStatus = info.alarmin.enabled
             // Any type other than "open" or "close" is shown as normally open.
             ovAlarmInput.setNameEnd(when (info.alarmin.type) {
@@ -166,7 +166,7 @@ class DeviceAlarmConfigDetailVActivity :
 
 
     override fun showChannelNameView(channelName: String) {
-        getBinding().ovChannel.setNameEnd(channelName)
+        binding.ovChannel.setNameEnd(channelName)
     }
 
     override fun showDeviceTypePopWindow() {
@@ -188,19 +188,19 @@ class DeviceAlarmConfigDetailVActivity :
         val deviceTypeBinding = PopupSelectDeviceTypeViewBinding.inflate(LayoutInflater.from(mContext), null, false)
         deviceTypeBinding.run {
             ovAlarmOpenType.setOnClickListener {
-                getBinding().ovAlarmInput.setNameEnd(getString(R.string.key_device_normally_open_type))
-                viewModel.switchMotionDetectionEnable(getBinding().ovAlarmEnable.switchStatus,
+                binding.ovAlarmInput.setNameEnd(getString(R.string.key_device_normally_open_type))
+                viewModel.switchMotionDetectionEnable(binding.ovAlarmEnable.switchStatus,
                     mSensitivity,
-                    getBinding().ovChannel.nameEnd.toInt(),
+                    binding.ovChannel.nameEnd.toInt(),
                     alarmType,
                     "open")
                 deviceTypePopWindow?.dismiss()
             }
             ovAlarmCloseType.setOnClickListener {
-                getBinding().ovAlarmInput.setNameEnd(getString(R.string.key_device_normally_close_type))
-                viewModel.switchMotionDetectionEnable(getBinding().ovAlarmEnable.switchStatus,
+                binding.ovAlarmInput.setNameEnd(getString(R.string.key_device_normally_close_type))
+                viewModel.switchMotionDetectionEnable(binding.ovAlarmEnable.switchStatus,
                     mSensitivity,
-                    getBinding().ovChannel.nameEnd.toInt(),
+                    binding.ovChannel.nameEnd.toInt(),
                     alarmType,
                     "close")
                 deviceTypePopWindow?.dismiss()
@@ -211,7 +211,7 @@ class DeviceAlarmConfigDetailVActivity :
 
     override fun showMotionDetectionView(info: QvAlarmMotionDetectionVInfo?) {
         if (info != null) {
-            getBinding().run {
+            binding.run {
                 cvSensitivity.visibility = View.VISIBLE
                 ovAlarmEnable.switchStatus = info.isEnabled
                 // Device sensitivity is 1-based and the seek index is 0-based: 4 gives progress 3,
@@ -242,7 +242,7 @@ class DeviceAlarmConfigDetailVActivity :
         val channelBinding = PopupSelectChannelViewBinding.inflate(LayoutInflater.from(mContext), null, false)
         val manager = LinearLayoutManager(mContext)
         manager.orientation = RecyclerView.VERTICAL
-        val adapter = SelectChannelAdapter(list) {
+        val adapter = SelectChannelAdapter(list.filterNotNull()) {
             it.run {
                 showChannelNameView(it.channelNo.toString())
                 // The re-query depends on alarmType, which comes from disableState rather than the
@@ -278,11 +278,11 @@ class DeviceAlarmConfigDetailVActivity :
             // A result may carry both parts. When the shelter part is present, it is applied last
             // and decides the switch.
             if (null != it.videolost) {
-                getBinding().ovAlarmEnable.switchStatus = it.videolost.isEnabled
+                binding.ovAlarmEnable.switchStatus = it.videolost.isEnabled
             }
 
             if (it.videoshelter != null) {
-                getBinding().run {
+                binding.run {
                     ovAlarmEnable.switchStatus = it.videoshelter.isEnabled
                     val progress = if (it.videoshelter.sensitivity < 1) 0 else it.videoshelter.sensitivity - 1
                     seekSensitivity.setProgress(progress)
@@ -304,7 +304,7 @@ class DeviceAlarmConfigDetailVActivity :
         })
 
         viewModel.disableState.observe(this, Observer {
-            getBinding().run {
+            binding.run {
                 // alarmType is taken from this state, so it drives the seek-bar sync path and the
                 // query made on a channel change.
                 alarmType = it.second

@@ -137,7 +137,7 @@ class DeviceAlarmConfigDetailVViewModel(private val repository: DeviceConfigVRep
 
     override fun saveVideoLostInfo(index: Int, info: QvAlarmVideoLostInfo) {
         launch {
-            val result = repository.setVideoLostInfo(uid, index, info)
+            val result = repository.setVideoLostInfo(uid, info.id, info)
 
             showResult(result.toInt())
         }

@@ -82,7 +82,7 @@ class DeviceAlarmGuardPlanVActivity : BaseDeviceVMActivity<DeviceActivityAlarmGu
                 for (i in 0 until day.periodList.size) {
                     day.periodList[i].startTime = "0:0:0"
                     day.periodList[i].endTime = "24:0:0"
-                    if (i == 0) day.periodList[i].typeEnableList = listOf(true)
+                    if (i == 0) day.periodList[i].typeEnableList = arrayListOf(true)
                 }
             }
             adapter.setGuardPlanData(planInfoBean.planDayList)
@@ -96,7 +96,7 @@ class DeviceAlarmGuardPlanVActivity : BaseDeviceVMActivity<DeviceActivityAlarmGu
         binding.btSave.setOnClickListener {
             // Save does nothing unless reset was pressed at some point while this screen was open.
             if (!isClickReset) return@setOnClickListener
-            val list = viewModel.getQvDeviceAlarmProgramInfoList()
+            val list = viewModel.qvDeviceAlarmProgramInfoList
             if (list != null) {
                 viewModel.saveAlarmMotionDetectionSchedule(list, alarmNumType) {}
             }
@@ -143,12 +143,12 @@ class DeviceAlarmGuardPlanVActivity : BaseDeviceVMActivity<DeviceActivityAlarmGu
         if (mCopyAdapter == null) mCopyAdapter = CopyChannelViewAdapter(copyInfoList) { position ->
             //将最后选中的通道设置到状态数组
             copyInfoList.indices.forEach { i ->
-                if (copyInfoList[i].second.isChecked() != "null") {
+                if (copyInfoList[i].second.isChecked != "null") {
                     val value = Pair(
                         copyInfoList[i].first,
-                        AlarmChannelInfo(position, copyInfoList[i].second.getChanneltype())
+                        AlarmChannelInfo(position, copyInfoList[i].second.channeltype)
                     )
-                    if (copyInfoList[i].second.isChecked() != position)
+                    if (copyInfoList[i].second.isChecked != position)
                         copyInfoList[i] = value
                 }
             }
@@ -191,16 +191,16 @@ class DeviceAlarmGuardPlanVActivity : BaseDeviceVMActivity<DeviceActivityAlarmGu
 
     private val adapter: MyTimeBarViewAdapter by lazy {
         MyTimeBarViewAdapter().apply {
-            setItemClickListener(object : MyTimeBarViewAdapter.OnItemClick {
+            itemClickListener = (object : MyTimeBarViewAdapter.OnItemClick {
                 override fun onClick(position: Int) {
                     // The date setting page reads the list from this shared variable rather than
                     // from the intent.
                     AppVariate.qvDeviceAlarmProgramInfoList =
-                        viewModel.getQvDeviceAlarmProgramInfoList()
+                        viewModel.qvDeviceAlarmProgramInfoList
 
                     // This throws if the list is null or empty.
-                    viewModel.getQvDeviceAlarmProgramInfoList()!![0].setChannelStr(channelId)
-                    QvGsonUtil.getInstance().toJson(viewModel.getQvDeviceAlarmProgramInfoList())
+                    viewModel.qvDeviceAlarmProgramInfoList!![0].channelStr = channelId
+                    QvGsonUtil.getInstance().toJson(viewModel.qvDeviceAlarmProgramInfoList)
 
                     val intent = Intent(
                         this@DeviceAlarmGuardPlanVActivity, DeviceAlarmDateSettingVActivity::class.java

@@ -37,7 +37,7 @@ class DeviceConfigVRepository : IDeviceConfigVRepository {
         // IllegalStateException.
         return suspendCoroutine { continuation ->
             QvDeviceSDK.getInstance()
-                .getDeviceRecordConfigInfo(cid, channel, object : LoadListener<QvResult<QvDeviceRecordConfigInfo>> {
+                .getDeviceRecordConfigInfo(cid, channel, object : LoadListener<QvDeviceRecordConfigInfo> {
                     override fun onResult(result: QvResult<QvDeviceRecordConfigInfo>) {
                         continuation.resume(result)
                     }
@@ -70,7 +70,7 @@ class DeviceConfigVRepository : IDeviceConfigVRepository {
     override suspend fun getUpgradeStatusInfo(device: Device): QvResult<QvDeviceUpgradeStatusInfo> {
         return suspendCoroutine { continuation ->
             QvDeviceSDK.getInstance()
-                .getUpgradeStatus(device.cid, object : LoadListener<QvResult<QvDeviceUpgradeStatusInfo>> {
+                .getUpgradeStatus(device.cid, object : LoadListener<QvDeviceUpgradeStatusInfo> {
                     override fun onResult(result: QvResult<QvDeviceUpgradeStatusInfo>) {
                         if (result.retSuccess()) {
                             // The status is always overwritten on success. The version and time
@@ -99,7 +99,7 @@ class DeviceConfigVRepository : IDeviceConfigVRepository {
     override suspend fun getUpgradeVersionInfo(device: Device): QvResult<QvDeviceLatestVersionInfo> {
         return suspendCoroutine { continuation ->
             QvDeviceSDK.getInstance()
-                .getUpgradeVersion(device.cid, object : LoadListener<QvResult<QvDeviceLatestVersionInfo>> {
+                .getUpgradeVersion(device.cid, object : LoadListener<QvDeviceLatestVersionInfo> {
                     override fun onResult(result: QvResult<QvDeviceLatestVersionInfo>) {
                         // Empty version or releaseTime values are skipped, so earlier values on
                         // the Device survive.
@@ -135,11 +135,9 @@ class DeviceConfigVRepository : IDeviceConfigVRepository {
         channel: Int,
         mode: Int,
     ): QvResult<QvAlarmVideoLostInfo> {
-        // The SDK call takes mode before channel, which is the reverse of this method's parameter
-        // order. Keep that order if the arguments are edited.
         return suspendCoroutine { continuation ->
             QvDeviceSDK.getInstance()
-                .getVideoLostOrVideoShelterInfo(cid, mode, channel, object : LoadListener<QvResult<QvAlarmVideoLostInfo>> {
+                .getVideoLostOrVideoShelterInfo(cid, channel, mode, object : LoadListener<QvAlarmVideoLostInfo> {
                     override fun onResult(result: QvResult<QvAlarmVideoLostInfo>) {
                         continuation.resume(result)
                     }
@@ -165,7 +163,7 @@ class DeviceConfigVRepository : IDeviceConfigVRepository {
 
     override suspend fun getSystemInfo(cid: String): QvResult<QvSystemInfo> {
         return suspendCoroutine { continuation ->
-            QvDeviceSDK.getInstance().getSystemInfo(cid, object : LoadListener<QvResult<QvSystemInfo>> {
+            QvDeviceSDK.getInstance().getSystemInfo(cid, object : LoadListener<QvSystemInfo> {
                 override fun onResult(result: QvResult<QvSystemInfo>) {
                     continuation.resume(result)
                 }
@@ -175,7 +173,7 @@ class DeviceConfigVRepository : IDeviceConfigVRepository {
 
     override suspend fun getDeviceGeneralSettingInfo(cid: String): QvResult<QvDeviceGeneralSettingInfo> {
         return suspendCoroutine { continuation ->
-            QvDeviceSDK.getInstance().getDeviceGeneralSettingInfo(cid, object : LoadListener<QvResult<QvDeviceGeneralSettingInfo>> {
+            QvDeviceSDK.getInstance().getDeviceGeneralSettingInfo(cid, object : LoadListener<QvDeviceGeneralSettingInfo> {
                 override fun onResult(result: QvResult<QvDeviceGeneralSettingInfo>) {
                     continuation.resume(result)
                 }
@@ -202,7 +200,7 @@ class DeviceConfigVRepository : IDeviceConfigVRepository {
      */
     override suspend fun getDeviceSupportAlarmEventList(cid: String): QvResult<List<AlarmEvent>> {
         return suspendCoroutine { continuation ->
-            QvDeviceSDK.getInstance().getDeviceAlarmEventList(cid, object : LoadListener<QvResult<List<QvAlarmEvent>>> {
+            QvDeviceSDK.getInstance().getDeviceAlarmEventList(cid, object : LoadListener<List<QvAlarmEvent>> {
                 override fun onResult(result: QvResult<List<QvAlarmEvent>>) {
                     continuation.resume(convertQvToAlarmEventList(result))
                 }
@@ -224,7 +222,7 @@ class DeviceConfigVRepository : IDeviceConfigVRepository {
 
     override suspend fun getAlarmInputInfo(cid: String, channel: Int): QvResult<List<QvAlarmInputInfo>> {
         return suspendCoroutine { continuation ->
-            QvDeviceSDK.getInstance().getAlarmInputInfo(cid, channel, object : LoadListener<QvResult<List<QvAlarmInputInfo>>> {
+            QvDeviceSDK.getInstance().getAlarmInputInfo(cid, channel, object : LoadListener<List<QvAlarmInputInfo>> {
                 override fun onResult(result: QvResult<List<QvAlarmInputInfo>>) {
                     continuation.resume(result)
                 }
@@ -247,7 +245,7 @@ class DeviceConfigVRepository : IDeviceConfigVRepository {
         channel: Int,
     ): QvResult<QvAlarmVideoLostVInfo> {
         return suspendCoroutine { continuation ->
-            QvDeviceSDK.getInstance().getAlarmVideoLostV(cid, channel, object : LoadListener<QvResult<QvAlarmVideoLostVInfo>> {
+            QvDeviceSDK.getInstance().getAlarmVideoLostV(cid, channel, object : LoadListener<QvAlarmVideoLostVInfo> {
                 override fun onResult(result: QvResult<QvAlarmVideoLostVInfo>) {
                     continuation.resume(result)
                 }
@@ -274,7 +272,7 @@ class DeviceConfigVRepository : IDeviceConfigVRepository {
     ): QvResult<QvAlarmMotionDetectionVInfo> {
         return suspendCoroutine { continuation ->
             QvDeviceSDK.getInstance()
-                .getAlarmMotionDetectionV(cid, channel, object : LoadListener<QvResult<QvAlarmMotionDetectionVInfo>> {
+                .getAlarmMotionDetectionV(cid, channel, object : LoadListener<QvAlarmMotionDetectionVInfo> {
                     override fun onResult(result: QvResult<QvAlarmMotionDetectionVInfo>) {
                         continuation.resume(result)
                     }

@@ -6,7 +6,7 @@ import com.taltalia.eye.device.config.model.repository.DeviceConfigRepository
 import com.taltalia.eye.device.ktx.base.BaseDeviceViewModel
 import com.taltalia.qvweb.device.entity.QvDeviceStorageInfo
 
-class DeviceStorageListViewModel(
+class DeviceStorageListViewModel internal constructor(
     private val repository: DeviceConfigRepository
 ) : BaseDeviceViewModel() {
 

@@ -103,7 +103,7 @@ class DeviceVideoPlanConfigVActivity :
             planInfoBean = VideoPlanInfoBean.convertToVideoPlanInfoBean(AppVariate.qvDeviceRecordConfigInfo)
             mAdapter =
                 VideoProgramConfigAdapter(planInfoBean.planDayList[position].periodList).also { mAdapter ->
-                    mAdapter.setClickListener(object : VideoProgramConfigAdapter.OnTimeClick {
+                    mAdapter.clickListener = (object : VideoProgramConfigAdapter.OnTimeClick {
                         override fun onClick(index: Int) {
                             TimePickTool.showTimePickView(
                                 mContext, planInfoBean.planDayList[position].periodList[index]

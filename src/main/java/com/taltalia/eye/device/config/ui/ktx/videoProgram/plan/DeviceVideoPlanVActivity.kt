@@ -51,7 +51,7 @@ class DeviceVideoPlanVActivity : BaseDeviceVMActivity<DeviceActivityVideoPlanVBi
         }
     private val adapter: MyTimeBarViewAdapter by lazy {
         MyTimeBarViewAdapter().apply {
-            setItemClickListener(object : MyTimeBarViewAdapter.OnItemClick {
+            itemClickListener = (object : MyTimeBarViewAdapter.OnItemClick {
                 override fun onClick(position: Int) {
                     // Manual and stop modes set preventClick, so day rows open the period editor
                     // only in schedule mode.
@@ -74,7 +74,7 @@ class DeviceVideoPlanVActivity : BaseDeviceVMActivity<DeviceActivityVideoPlanVBi
 
     override fun initData() {
         uid = intent.getStringExtra("intent_device_uid")
-        viewModel.getDeviceRecordPlanInfo(viewModel.initChannel)
+        viewModel.getDeviceRecordPlanInfo(viewModel.getInitChannel())
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -289,7 +289,7 @@ class DeviceVideoPlanVActivity : BaseDeviceVMActivity<DeviceActivityVideoPlanVBi
             LinearLayoutManager(mContext).apply {
                 orientation = LinearLayoutManager.VERTICAL
             }.let { manager ->
-                selectChannelAdapter = SelectChannelAdapter(viewModel.channelList) {
+                selectChannelAdapter = SelectChannelAdapter(viewModel.getChannelList()) {
                     // Picking a channel reloads the plan for it. The planInfoLiveData observer
                     // then updates the channel label and radio buttons.
                     viewModel.getDeviceRecordPlanInfo(it)

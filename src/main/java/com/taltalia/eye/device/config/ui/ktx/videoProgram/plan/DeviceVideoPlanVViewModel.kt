@@ -93,7 +93,7 @@ class DeviceVideoPlanVViewModel(
             } else {
                 showResult(result.code)
             }
-            loadRet = result.retSuccess()
+            setLoadRet(result.retSuccess())
         }
     }
 

@@ -32,7 +32,7 @@ class CopyChannelViewAdapter(
             isChannelAll = !isChannelAll
             block.invoke(isChannelAll.toString())
         }else {
-            when (pair.second.isChecked()) {
+            when (pair.second.isChecked) {
                 "null" -> {
                     return
                 }
@@ -70,11 +70,11 @@ class CopyChannelViewAdapter(
                 mChanneltype = myData[0].second.channeltype
                 mChannelFirstName = myData[0].first
             } else {
-                if (myData[j].second.isChecked() == "null") {
+                if (myData[j].second.isChecked == "null") {
                     j++
                 } else {
                     if (j != i) {
-                        if (myData[j].second.isChecked() == myData[i].second.isChecked()) {
+                        if (myData[j].second.isChecked == myData[i].second.isChecked) {
                             isAllTrue = true
                         } else {
                             isAllTrue = false
@@ -102,7 +102,7 @@ class CopyChannelViewAdapter(
                 tvItem.isClickable = true
                 tvItem.setTextColor(Color.rgb(254, 254, 254))
                 val icon: Drawable
-                val select = when (pair.second.isChecked()) {
+                val select = when (pair.second.isChecked) {
                     "true" -> {
                         R.drawable.device_plan_select
                     }

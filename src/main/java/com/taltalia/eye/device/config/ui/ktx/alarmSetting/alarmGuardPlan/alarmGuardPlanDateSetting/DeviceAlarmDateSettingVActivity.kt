@@ -36,7 +36,7 @@ class DeviceAlarmDateSettingVActivity : BaseDeviceVMActivity<DeviceActivityAlarm
     override fun initView(savedInstanceState: Bundle?) {
         setTitlebar(getString(R.string.alarm_schedule_plan))
         setRightBackBtn()
-        getBinding().btReset.setOnClickListener {
+        binding.btReset.setOnClickListener {
             val dayPeriodList = planInfoBean.planDayList[datePosition].periodList
             for (i in dayPeriodList.indices) {
                 dayPeriodList[i].apply {
@@ -49,10 +49,10 @@ class DeviceAlarmDateSettingVActivity : BaseDeviceVMActivity<DeviceActivityAlarm
             }
             mAdapter?.setData(dayPeriodList)
         }
-        getBinding().btCopy.setOnClickListener {
+        binding.btCopy.setOnClickListener {
             showPopView()
         }
-        getBinding().btSave.setOnClickListener {
+        binding.btSave.setOnClickListener {
             val periodList = planInfoBean.planDayList[datePosition].periodList
             // Uses datePosition directly as the index here, while copyDay maps by week name. Both
             // lists must keep the same day order.
@@ -66,12 +66,12 @@ class DeviceAlarmDateSettingVActivity : BaseDeviceVMActivity<DeviceActivityAlarm
                 }
             }
             if (AppVariate.qvDeviceAlarmProgramInfoList != null) {
-                viewModel.saveAlarmMotionDetectionSchedule(AppVariate.qvDeviceAlarmProgramInfoList, alarmNumType) { activity.finishNotify() }
+                viewModel.saveAlarmMotionDetectionSchedule(AppVariate.qvDeviceAlarmProgramInfoList, alarmNumType) { finishNotify() }
             }
         }
     }
 
-    override fun getBaseViewModel(): BaseDeviceViewModel? = viewModel
+    override fun getBaseViewModel(): BaseDeviceViewModel = viewModel
 
     override fun getViewBinding() = DeviceActivityAlarmDateSettingVBinding.inflate(layoutInflater)
 
@@ -83,7 +83,7 @@ class DeviceAlarmDateSettingVActivity : BaseDeviceVMActivity<DeviceActivityAlarm
         setResult(203, intent)
         planInfoBean = VideoPlanInfoBean.convertToAlarmGuardInfoBean(AppVariate.qvDeviceAlarmProgramInfoList)
         mAdapter = AlarmDateSettingConfigAdapter(planInfoBean.planDayList[datePosition].periodList).apply {
-            setClickListener(object : AlarmDateSettingConfigAdapter.OnTimeClick{
+            clickListener = (object : AlarmDateSettingConfigAdapter.OnTimeClick{
                 override fun onClick(position: Int) {
                     // The picker edits the period in place, so only that row needs refreshing.
                     TimePickTool.showTimePickView(mContext, planInfoBean.planDayList[datePosition].periodList[position]) {
@@ -92,14 +92,22 @@ class DeviceAlarmDateSettingVActivity : BaseDeviceVMActivity<DeviceActivityAlarm
                 }
             })
         }
-        getBinding().rvMain.layoutManager = LinearLayoutManager(mContext).apply { orientation = LinearLayoutManager.VERTICAL }
-        getBinding().rvMain.adapter = mAdapter
+        binding.rvMain.layoutManager = LinearLayoutManager(mContext).apply { orientation = LinearLayoutManager.VERTICAL }
+        binding.rvMain.adapter = mAdapter
         // Must run after planInfoBean is built, since it reads planDayList. It also creates the
         // lateinit copyInfoList that the copy popup needs.
         requestData()
     }
 
     override fun startObserve(): KtxBaseViewModel = viewModel
+
+    /**
+     * After a save: the plan screen re-reads the schedule when "result" is true.
+     */
+    private fun finishNotify() {
+        intent.putExtra("result", true)
+        finish()
+    }
 
     private fun showPopView() {
         // The popup and its adapter are built once. Later opens only push the current copyInfoList
@@ -124,7 +132,7 @@ class DeviceAlarmDateSettingVActivity : BaseDeviceVMActivity<DeviceActivityAlarm
             // The selected days are copied into the shared program list first, then the whole list
             // is saved.
             copyDay()
-            viewModel.saveAlarmMotionDetectionSchedule(AppVariate.qvDeviceAlarmProgramInfoList, alarmNumType) { activity.finishNotify() }
+            viewModel.saveAlarmMotionDetectionSchedule(AppVariate.qvDeviceAlarmProgramInfoList, alarmNumType) { finishNotify() }
         }
 
         return view.root

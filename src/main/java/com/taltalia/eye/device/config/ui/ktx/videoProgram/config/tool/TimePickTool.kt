@@ -44,7 +44,7 @@ object TimePickTool {
 
         binding.tpStart.currentHour = startHour
         binding.tpStart.currentMinute = startMinute
-        binding.tpStart.is24HourView = true
+        binding.tpStart.setIs24HourView(true)
         binding.tpStart.setOnTimeChangedListener { _, hour, minute ->
             startHour = hour
             startMinute = minute
@@ -52,7 +52,7 @@ object TimePickTool {
 
         binding.tpEnd.currentHour = endHour
         binding.tpEnd.currentMinute = endMinute
-        binding.tpEnd.is24HourView = true
+        binding.tpEnd.setIs24HourView(true)
         binding.tpEnd.setOnTimeChangedListener { _, hour, minute ->
             endHour = hour
             endMinute = minute
