@@ -55,6 +55,9 @@ public class DeviceConfigVTest {
 
     @After
     public void stopHosts() {
+        // the app keeps its device lists in statics: the next test starts without the recorder
+        DeviceManager.deleteDevice(NVR);
+        QvVariates.deleteDevice(NVR);
         camera.stop();
         cloud.stop();
     }
