@@ -1,27 +1,36 @@
 package com.taltalia.eye.alarm.entity;
 
 /**
- * One event type of a channel's alarm push setting: its code (AlarmHelper names it) and whether
- * it is pushed. The push setting keeps the pushed events as bits (1 << code) of its detail.
+ * An alarm event type as the app lists it: the type code, its shown name and whether it is on.
  */
 public class AlarmEvent {
-    private final int type;
-    private boolean checked;
+    private int eventType;
+    private String eventName;
+    private boolean enable;
 
-    public AlarmEvent(int type, boolean checked) {
-        this.type = type;
-        this.checked = checked;
+    public AlarmEvent(int eventType, String eventName, boolean enable) {
+        this.eventType = eventType;
+        this.eventName = eventName;
+        this.enable = enable;
     }
 
-    public int getType() {
-        return type;
+    public int getEventType() {
+        return eventType;
     }
 
-    public boolean isChecked() {
-        return checked;
+    public String getEventName() {
+        return eventName;
     }
 
-    public void setChecked(boolean checked) {
-        this.checked = checked;
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public boolean isEnable() {
+        return enable;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
     }
 }

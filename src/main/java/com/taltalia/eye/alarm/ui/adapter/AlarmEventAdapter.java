@@ -51,8 +51,8 @@ public class AlarmEventAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.alarm_item_alarm_type2, parent, false);
         AlarmEvent event = list.get(position);
-        ((TextView) view.findViewById(R.id.tv_type)).setText(AlarmHelper.getInstance().getAlarmEventName(context, event.getType()));
-        ((ImageView) view.findViewById(R.id.iv_check)).setImageResource(event.isChecked()
+        ((TextView) view.findViewById(R.id.tv_type)).setText(AlarmHelper.getInstance().getAlarmEventName(context, event.getEventType()));
+        ((ImageView) view.findViewById(R.id.iv_check)).setImageResource(event.isEnable()
                 ? R.drawable.alarmmangement_btn_check_pre : R.drawable.alarmmangement_btn_check_n);
         return view;
     }

@@ -36,7 +36,7 @@ public class AlarmSettingDetailPresenter extends BasePresenter<AlarmSettingDetai
             }
             pushState = result.getResult().isEnable();
             detail = result.getResult().getDetail();
-            for (AlarmEvent event : events) event.setChecked(isPushed(event.getType()));
+            for (AlarmEvent event : events) event.setEnable(isPushed(event.getEventType()));
             getV().showAlarmPushStateView(pushState);
             showEvents();
         });
@@ -45,7 +45,7 @@ public class AlarmSettingDetailPresenter extends BasePresenter<AlarmSettingDetai
     @Override
     public void queryAlarmEventList(SubChannel channel) {
         events.clear();
-        for (int type : getM().getAlarmEventTypes(channel)) events.add(new AlarmEvent(type, isPushed(type)));
+        for (int type : getM().getAlarmEventTypes(channel)) events.add(new AlarmEvent(type, null, isPushed(type)));
         showEvents();
     }
 
@@ -58,13 +58,13 @@ public class AlarmSettingDetailPresenter extends BasePresenter<AlarmSettingDetai
     public void clickAlarmEventListItem(int position) {
         if (position < 0 || position >= events.size()) return;
         AlarmEvent event = events.get(position);
-        event.setChecked(!event.isChecked());
+        event.setEnable(!event.isEnable());
         showEvents();
     }
 
     @Override
     public void switchAllSelectAlarmTypeState(boolean isChecked) {
-        for (AlarmEvent event : events) event.setChecked(isChecked);
+        for (AlarmEvent event : events) event.setEnable(isChecked);
         showEvents();
     }
 
@@ -72,7 +72,7 @@ public class AlarmSettingDetailPresenter extends BasePresenter<AlarmSettingDetai
     public void updateAlarmSetting(SubChannel channel, Integer channelNo) {
         long newDetail = 0;
         for (AlarmEvent event : events) {
-            if (event.isChecked()) newDetail |= 1L << event.getType();
+            if (event.isEnable()) newDetail |= 1L << event.getEventType();
         }
         long saved = newDetail;
         getV().showLoading();
@@ -97,7 +97,7 @@ public class AlarmSettingDetailPresenter extends BasePresenter<AlarmSettingDetai
         if (!isViewAttached()) return;
         getV().showAlarmEventListView(events);
         boolean all = !events.isEmpty();
-        for (AlarmEvent event : events) all &= event.isChecked();
+        for (AlarmEvent event : events) all &= event.isEnable();
         getV().showAllSelectAlarmTypeView(all);
     }
 }
