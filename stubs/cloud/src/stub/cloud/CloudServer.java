@@ -30,6 +30,7 @@
  *  - GET /log/status?clientId= -> {"code":0,"data":{"logDemandId":"..","status":1}} (every client may report);
  *    POST /log/upload multipart (logDemandId, file) -> {"code":0}; the file is kept in cloud.logDir
  *    (default target/cloud-logs) as <logDemandId>-<file name>.
+ *  - GET /help/index.html -> the help page (HTML) with the link js://webview?function=sendLog that asks for a log.
  */
 package stub.cloud;
 
@@ -146,6 +147,7 @@ public class CloudServer {
         server.createContext("/alarm/", ex -> handle(ex, this::alarm));
         server.createContext("/app/", ex -> handle(ex, this::appInfo));
         server.createContext("/log/", ex -> handle(ex, this::logReport));
+        server.createContext("/help/", ex -> handle(ex, this::help));
         server.start();
     }
 
@@ -1051,6 +1053,16 @@ public class CloudServer {
             return;
         }
         send(ex, 200, Json.write(reply));
+    }
+
+    private void help(HttpExchange ex) throws IOException {
+        if (!ex.getRequestURI().getPath().equals("/help/index.html")) {
+            send(ex, 404, "");
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        send(ex, 200, "<html><body><h1>Help</h1><p>Add a camera by its QR code or its UID.</p>"
+                + "<p><a href=\"js://webview?function=sendLog\">Send the app log</a></p></body></html>");
     }
 
     private int bind(Request r, Account owner, Reply reply) {

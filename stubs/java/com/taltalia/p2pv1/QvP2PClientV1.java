@@ -25,9 +25,10 @@ public class QvP2PClientV1 extends QvP2PManager {
         return INSTANCE;
     }
 
+    /** Counted from 0, as SDKConfig.isP2PV2 reads it (0 = V1). */
     @Override
     public int getVersion() {
-        return 1;
+        return 0;
     }
 
     /** The local port of the device's tunnel (the same for stream and CGI). */

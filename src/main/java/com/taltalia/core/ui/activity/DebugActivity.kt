@@ -61,9 +61,9 @@ class DebugActivity : TitlebarBaseActivity<CoreActivityDebugBinding, DebugContra
 
     override fun processLogic() {
         p.getDebugInfo()
-        // The custom function entry is shown only for this one application id.
+        // The custom function entry is shown only for this one application id (the one App declares).
         binding.ovCustomFunction.visibility =
-            if (App.instances.applicationId == "com.taltalia.eyepro") View.VISIBLE else View.GONE
+            if (App.instances.applicationId == "com.example.viewer") View.VISIBLE else View.GONE
     }
 
     override fun restartApp() {

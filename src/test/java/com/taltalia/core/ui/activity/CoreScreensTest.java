@@ -1,0 +1,189 @@
+package com.taltalia.core.ui.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.taltalia.core.R;
+import com.taltalia.core.start.StartActivity;
+import com.taltalia.core.ui.ktx.custom.funcation.CustomFunctionActivity;
+import com.taltalia.eye.main.ui.view.HelloActivity;
+import com.taltalia.eye.main.ui.view.MainActivity;
+import com.taltalia.eye.publico.common.AppConfig;
+import com.taltalia.eye.publico.util.SpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stub.camera.CameraServer;
+import stub.cloud.CloudServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S3–S7: guide, single choice, help page, debug screen, custom functions. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreScreensTest {
+    private final CloudServer cloud = new CloudServer();
+    private final CameraServer camera = new CameraServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startHosts() throws Exception {
+        cloud.start(AppConfig.QV_SERVER_PORT);
+        camera.start(0);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        await("launcher hands on", () -> shadowOf(start).peekNextStartedActivity() != null);
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    @After
+    public void stopHosts() {
+        camera.stop();
+        cloud.stop();
+    }
+
+    @Test
+    public void s3GuideHasFivePagesAndStartSkipsItNextTime() {
+        HelloActivity hello = Robolectric.buildActivity(HelloActivity.class).setup().get();
+        assertEquals(5, hello.<ViewPager>findViewById(R.id.view_pager).getAdapter().getCount());
+        hello.findViewById(R.id.ButtonStart).performClick();
+        assertTrue(hello.isFinishing());
+        assertTrue(SpUtil.getInstance().getSkipGuide());
+        HelloActivity again = Robolectric.buildActivity(HelloActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void s4SingleChoiceReturnsTheTappedIndex() {
+        Intent intent = new Intent(app, PublicChooseActivity.class)
+                .putExtra(PublicChooseActivity.INTENT_TITLE, "Infrared")
+                .putExtra(PublicChooseActivity.INTENT_ITEMS, new String[]{"Auto", "On", "Off"})
+                .putExtra(PublicChooseActivity.INTENT_CURRENT_CHOOSE, 0);
+        PublicChooseActivity choose = Robolectric.buildActivity(PublicChooseActivity.class, intent).setup().get();
+        RecyclerView list = choose.findViewById(R.id.rv_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 2);
+        row.itemView.performClick();
+        assertTrue(choose.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        assertEquals(2, shadowOf(choose).getResultIntent().getIntExtra(PublicChooseActivity.INTENT_RET_CHOOSE, -1));
+    }
+
+    @Test
+    public void s5HelpPageLoadsAndItsSendLogLinkOpensFeedback() throws Exception {
+        Intent intent = new Intent(app, WebCommonActivity.class)
+                .putExtra(WebCommonActivity.INTENT_TARGET_URL, AppConfig.ST_HELP_URL)
+                .putExtra(WebCommonActivity.INTENT_TITLE, R.string.key_help);
+        WebCommonActivity web = Robolectric.buildActivity(WebCommonActivity.class, intent).setup().get();
+        WebView view = web.findViewById(R.id.public_webview);
+        assertEquals(AppConfig.ST_HELP_URL, shadowOf(view).getLastLoadedUrl());
+        String page;
+        try (InputStream in = new URL(AppConfig.ST_HELP_URL).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String link = page.replaceAll("(?s).*href=\"(js://[^\"]*)\".*", "$1");
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(link)));
+        assertEquals(AppReportActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    @Test
+    public void s6DebugSwitchesServersAndModes() throws Exception {
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        debug.findViewById(R.id.mov_debug_mode).performClick();
+        assertTrue(SpUtil.getInstance().isDebugMode());
+
+        debug.findViewById(R.id.mov_service).performClick();
+        clickText(ShadowDialog.getLatestDialog(), debug.getString(R.string.debug_test));
+        await("server test", () -> debug.<TextView>findViewById(R.id.debug_tv_info).getText().toString()
+                .contains(AppConfig.QV_SERVER_PORT + " connected"));
+        debug.onBackPressed();
+        assertEquals(View.GONE, debug.findViewById(R.id.fl_background).getVisibility());
+
+        Thread.sleep(900); // past the screen's double-tap filter
+        debug.findViewById(R.id.mov_service).performClick();
+        clickText(ShadowDialog.getLatestDialog(), debug.getString(R.string.debug_switch));
+        Dialog server = ShadowDialog.getLatestDialog();
+        server.<EditText>findViewById(R.id.et_address_alert2).setText("localhost");
+        server.<EditText>findViewById(R.id.et_hs_address).setText("127.0.0.1");
+        server.findViewById(R.id.bt_ok_alert2).performClick();
+        assertEquals("localhost", SpUtil.getInstance().getAppServiceIp());
+        assertEquals("127.0.0.1", SpUtil.getInstance().getHsServerAddress());
+        assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(debug.isFinishing());
+    }
+
+    @Test
+    public void s7CustomFunctionsFromDebugSwitchSubShare() {
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        View entry = debug.findViewById(R.id.ov_custom_function);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        Intent next = shadowOf(debug).getNextStartedActivity();
+        CustomFunctionActivity custom = Robolectric.buildActivity(CustomFunctionActivity.class, next).setup().get();
+        boolean before = AppConfig.IS_SUPPORT_SUB_SHARE;
+        custom.findViewById(R.id.ov_support_sub_share).performClick();
+        assertEquals(!before, AppConfig.IS_SUPPORT_SUB_SHARE);
+        assertEquals(!before, SpUtil.getInstance().getSupportSubShare());
+    }
+
+    private static void clickText(Dialog dialog, String text) {
+        ViewGroup root = (ViewGroup) dialog.getWindow().getDecorView();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        found.get(0).performClick();
+    }
+
+    private static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+}
