@@ -15,6 +15,9 @@
  *    header.result, content) goes to the session's down channel; unknown session -> 404.
  *  - POST /alarm/{login|logout|list|delete|read|record-state|push/set|push/get|test}  JSON in the same
  *    envelope; reply {"header":{"result":..},"content":{..}}; cookie QVALARM; calls without a session -> 404.
+ *    The app posts list/query, list/delete, list/read, record/state, settings/set, settings/query (ALARM_PATHS).
+ *    The list is newest first. A test message (the device's owner only) makes an alarm and, unless the
+ *    channel's push setting is off or leaves its event out, a push message for takePushes(accountId).
  *  - Friends and shares (auth channel, XML): friend-apply/-audit/-del/-search, get-friend-list,
  *    get-friend-apply-list, edit-friend-memo; add-device-share, cancel-device-share, add-friend-share,
  *    cancel-friend-share, exit-device-share, get-friends-share-to, get-devices-shared,
@@ -120,6 +123,7 @@ public class CloudServer {
     private final Map<String, String> alarmSessions = new ConcurrentHashMap<>();  // cookie -> account id
     private final Map<String, Map<String, Object>> pushSettings = new ConcurrentHashMap<>();
     private final List<Alarm> alarms = new ArrayList<>();
+    private final Map<String, List<String>> pushes = new ConcurrentHashMap<>();          // account id -> push messages (JSON)
     private final List<Share> shares = new ArrayList<>();
     private final List<Apply> applies = new ArrayList<>();
     private final Map<String, Map<String, String>> friends = new ConcurrentHashMap<>();   // account id -> friend id -> memo name
@@ -1085,9 +1089,51 @@ public class CloudServer {
 
     // ---------------------------------------------------------------- alarm server
 
+    /** The paths the app's AlarmApi posts to, and the operation each is here. */
+    static final Map<String, String> ALARM_PATHS = Map.of("list/query", "list", "list/delete", "delete",
+            "list/read", "read", "record/state", "record-state", "settings/set", "push/set", "settings/query", "push/get");
+
+    /**
+     * A device's push setting, by account, device (the request's accountId) and channel: the set
+     * request names the channel "channel", the query "settings"; none = the whole device.
+     */
+    private static String pushKey(String accountId, Map<String, Object> c) {
+        return accountId + ":" + str(c.get("accountId")) + ":" + str(c.get("channel") != null ? c.get("channel") : c.get("settings"));
+    }
+
+    /**
+     * The push messages (QvPushInfo JSON) made for an account since the last call: what the push
+     * service would deliver to its logged-in phones.
+     */
+    public List<String> takePushes(String accountId) {
+        List<String> list = pushes.remove(accountId);
+        return list == null ? List.of() : list;
+    }
+
+    /** Queues a push for a new alarm unless its channel's (else its device's) push is off or leaves its event out. */
+    private void pushAlarm(Alarm a, Device d) {
+        Map<String, Object> s = pushSettings.get(a.accountId + ":" + a.devid + ":" + a.chno);
+        if (s == null) {
+            s = pushSettings.get(a.accountId + ":" + a.devid + ":");
+        }
+        long detail = s == null || s.get("detail") == null ? 0 : (long) num(s.get("detail"));
+        if (s != null && (num(s.get("ifpush")) == 0 || detail != 0 && (detail & (1L << a.event)) == 0)) {
+            return;
+        }
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("alarmId", a.id);
+        push.put("cid", a.devid);
+        push.put("channelNo", a.chno);
+        push.put("cameraName", d.name);
+        push.put("alarmEvent", a.event);
+        push.put("alarmTime", a.time);
+        pushes.computeIfAbsent(a.accountId, k -> new ArrayList<>()).add(Json.write(push));
+    }
+
     @SuppressWarnings("unchecked")
     private void alarm(HttpExchange ex) throws IOException {
         String op = ex.getRequestURI().getPath().substring("/alarm/".length());
+        op = ALARM_PATHS.getOrDefault(op, op);
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, Object> envelope = body.isBlank() ? Map.of() : (Map<String, Object>) Json.parse(body);
         Map<String, Object> c = envelope.get("content") instanceof Map ? (Map<String, Object>) envelope.get("content") : Map.of();
@@ -1141,6 +1187,7 @@ public class CloudServer {
                             unread += a.msgstate == 0 ? 1 : 0;
                         }
                     }
+                    mine.sort((x, y) -> x.time.equals(y.time) ? Integer.parseInt(y.id) - Integer.parseInt(x.id) : y.time.compareTo(x.time));
                     for (int i = start; i < mine.size() && (count <= 0 || page.size() < count); i++) {
                         Alarm a = mine.get(i);
                         Map<String, Object> item = new LinkedHashMap<>();
@@ -1154,8 +1201,8 @@ public class CloudServer {
                         item.put("msgstate", a.msgstate);
                         page.add(item);
                     }
-                    content.put("record", Map.of("alarm", page));
-                    content.put("maxid", mine.isEmpty() ? "0" : mine.get(mine.size() - 1).id);
+                    content.put("record", Map.of("alarmList", page));
+                    content.put("maxid", mine.isEmpty() ? "0" : mine.get(0).id);
                     content.put("unreadcnt", String.valueOf(unread));
                     content.put("totoalcnt", mine.size());
                     return OK;
@@ -1185,10 +1232,10 @@ public class CloudServer {
                     return OK;
                 }
                 case "push/set":
-                    pushSettings.put(accountId + ":" + str(c.get("id")), new LinkedHashMap<>(c));
+                    pushSettings.put(pushKey(accountId, c), new LinkedHashMap<>(c));
                     return OK;
                 case "push/get": {
-                    Map<String, Object> s = pushSettings.get(accountId + ":" + str(c.get("id")));
+                    Map<String, Object> s = pushSettings.get(pushKey(accountId, c));
                     content.put("ifpush", s == null ? 1 : (int) num(s.get("ifpush")));
                     if (s != null && s.get("detail") != null) {
                         content.put("detail", (long) num(s.get("detail")));
@@ -1196,7 +1243,7 @@ public class CloudServer {
                     return OK;
                 }
                 case "test": {
-                    Device d = devices.get(str(c.get("devid")));
+                    Device d = devices.get(str(c.get("devid") != null ? c.get("devid") : c.get("sourceId")));
                     if (d == null || !d.owner.equals(accountId)) {
                         return NO_DEVICE;
                     }
@@ -1208,6 +1255,7 @@ public class CloudServer {
                     a.event = (int) num(c.get("event"));
                     a.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                     alarms.add(a);
+                    pushAlarm(a, d);
                     return OK;
                 }
                 default:

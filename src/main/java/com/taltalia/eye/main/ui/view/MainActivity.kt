@@ -988,6 +988,11 @@ class MainActivity : BaseActivity<MainActivityMainBinding, MainContract.Presente
                     getAlarmMsgListFragment()
                 }
 
+                FRAGMENT_TAG_DEVICE_SHARE_MANAGE -> {
+                    AppVariate.isInPreviewOrPlaybackModule = false
+                    getDeviceShareManageFragment()
+                }
+
                 else -> null
             }
 
