@@ -1,6 +1,12 @@
 package com.taltalia.eye.play.ui.contract;
 
+import android.content.Context;
+
 import com.taltalia.core.QvPlayerCore;
+import com.taltalia.eye.play.entity.ChannelRecordInfo;
+import com.taltalia.eye.play.entity.PreviewMenuEnable;
+import com.taltalia.eye.play.ui.view.fragment.BottomMenuPanel;
+import com.taltalia.eye.publico.event.MessageDeviceChangeEvent;
 import com.taltalia.eye.publico.entity.AppComResult;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.PTZPresetBean;
@@ -63,8 +69,168 @@ public interface PreviewContractQv {
     }
 
     interface View extends PlayWindowBaseContractQv.View {
+        void backToLastWindowNum();
+
+        void changeTopDevBgColor(SubChannel subChannel);
+
+        void changeWindowNum(int windowNum);
+
+        BottomMenuPanel getBottomMenu();
+
+        void jumpToSelectFavoriteChannelView();
+
+        void refreshMenuWindowNum(int windowNum);
+
+        void showAlarmOutConfigDialog(List<QvAlarmOut> configs);
+
+        void showAllStopSwitchView(boolean isVisible);
+
+        void showBottomMenuEnableState(PreviewMenuEnable menuEnable);
+
+        void showCorridorModeSwitchView(boolean isCorridor);
+
+        void showFaceMenuPopView();
+
+        void showFrameRateView(int frameRate);
+
+        void showGetTopDeviceListFailed();
+
+        void showGetTopDeviceListSucceed(List<Device> devices);
+
+        void showJumpPlayback(SubChannel subChannel, boolean isJump);
+
+        void showNoSupportZeroChannelView();
+
+        void showPTZControlLoading(boolean isShow);
+
+        void showPlayModeSwitchView(int oldPlayMode, int playMode);
+
+        void showPresetDataChange();
+
+        void showPresetDelete(QvPlayerCore pc, List<PTZPresetBean> beans);
+
+        void showPresetList(QvPlayerCore pc, List<PTZPresetBean> beans);
+
+        void showPtzModeSwitchView(boolean isPtz);
+
+        void showSecondMenuView(int secondMenuType, boolean isPortrait);
+
+        void showSelectedDeviceBgView(int position);
+
+        void showSmartLightSwitchView(int mode);
+
+        void showStreamSwitchView(int stream);
+
+        void showTalkDevTypeSelectPopView();
+
+        void showTalkSwitchView(boolean isTalking);
+
+        void showTopDeviceListLoading();
+
+        void showWaitAcceptShareDialog(Context context, Device device);
+
+        void showWindowMenuView(boolean isShow);
+
+        void switchPlaybackMode(boolean isRealTime);
     }
 
     interface Presenter extends PlayWindowBaseContractQv.Presenter {
+        void addPreset(QvPlayerCore qvPlayerCore, PTZPresetBean presetBean);
+
+        void alarmOutputSwitch();
+
+        void allPlaySwitch();
+
+        void allStopSwitch(boolean canReplay, boolean isStop);
+
+        void clickPlayWindow(int page, int index, int globalPos);
+
+        void collectSwitch();
+
+        void correctSmartLightBackground();
+
+        void correctSubMenuState(boolean showToast);
+
+        void corridorModeSwitch();
+
+        void deletePreset(QvPlayerCore pc, List<PTZPresetBean> beans);
+
+        void deleteWindow(int position);
+
+        void faceMenuSwitch();
+
+        PreviewMenuEnable getBottomMenuEnableState();
+
+        void getPresetList(QvPlayerCore pc);
+
+        File getPresetPhoto(QvPlayerCore pc);
+
+        int getSecondMenuType();
+
+        void openTalk(boolean isMultiConn, int talkType);
+
+        void openTalk(int talkType);
+
+        void preConnect();
+
+        void preparePcList(int windowNum);
+
+        void previewJumpPlaybackSwitch();
+
+        void ptzControl(QvPlayerCore pc, int ptzCMD);
+
+        void ptzModeSwitch();
+
+        void queryDeviceList();
+
+        void refreshDevListAndCheckNewShare();
+
+        void restoreLastPreviewStateMessage();
+
+        void restoreWindowNumSwitchMenu();
+
+        void saveCurrPreviewStateMessage();
+
+        void setAlarmOutConfig(QvAlarmOut config);
+
+        void setDeviceShareStatus(String cId, boolean isAccept);
+
+        void setPlayParams(int globalPos, QvPlayerCore pc, SubChannel subChannel, boolean isReconnect);
+
+        void setPreset(QvPlayerCore pc, PTZPresetBean bean);
+
+        void setSecondMenuType(int secondMenuType);
+
+        void shareCancel(String uid);
+
+        void smartLightMenuSwitch();
+
+        void smartLightSwitch(int isOpen);
+
+        void startPlay();
+
+        void startReConnectThread(int position, QvPlayerCore pc, SubChannel channel);
+
+        void stopAll(boolean canReplay, boolean isVisible);
+
+        void streamMenuSwitch();
+
+        void streamSwitch(int streamType);
+
+        void swapWindow(int from, int to);
+
+        boolean switchPlayMode(int playMode, int zoomPos);
+
+        void switchPlaybackMode(QvPlayerCore pc);
+
+        void talkSwitch();
+
+        void updateDevRecordState(ChannelRecordInfo channelRecordInfo);
+
+        void updateDeviceInfo(MessageDeviceChangeEvent event);
+
+        void updatePresetThumbnail(QvPlayerCore pc, PTZPresetBean bean);
+
+        void windowNumChangeSwitch(int position);
     }
 }

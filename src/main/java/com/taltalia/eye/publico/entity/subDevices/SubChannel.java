@@ -100,6 +100,11 @@ public class SubChannel extends SubDevice {
         return stop;
     }
 
+    /** whether a player core is set to this channel (device and channel number) */
+    public boolean isEqualConnParams(com.taltalia.core.QvPlayerCore pc) {
+        return pc != null && getCid() != null && getCid().equals(pc.getCid()) && getId() == pc.getChannelNo();
+    }
+
     public void setStop(boolean stop) {
         this.stop = stop;
     }
