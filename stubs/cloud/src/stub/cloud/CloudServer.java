@@ -1209,9 +1209,12 @@ public class CloudServer {
                 }
                 case "delete": {
                     List<?> idList = c.get("ids") instanceof List ? (List<?>) c.get("ids") : null;
-                    String devid = str(c.get("devid"));
+                    String devid = str(c.get("devid") != null ? c.get("devid") : c.get("query"));
+                    String from = str(c.get("startTime"));
+                    String to = str(c.get("endTime"));
                     alarms.removeIf(a -> a.accountId.equals(accountId)
-                            && (idList != null ? idList.contains(a.id) : devid.isEmpty() || devid.equals(a.devid)));
+                            && (idList != null ? idList.contains(a.id) : (devid.isEmpty() || devid.equals(a.devid))
+                            && (from.isEmpty() || a.time.compareTo(from) >= 0) && (to.isEmpty() || a.time.compareTo(to) <= 0)));
                     return OK;
                 }
                 case "read":

@@ -15,6 +15,11 @@ import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.push.fcm.FcmPushMessageService;
 
+import androidx.fragment.app.Fragment;
+
+import com.taltalia.eye.alarm.ui.view.fragment.AlarmMsgListFragment;
+import com.taltalia.eye.publico.common.AppVariate;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.time.Duration;
@@ -31,6 +37,7 @@ import stub.cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** L4: a pushed alarm makes a notification whose tap opens the main screen at that alarm. */
@@ -89,5 +96,13 @@ public class AlarmPushTest {
         Bundle bundle = main.getBundleExtra("push_bundle");
         assertEquals("QVIPC00000001", bundle.getString("push_c_id"));
         assertEquals("2026-12-16 10:00:00", bundle.getString("push_alarm_time"));
+
+        // The main screen, handed the tap, shows the alarm list.
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        home.newIntent(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = home.get().getSupportFragmentManager().findFragmentByTag(AppVariate.fragmentTagAlarmList);
+        assertTrue(shown instanceof AlarmMsgListFragment);
+        assertTrue(shown.isVisible());
     }
 }
