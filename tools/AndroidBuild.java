@@ -55,6 +55,9 @@ public class AndroidBuild {
 
         Path mainR = gen.resolve(mainPackage.replace('.', '/')).resolve("R.java");
         String r = Files.readString(mainR).replace("public static final class ", "public static class ");
+        // androidx.core reads a colour state list item's android:lStar, which API 29's framework lacks (dropped from
+        // the AAR resources above): the item's own lStar attribute is read in its place.
+        if (!r.contains("ColorStateListItem_android_lStar")) r = r.replaceFirst("(public static final int ColorStateListItem_lStar)( = \\d+;)", "$1$2\n        public static final int ColorStateListItem_android_lStar$2");
         Files.writeString(mainR, r);
         List<String> kinds = new ArrayList<>();
         Matcher m = Pattern.compile("public static class (\\w+)").matcher(r);

@@ -9,6 +9,7 @@ import com.taltalia.eye.publico.common.AppConfig
 import com.taltalia.eye.publico.ktx.VmHelper
 import com.taltalia.eye.publico.util.SpUtil
 import com.taltalia.eye.publico.util.Utils
+import com.taltalia.eye.share.manager.DeviceShareManager
 import com.tencent.bugly.crashreport.CrashReport
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -52,6 +53,7 @@ class ExportApp : App() {
         ApplicationLifecycleManager.init()
         ApplicationLifecycleManager.onCreate(this)
         VmHelper.init(this)
+        DeviceShareManager.getInstance().init(this)
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", Utils.isApkDebug(this), CrashReport.UserStrategy(this))
     }
 

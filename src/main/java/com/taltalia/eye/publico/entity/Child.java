@@ -31,6 +31,10 @@ public class Child {
         return parent != null ? parent.getDevice() : null;
     }
 
+    public OnChannelSelectListener getChannelSelectListener() {
+        return channelSelectListener;
+    }
+
     public void setChannelSelectListener(OnChannelSelectListener channelSelectListener) {
         this.channelSelectListener = channelSelectListener;
     }

@@ -390,6 +390,11 @@ public class Device extends BaseModel {
         return !isShareDevice() || shareStatus != 0;
     }
 
+    /** A share from a friend that this user accepted. */
+    public boolean isAcceptShare() {
+        return isShareDevice() && shareStatus == 1;
+    }
+
     public String getShareMode() {
         return shareMode;
     }

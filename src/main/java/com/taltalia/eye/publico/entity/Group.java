@@ -13,6 +13,11 @@ public class Group {
     private int selectedChildCount;
     private boolean checked;
 
+    /** An empty group of no device. */
+    public Group() {
+        this(null);
+    }
+
     public Group(Device device) {
         this.device = device;
     }

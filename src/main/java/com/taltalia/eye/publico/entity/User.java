@@ -1,8 +1,11 @@
 package com.taltalia.eye.publico.entity;
 
+import com.taltalia.eye.publico.entity.subDevices.SubDevice;
 import com.taltalia.qvweb.publico.entity.QvUser;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A user of the cloud: the logged-in user (AppVariate.getUser) or a friend a device is shared
@@ -12,6 +15,7 @@ import java.io.Serializable;
 public class User implements Serializable {
     private final QvUser qvUser;
     private String shareMode;
+    private final List<SubDevice> subDeviceList = new ArrayList<>();
 
     public User() {
         this(new QvUser());
@@ -31,6 +35,28 @@ public class User implements Serializable {
 
     public QvUser toQvUser() {
         return qvUser;
+    }
+
+    /** A copy with its own QvUser, so that share settings can change on it alone. */
+    public User newInstance() {
+        QvUser copy = new QvUser();
+        copy.setId(qvUser.getId());
+        copy.setAccount(qvUser.getAccount());
+        copy.setNick(qvUser.getNick());
+        copy.setMemoName(qvUser.getMemoName());
+        copy.setShareState(qvUser.getShareState());
+        copy.setPowers(qvUser.getPowers());
+        copy.setWeekdays(qvUser.getWeekdays());
+        copy.setPeriods(qvUser.getPeriods());
+        User user = new User(copy);
+        user.shareMode = shareMode;
+        user.subDeviceList.addAll(subDeviceList);
+        return user;
+    }
+
+    /** The channels of a channel share ("subdev" or "channel" share mode). */
+    public List<SubDevice> getSubDeviceList() {
+        return subDeviceList;
     }
 
     public String getId() {

@@ -1,9 +1,11 @@
 package com.taltalia.qvweb.publico.entity;
 
+import java.io.Serializable;
+
 /**
  * A cloud account: the user of this app, or a friend or share partner of it.
  */
-public class QvUser {
+public class QvUser implements Serializable {
     private String id;
     private String account;
     private String pwd;

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.taltalia.eye.device.manage.entity.card.ChannelCard;
 import com.taltalia.eye.publico.entity.Device;
-import com.taltalia.eye.share.entity.ShareConfigParam;
 import com.taltalia.publico.entity.QvChannelAbility;
 
 import java.util.Objects;
@@ -20,6 +19,7 @@ public class SubChannel extends SubDevice {
     private boolean stop = true;
     private transient QvChannelAbility channelAbility;
     private final ChanAbility chanAbility = new ChanAbility();
+    private String password;
 
     public SubChannel(Device device) {
         super(new SubDeviceBean());
@@ -35,6 +35,15 @@ public class SubChannel extends SubDevice {
 
     public SubChannel(SubDeviceBean data) {
         super(data);
+    }
+
+    /** The device password a whole-device share hands to this channel. */
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     @Override
@@ -60,12 +69,6 @@ public class SubChannel extends SubDevice {
         setPowers(channel.getPowers());
         setWeekdays(channel.getWeekdays());
         setPeriods(channel.getPeriods());
-    }
-
-    public void setShareConfigParam(ShareConfigParam param) {
-        setPowers(param.getPowers());
-        setWeekdays(param.getWeekdays());
-        setPeriods(param.getPeriods());
     }
 
     /** The stream live view uses: the channel's own choice, else the device's. */

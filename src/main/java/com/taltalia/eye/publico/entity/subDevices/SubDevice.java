@@ -2,6 +2,7 @@ package com.taltalia.eye.publico.entity.subDevices;
 
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.DevicePermissionInfo;
+import com.taltalia.eye.share.entity.ShareConfigParam;
 import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
 
 import java.io.Serializable;
@@ -108,6 +109,13 @@ public abstract class SubDevice implements Serializable {
 
     public void setPeriods(String periods) {
         data.setPeriods(periods);
+    }
+
+    /** Takes a share's powers, weekdays and periods. */
+    public void setShareConfigParam(ShareConfigParam param) {
+        setPowers(param.getPowers());
+        setWeekdays(param.getWeekdays());
+        setPeriods(param.getPeriods());
     }
 
     /** What a share lets the user do with this part; everything when no powers are set. */

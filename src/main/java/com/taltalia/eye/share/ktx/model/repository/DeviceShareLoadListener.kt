@@ -12,11 +12,11 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 internal class DeviceShareLoadListener<T>(private val continuation: Continuation<QvResult<List<ShareInfo>>>) :
-    LoadListener {
+    LoadListener<Map<String, List<QvUser>?>> {
     /**
      * Resumes the continuation once per callback. On failure only the result code is passed on.
      */
-    override fun onResult(result: QvResult<*>) {
+    override fun onResult(result: QvResult<Map<String, List<QvUser>?>>) {
         continuation.resume(
             if (!result.retSuccess()) {
                 QvResult(result.code)

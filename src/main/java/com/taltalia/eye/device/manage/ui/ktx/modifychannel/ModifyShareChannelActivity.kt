@@ -37,7 +37,7 @@ class ModifyShareChannelActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
         setTitlebar(getString(R.string.key_share_device_share_permissions))
-        setClickEvent(arrayOf(binding.ovAllSharedChannels,binding.ovAllChannels)) {
+        setClickEvent(*arrayOf(binding.ovAllSharedChannels,binding.ovAllChannels)) {
             when(it){
                 // selectType 1 means all shared channels, 0 means all channels and 2 means a
                 // single channel; position -1 means no single channel is targeted.

@@ -80,7 +80,7 @@ class ModifyShareChannelViewModel(
                 showResult(result.code)
             }
             // loadRet is false after a failed request, even though no group was posted.
-            loadRet = result.retSuccess()
+            setLoadRet(result.retSuccess())
         }
     }
 

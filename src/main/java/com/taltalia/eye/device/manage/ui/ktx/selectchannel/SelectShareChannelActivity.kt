@@ -40,8 +40,7 @@ class SelectShareChannelActivity :
         const val REQUEST_CODE_SEARCH_SHARED_USER = 1
     }
 
-    override val baseViewModel: BaseDeviceViewModel
-        get() = viewModel
+    override fun getBaseViewModel(): BaseDeviceViewModel = viewModel
 
     override fun startObserve(): KtxBaseViewModel {
         // Every emission redraws the list and recomputes the select-all icon and the Next button

@@ -1,0 +1,272 @@
+package com.taltalia.eye.device.manage;
+
+import static com.taltalia.eye.device.manage.DeviceManageJobsTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltalia.common.helper.RouterCenter;
+import com.taltalia.core.start.StartActivity;
+import com.taltalia.eye.device.manage.ui.view.DeviceShareConfigActivity;
+import com.taltalia.eye.device.manage.ui.view.DeviceShareManageActivity;
+import com.taltalia.eye.device.manage.ui.view.FriendAcceptShareActivity;
+import com.taltalia.eye.device.manage.ui.view.FriendsDeviceShareSearchActivity;
+import com.taltalia.eye.device.manage.ui.view.ShareAcceptActivity;
+import com.taltalia.eye.device.manage.ui.view.ShareMoreActivity;
+import com.taltalia.eye.device.manage.ui.view.fragment.DeviceShareManageFragment;
+import com.taltalia.eye.device.manage.ui.view.fragment.FriendAllShareFragment;
+import com.taltalia.eye.publico.common.AppConfig;
+import com.taltalia.eye.publico.entity.Device;
+import com.taltalia.eye.publico.helper.UserHelper;
+import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
+import com.taltalia.eye.share.entity.DeviceShareInfo;
+import com.taltalia.eye.share.manager.DeviceShareManager;
+import com.taltalia.openapi.QvOpenSDK;
+import com.taltalia.openapi.QvShareSDK;
+import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.publico.entity.QvDeviceAddParam;
+import com.taltalia.publico.entity.QvResult;
+import com.taltalia.qvweb.publico.entity.QvUser;
+import com.taltalia.qvweb.userauth.DownChannelManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stub.camera.CameraServer;
+import stub.cloud.CloudServer;
+
+/**
+ * D13–D15: the owner (account A) shares the camera with a friend (account B), who accepts it;
+ * both work in this one app, logging in in turn, against the cloud and camera stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest {
+    static final String UID = DeviceManageJobsTest.UID;
+    static final String A = "owner@example.com", B = "friend@example.com";
+    private CloudServer cloud;
+    private final CameraServer camera = new CameraServer();
+    private File outbox;
+    private Application app;
+
+    @Before
+    public void startApp() throws Exception {
+        outbox = File.createTempFile("cloud-outbox", ".txt");
+        System.setProperty("cloud.outbox", outbox.getPath());
+        cloud = new CloudServer();
+        cloud.start(AppConfig.QV_SERVER_PORT);
+        camera.start(0);
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        await("launcher hands on", () -> shadowOf(start).peekNextStartedActivity() != null);
+        await("down channel", () -> DownChannelManager.getInstance().isInit() && DownChannelManager.getInstance().isConnected());
+        register(A);
+        register(B);
+        login(A);
+        AtomicReference<QvResult<QvDevice>> bound = new AtomicReference<>();
+        QvOpenSDK.getInstance().addDevice(new QvDeviceAddParam.Cloud(UID, "Porch", "123456", "", false), bound::set);
+        await("bound", () -> bound.get() != null);
+        assertTrue(bound.get().retSuccess());
+        refreshDevices();
+    }
+
+    @After
+    public void stopHosts() {
+        camera.stop();
+        cloud.stop();
+    }
+
+    /** D13: device share screen → friend search → powers and time → the cloud holds the share. */
+    @Test
+    public void d13ShareWithFriendByAccount() {
+        DeviceShareManageActivity manage = start(DeviceShareManageActivity.class,
+                new Intent().putExtra("intent_device_uid", UID));
+        manage.findViewById(R.id.share_bt_add).performClick();
+        FriendsDeviceShareSearchActivity search = next(manage, FriendsDeviceShareSearchActivity.class);
+        View account = search.findViewById(R.id.cev_account);
+        ((EditText) account.findViewById(R.id.et_input)).setText(B);
+        account.findViewById(R.id.iv_icon_end).performClick();
+        await("friend found", () -> search.findViewById(R.id.cl_user_info).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.share_iv_share).performClick();
+
+        DeviceShareConfigActivity config = next(search, DeviceShareConfigActivity.class);
+        config.findViewById(R.id.ov_alarm).performClick();   // no alarms
+        config.findViewById(R.id.bt_sunday).performClick();  // not on Sundays
+        config.findViewById(R.id.share_bt_ok).performClick();
+        await("shared", config::isFinishing);
+
+        QvUser friend = sharesOf(UID).get(0);
+        assertEquals(B, friend.getAccount());
+        assertFalse(friend.getPowers(), friend.getPowers().contains("4"));
+        assertEquals("1,2,3,4,5,6", friend.getWeekdays());
+        assertEquals("00:00:00-23:59:59", friend.getPeriods());
+    }
+
+    /** D14 + D15: the share tabs show the share on both sides; the friend accepts it from there. */
+    @Test
+    public void d14ShareTabsShowBothSidesAndFriendAccepts() {
+        shareWithB();
+        RecyclerView sharedTo = shareTab(0);
+        await("owner's 'shared with' tab", () -> sharedTo.getAdapter().getItemCount() == 1);
+        assertEquals("Porch", ((TextView) row(sharedTo).findViewById(R.id.tv_account)).getText().toString());
+
+        login(B);
+        RecyclerView sharedFrom = shareTab(1);
+        await("friend's 'shared by' tab", () -> sharedFrom.getAdapter().getItemCount() == 1);
+        assertEquals("Porch", ((TextView) row(sharedFrom).findViewById(R.id.tv_account)).getText().toString());
+        row(sharedFrom).findViewById(R.id.cl_background).performClick();
+        FriendAcceptShareActivity accept = next((Activity) sharedFrom.getContext(), FriendAcceptShareActivity.class);
+        accept.findViewById(R.id.bt_accept).performClick();
+        await("accepted", accept::isFinishing);
+
+        refreshDevices();
+        Device shared = DeviceManager.getDevice(UID);
+        assertNotNull(shared);
+        assertTrue(shared.isAcceptShare());
+    }
+
+    /** A wrong invitation code is refused with the accept screen's message; nothing is shared. */
+    @Test
+    public void wrongInvitationCodeIsRefused() {
+        String owner = DeviceManager.getDevice(UID).getAccountId();
+        login(B);
+        DeviceShareInfo info = new DeviceShareInfo();
+        info.setUid(UID);
+        info.setOwnerId(owner == null || owner.isEmpty() ? "1" : owner);
+        info.setShareCode("00000000");
+        info.setFrom(app.getPackageName());
+        ShareAcceptActivity accept = start(ShareAcceptActivity.class, new Intent().putExtra("device_share_info", info));
+        accept.findViewById(R.id.bt_accept).performClick();
+        TextView hint = accept.findViewById(R.id.tv_hint);
+        await("refused", () -> hint.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.key_share_accept_fail_hint), hint.getText().toString());
+        assertFalse(accept.isFinishing());
+        refreshDevices();
+        assertNull(DeviceManager.getDevice(UID));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void shareWithB() {
+        QvUser friend = new QvUser();
+        friend.setAccount(B);
+        friend.setPowers("0,1,2,3,4,5,9999");
+        friend.setWeekdays("0,1,2,3,4,5,6");
+        friend.setPeriods("00:00:00-23:59:59");
+        AtomicReference<Integer> ret = new AtomicReference<>();
+        QvShareSDK.getInstance().deviceAddShare(UID, Collections.singletonList(friend), ret::set);
+        await("shared", () -> ret.get() != null);
+        assertEquals(0, (int) ret.get());
+    }
+
+    private void accept() {
+        AtomicReference<Integer> ret = new AtomicReference<>();
+        QvShareSDK.getInstance().deviceAuditShare(UID, "", QvShareSDK.SHARE_AUDIT_ACCEPT, ret::set);
+        await("accepted", () -> ret.get() != null);
+        assertEquals(0, (int) ret.get());
+    }
+
+    /** The friends the cloud now lists for a device of the logged-in owner. */
+    private List<QvUser> sharesOf(String uid) {
+        AtomicReference<QvResult<Map<String, List<QvUser>>>> ret = new AtomicReference<>();
+        QvShareSDK.getInstance().getAllDeviceShareTo(ret::set);
+        await("share list", () -> ret.get() != null);
+        List<QvUser> users = ret.get().getResult().get(uid);
+        return users == null ? Collections.emptyList() : users;
+    }
+
+    /** The share tab (route /deviceManage/deviceShare) on its page 0 (shared with) or 1 (shared by). */
+    private RecyclerView shareTab(int page) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        Fragment fragment = RouterCenter.INSTANCE.navigationFragment("/deviceManage/deviceShare");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ((DeviceShareManageFragment) fragment).setPositionOuter(page);
+        await("tabs", () -> fragment.getChildFragmentManager().getFragments().size() >= 1);
+        androidx.viewpager.widget.ViewPager pager = fragment.getView().findViewById(R.id.vp_main);
+        pager.setCurrentItem(page, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        FriendAllShareFragment tab = (FriendAllShareFragment) ((DeviceShareManageFragment.TabFragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        tab.refresh();
+        return tab.getView().findViewById(R.id.rv_list);
+    }
+
+    /** The list's first row, laid out; a second passes first, so that the app's double-tap filter lets its tap through. */
+    private static View row(RecyclerView list) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get();
+    }
+
+    /** The activity of class cls that `from` started, started as the system would. */
+    private <T extends Activity> T next(Activity from, Class<T> cls) {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        await(cls.getSimpleName() + " started, last toast " + ShadowToast.getTextOfLatestToast(), () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) started.set(i);
+            }
+            return started.get() != null;
+        });
+        return Robolectric.buildActivity(cls, started.get()).setup().get();
+    }
+
+    private void refreshDevices() {
+        AtomicReference<Object> done = new AtomicReference<>();
+        SdkDeviceCoreHelper.getInstance().queryDeviceList(false, false).subscribe(done::set, done::set);
+        await("device list", () -> done.get() != null);
+    }
+
+    private void register(String email) throws Exception {
+        AtomicReference<Integer> ret = new AtomicReference<>();
+        QvOpenSDK.getInstance().accountRegisterSendEmailVerifyCode(email, ret::set);
+        await("code sent", () -> ret.get() != null);
+        List<String> mails = Files.readAllLines(outbox.toPath());
+        String code = mails.get(mails.size() - 1).replaceAll(".*code=", "").trim();
+        ret.set(null);
+        QvOpenSDK.getInstance().accountRegisterByEmail(email, "secret1", code, ret::set);
+        await("registered", () -> ret.get() != null);
+        assertEquals(0, (int) ret.get());
+    }
+
+    private void login(String email) {
+        AtomicReference<Integer> ret = new AtomicReference<>();
+        UserHelper.getInstance().userLogin(email, "secret1", false, ret::set);
+        await("logged in", () -> ret.get() != null);
+        assertEquals(0, (int) ret.get());
+    }
+}
