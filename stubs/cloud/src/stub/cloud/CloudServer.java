@@ -23,6 +23,8 @@
  *    A share has powers, weekdays, periods, a mode (whole or subdev with sub-device codes) and a state:
  *    0 waiting for the friend, 1 accepted, 2 refused; shared devices (not refused) are in the friend's
  *    get-device-list with fromShare 1. Invitation codes live 30 minutes and are used once.
+ *  - device-bind (auth channel): a device the camera stand-in registers (its registry's uid.auth line)
+ *    is bound only with its auth code (SHA-256 hex, as the app sends it), else 100152003.
  *  - GET /app/version?appId=&package=&versionCode= -> {"result":0,"versionCode":n,"versionName":"..",
  *    "message":"","force":false}: the version set by cloud.appVersionCode / cloud.appVersionName (default 1, "1.0").
  *  - GET /app/device-config?appId= -> {"result":0,"list":[{"model","category","type","alias","configDefault"}]}:
@@ -68,7 +70,7 @@ public class CloudServer {
 
     static final int OK = 0, FAIL = -1, NOT_LOGIN = 100100001, NO_ACCOUNT = 100100002, BAD_PASSWORD = 100100003,
             ACCOUNT_EXISTS = 100101100, EMAIL_EXISTS = 100101101, MOBILE_EXISTS = 100101102, NO_CODE = 100101112,
-            BAD_CODE = 100101116, BOUND_BY_OTHER = 100152002, NO_DEVICE = 100152004, BAD_EMAIL = 100000001;
+            BAD_CODE = 100101116, BOUND_BY_OTHER = 100152002, BAD_DEVICE_CODE = 100152003, NO_DEVICE = 100152004, BAD_EMAIL = 100000001;
     static final int NO_FRIEND_APPLY = 100140001, NO_SHARE = 100152020, BAD_INVITE = 100152021, INVITE_USED = 100152022,
             INVITE_EXPIRED = 100152023, SHARE_SELF = 100152024;
     static final int REGION = 1;
@@ -1062,6 +1064,10 @@ public class CloudServer {
         if (d != null && !d.owner.equals(owner.id)) {
             return BOUND_BY_OTHER;
         }
+        String registered = registeredAuth(uid);
+        if (d == null && registered != null && !registered.equalsIgnoreCase(r.get("authCode"))) {
+            return BAD_DEVICE_CODE;
+        }
         if (d == null) {
             d = new Device();
             d.uid = uid;
@@ -1077,6 +1083,24 @@ public class CloudServer {
         reply.content.put("authCode", r.get("authCode"));
         reply.content.put("channelNum", "1");
         return OK;
+    }
+
+    /**
+     * The auth code (SHA-256 hex) a device registered, as the camera stand-in's registry (system
+     * property camera.registry, default target/camera-devices.properties) lists it; null if unknown.
+     */
+    private static String registeredAuth(String uid) {
+        try {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(
+                    System.getProperty("camera.registry", "target/camera-devices.properties")))) {
+                if (line.startsWith(uid + ".auth=")) {
+                    return line.substring(uid.length() + 6);
+                }
+            }
+        } catch (IOException e) {
+            // no camera stand-in: no code to check
+        }
+        return null;
     }
 
     private static String expiry() {

@@ -135,8 +135,13 @@ public class QvCore implements DownChannelManager.onDownChannelInitListener {
         onlineListeners.remove(listener);
     }
 
+    /**
+     * A device new to the query is asked at once, not only at the next poll.
+     */
     public void addQuery(String uid) {
-        queryStates.putIfAbsent(uid, -1);
+        if (queryStates.putIfAbsent(uid, -1) == null && statePoll != null) {
+            Schedulers.io().scheduleDirect(this::pollStates);
+        }
     }
 
     public void addQueryList(List<String> uids) {
@@ -161,7 +166,7 @@ public class QvCore implements DownChannelManager.onDownChannelInitListener {
                 .subscribe(tick -> pollStates(), e -> LogUtil.e("state poll: " + e));
     }
 
-    private void pollStates() {
+    private synchronized void pollStates() {
         for (Map.Entry<String, Integer> entry : queryStates.entrySet()) {
             int state = QvJniApi.getDevState(entry.getKey());
             if (state != entry.getValue()) {

@@ -48,17 +48,21 @@ public class QvOnlineDeviceHelper {
     }
 
     /**
-     * The device's state: 4 online by P2P and in the LAN, 3 by P2P only, 2 in the LAN only, 0
-     * offline; null when nothing is known of it yet.
+     * The device's state: 4 online by P2P and in the LAN, 3 by P2P only, 2 in the LAN only, 1 in
+     * the LAN while its P2P state is still being asked, 0 offline; null when nothing is known of
+     * it yet. A device whose P2P state is unknown is queued for the P2P status query.
      */
     public QvDeviceOnlineStatus getOnlineStatus(String uid) {
         Integer p2p = p2pStates.get(uid);
         QvLanSearchInfo lan = lanDevices.get(uid);
+        if (p2p == null) {
+            QvCore.getInstance().addQuery(uid);
+        }
         if (p2p == null && lan == null) {
             return null;
         }
         boolean p2pOnline = p2p != null && (p2p == 3 || p2p == 4 || p2p == 1);
-        int status = p2pOnline ? (lan != null ? 4 : 3) : (lan != null ? 2 : 0);
+        int status = p2pOnline ? (lan != null ? 4 : 3) : (lan == null ? 0 : p2p == null ? 1 : 2);
         QvDeviceOnlineStatus onlineStatus = new QvDeviceOnlineStatus(uid, status);
         if (lan != null) {
             onlineStatus.setDirectMode(1);

@@ -23,6 +23,8 @@ public class DeviceAddInfo implements Parcelable {
     private String apName;
     private String apPassword;
     private String targetName;
+    /** the password of the Wi-Fi the device joins */
+    private String targetPassword;
     private String resetCode;
     private String ip;
     private int streamPort;
@@ -93,6 +95,7 @@ public class DeviceAddInfo implements Parcelable {
         apName = in.readString();
         apPassword = in.readString();
         targetName = in.readString();
+        targetPassword = in.readString();
         resetCode = in.readString();
         ip = in.readString();
         streamPort = in.readInt();
@@ -132,6 +135,7 @@ public class DeviceAddInfo implements Parcelable {
         dest.writeString(apName);
         dest.writeString(apPassword);
         dest.writeString(targetName);
+        dest.writeString(targetPassword);
         dest.writeString(resetCode);
         dest.writeString(ip);
         dest.writeInt(streamPort);
@@ -210,6 +214,14 @@ public class DeviceAddInfo implements Parcelable {
 
     public void setTargetName(String targetName) {
         this.targetName = targetName;
+    }
+
+    public String getTargetPassword() {
+        return targetPassword;
+    }
+
+    public void setTargetPassword(String targetPassword) {
+        this.targetPassword = targetPassword;
     }
 
     public String getResetCode() {

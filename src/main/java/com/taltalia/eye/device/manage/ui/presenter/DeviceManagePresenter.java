@@ -119,7 +119,7 @@ public class DeviceManagePresenter extends BaseDeviceListPresenter<DeviceManageC
                 getV().showMessage(R.string.input_username);
                 return false;
             }
-            if (TextUtils.isEmpty(deviceCard.getUsername())) {
+            if (TextUtils.isEmpty(deviceCard.getPassword())) {
                 getV().showMessage(R.string.input_pwd);
                 return false;
             }
@@ -226,6 +226,11 @@ public class DeviceManagePresenter extends BaseDeviceListPresenter<DeviceManageC
                         boolean isEqual = deviceCid.equals("100152003");
                         if (isEqual) {
                             getV().refrashDeviceStatus(4, deviceCard);
+                            return;
+                        }
+                        // any other failure of the cloud add also comes as its code in text
+                        if (deviceCid.matches("-?\\d+")) {
+                            getV().refrashDeviceStatus(bindStatus, deviceCard);
                             return;
                         }
                         // The cid is set first because the stream settings below are keyed by the

@@ -55,7 +55,7 @@ public class DeviceAddVoiceWifiSetActivity extends BaseDeviceAddActivity<DncActi
 		// Repeated status 0 reports leave the running animation alone instead of reloading it.
 		if (isConfig && binding.ivIcon.isAnimating()) return;
 		isConfig = true;
-		String category = deviceAddInfo.getDeviceConfigInfo().getCategory();
+		int category = deviceAddInfo.getDeviceConfigInfo().getCategory();
 		binding.ivIcon.setAnimation(R.raw.lottie_iot_voice_config);
 		binding.ivIcon.setVisibility(View.VISIBLE);
 		binding.ivIcon.playAnimation();

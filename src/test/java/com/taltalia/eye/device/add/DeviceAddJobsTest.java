@@ -1,0 +1,318 @@
+package com.taltalia.eye.device.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import com.taltalia.eye.device.add.ui.view.AddDeviceActivity;
+import com.taltalia.eye.device.add.ui.view.AddDeviceByUidActivity;
+import android.view.View;
+import com.taltalia.eye.device.add.ui.view.SearchOnlineDevActivity;
+import com.taltalia.eye.device.add.ui.view.SearchOnlineDeviceDetailActivity;
+import com.taltalia.eye.device.net.config.ui.view.dialog.StandaloneModeDialog;
+import android.app.Dialog;
+import android.widget.EditText;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertNull;
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
+import com.taltalia.eye.device.net.config.ui.view.DeviceAddResetActivity;
+import com.taltalia.eye.device.net.config.ui.view.DeviceAddVoiceWifiSetActivity;
+import com.taltalia.eye.publico.util.DeviceTypeUtil;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.taltalia.common.helper.RouterCenter;
+import com.taltalia.eye.device.add.entity.DeviceAddInfo;
+import com.taltalia.eye.device.add.ui.view.DeviceAddConfigActivity;
+import com.taltalia.eye.device.add.ui.view.QrCodeScanActivity;
+import com.taltalia.eye.publico.helper.DeviceHelper;
+import org.robolectric.annotation.GraphicsMode;
+import java.io.FileOutputStream;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taltalia.core.start.StartActivity;
+import com.taltalia.eye.device.add.ui.view.DeviceAddStatusQueryActivity;
+import com.taltalia.eye.device.add.ui.view.DeviceAddTypeSelectActivity;
+import com.taltalia.eye.device.add.ui.view.DeviceInfoInputActivity;
+import com.taltalia.eye.publico.common.AppConfig;
+import com.taltalia.eye.publico.helper.UserHelper;
+import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.widget.MyClearEditView;
+import com.taltalia.eye.publico.widget.MyPasswordEditView;
+import com.taltalia.openapi.QvOpenSDK;
+import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.publico.entity.QvResult;
+import com.taltalia.qvweb.userauth.DownChannelManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import stub.camera.CameraServer;
+import stub.cloud.CloudServer;
+
+/**
+ * D1–D9: adding devices from the add screens, logged in as a new user of the cloud stand-in, with
+ * the camera stand-in in this process; each new device ends in the device list, online.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceAddJobsTest {
+    static final String UID = "QVIPC00000001";
+    private static int accounts;
+    private CloudServer cloud;
+    private final CameraServer camera = new CameraServer();
+    private File outbox;
+    private Application app;
+
+    @Before
+    public void startApp() throws Exception {
+        outbox = File.createTempFile("cloud-outbox", ".txt");
+        System.setProperty("cloud.outbox", outbox.getPath());
+        cloud = new CloudServer();
+        cloud.start(AppConfig.QV_SERVER_PORT);
+        camera.start(0);
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        await("launcher hands on", () -> shadowOf(start).peekNextStartedActivity() != null);
+        shadowOf(start).getNextStartedActivity(); // the main screen; the add screens are started below
+        await("down channel", () -> DownChannelManager.getInstance().isInit() && DownChannelManager.getInstance().isConnected());
+        login();
+    }
+
+    @After
+    public void stopHosts() {
+        camera.stop();
+        cloud.stop();
+    }
+
+    @Test
+    public void d2BindStatusAndCloudBind() {
+        Activity config = bindOnStatusScreen(statusScreenFromQr());
+        assertTrue(config instanceof DeviceAddConfigActivity);
+        assertEquals(UID, cloudDevice(UID).getUmid());
+        assertListedOnline(UID);
+    }
+
+    @Test
+    public void d4ManualUidAndPassword() {
+        Activity input = next(start(DeviceAddTypeSelectActivity.class), a -> {
+            ListView rows = a.findViewById(R.id.lv_main);
+            rows.performItemClick(rows.getChildAt(0), 0, 0); // the IoT row
+        });
+        assertTrue(input instanceof DeviceInfoInputActivity);
+        MyClearEditView uid = input.findViewById(R.id.et_uid);
+        ((MyPasswordEditView) input.findViewById(R.id.et_password)).setEditText("111111"); // not the device's
+        uid.setEditText(UID);
+        uid.setEditText("");
+        assertEquals(app.getString(R.string.general_input_empty), String.valueOf(uid.getEtInput().getError()));
+        assertTrue("no empty uid goes on", !input.findViewById(R.id.bt_confirm).isEnabled());
+
+        uid.setEditText(UID);
+        Activity status = next(input, a -> a.findViewById(R.id.bt_confirm).performClick());
+        assertTrue(status instanceof DeviceAddStatusQueryActivity);
+        TextView hint = status.findViewById(R.id.tv_hint);
+        await("online", () -> app.getString(R.string.key_add_device_online).contentEquals(hint.getText()));
+        status.findViewById(R.id.bt_bottom).performClick();
+        await("wrong password refused", () -> app.getString(R.string.PASS_ERROR).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull("not bound", cloudDevice(UID));
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.my_dialog_edit)).setText("123456");
+        Activity config = next(status, a -> ask.findViewById(R.id.yes).performClick());
+        assertTrue(config instanceof DeviceAddConfigActivity);
+        assertListedOnline(UID);
+    }
+
+    @Test
+    public void d7LanSearchAndDetail() {
+        Activity search = start(SearchOnlineDevActivity.class);
+        ListView list = search.findViewById(R.id.devlist_online_search);
+        AtomicReference<View> row = new AtomicReference<>();
+        await(UID + " listed", () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                if (UID.contentEquals(((TextView) v.findViewById(R.id.tv_uid)).getText())) row.set(v);
+            }
+            return row.get() != null;
+        });
+        Activity detail = next(search, a -> row.get().findViewById(R.id.rl_main).performClick());
+        assertTrue(detail instanceof SearchOnlineDeviceDetailActivity);
+        assertEquals(UID, ((TextView) detail.findViewById(R.id.tv_detail_uid)).getText().toString());
+        assertEquals("127.0.0.1", ((TextView) detail.findViewById(R.id.tv_detail_ip)).getText().toString());
+    }
+
+    @Test
+    public void d9StandaloneHotspot() {
+        allowLocation();
+        Activity scan = start(QrCodeScanActivity.class);
+        Activity reset = next(scan, a -> a.findViewById(R.id.tv_standalone).performClick());
+        assertTrue(reset instanceof DeviceAddResetActivity);
+        reset.findViewById(R.id.bt_next).performClick();
+        Dialog standalone = ShadowDialog.getLatestDialog();
+        assertTrue(standalone instanceof StandaloneModeDialog);
+        Activity input = next(reset, a -> standalone.findViewById(R.id.bt_next).performClick());
+        assertTrue(input instanceof DeviceInfoInputActivity);
+        DeviceAddInfo found = input.getIntent().getParcelableExtra("device_add_info");
+        assertEquals(UID, found.getUid());
+        assertEquals("127.0.0.1", found.getIp());
+        assertEquals(3, input.getIntent().getIntExtra("intent_device_add_type", 0));
+    }
+
+    private void allowLocation() {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    private static final String QR = "{\"u\":\"" + UID + "\",\"c\":\"123456\",\"m\":\"IPC-W1\",\"a\":\"\",\"d\":\"a1\"}";
+
+    /** The status query screen as a scanned device code opens it. */
+    private Activity statusScreenFromQr() {
+        AtomicReference<DeviceAddInfo> found = new AtomicReference<>();
+        DeviceHelper.getInstance().dealQrCodeInfo(QR, DeviceHelper.SUPPORT_QR_TYPE_ALL, new DeviceHelper.QrCodeInfoCallBack() {
+            @Override
+            public void findDeviceBindInfo(DeviceAddInfo info) {
+                found.set(info);
+            }
+
+            @Override
+            public void findDeviceShareInfo(com.taltalia.eye.share.entity.DeviceShareInfo info) {
+            }
+
+            @Override
+            public void onFail(int code) {
+                throw new AssertionError("qr code refused: " + code);
+            }
+        });
+        return start(DeviceAddStatusQueryActivity.class, new Intent().putExtra("device_add_info", found.get()));
+    }
+
+    /** Waits for the device to show online, then adds it; returns the screen that follows. */
+    private Activity bindOnStatusScreen(Activity status) {
+        TextView hint = status.findViewById(R.id.tv_hint);
+        await("online", () -> app.getString(R.string.key_add_device_online).contentEquals(hint.getText()));
+        return next(status, a -> a.findViewById(R.id.bt_bottom).performClick());
+    }
+
+    private void assertListedOnline(String uid) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment list = RouterCenter.INSTANCE.navigationFragment("/deviceManage/deviceList");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        await("listed online", () -> DeviceManager.getDevice(uid) != null && DeviceManager.getDevice(uid).isShowOnline());
+    }
+
+    private File qrPicture(String content) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap bitmap = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                bitmap.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File file = File.createTempFile("qrcode", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private Activity start(Class<? extends Activity> screen) {
+        return start(screen, new Intent());
+    }
+
+    private Activity start(Class<? extends Activity> screen, Intent extras) {
+        return Robolectric.buildActivity(screen, extras.setClass(app, screen)).setup().get();
+    }
+
+    /** Does what leads from one screen to the next, and starts the next as the app asked. */
+    private Activity next(Activity from, java.util.function.Consumer<Activity> action) {
+        action.accept(from);
+        Intent intent = nextScreen(from);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next app screen started, past system intents (permissions, pickers, settings). */
+    private Intent nextScreen(Activity from) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        await("next screen", () -> {
+            Intent i;
+            while (next.get() == null && (i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null) next.set(i);
+            }
+            return next.get() != null;
+        });
+        return next.get();
+    }
+
+    private QvDevice cloudDevice(String uid) {
+        AtomicReference<QvResult<List<QvDevice>>> list = new AtomicReference<>();
+        QvOpenSDK.getInstance().getDeviceList(list::set);
+        await("cloud list", () -> list.get() != null);
+        for (QvDevice d : list.get().getResult()) {
+            if (uid.equals(d.getUmid())) return d;
+        }
+        return null;
+    }
+
+    private void login() throws Exception {
+        String email = "da" + (++accounts) + "@example.com";
+        AtomicReference<Integer> ret = new AtomicReference<>();
+        QvOpenSDK.getInstance().accountRegisterSendEmailVerifyCode(email, ret::set);
+        await("code sent", () -> ret.get() != null);
+        ret.set(null);
+        List<String> mails = Files.readAllLines(outbox.toPath());
+        String code = mails.get(mails.size() - 1).replaceAll(".*code=", "").trim();
+        QvOpenSDK.getInstance().accountRegisterByEmail(email, "secret1", code, ret::set);
+        await("registered", () -> ret.get() != null);
+        ret.set(null);
+        UserHelper.getInstance().userLogin(email, "secret1", false, ret::set);
+        await("logged in", () -> ret.get() != null);
+        assertEquals(0, (int) ret.get());
+    }
+
+    static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+}
