@@ -512,7 +512,7 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
 
     @Override
     public void switchPlaybackMode(boolean isRealTime) {
-        if (operationListener != null) operationListener.operateWhichCheck(isRealTime ? 1 : 0);
+        if (bottomMenu != null && bottomMenu.ivRealTimeOrFluent != null) bottomMenu.ivRealTimeOrFluent.setSelected(isRealTime);
     }
 
     // endregion
