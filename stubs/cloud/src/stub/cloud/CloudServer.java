@@ -604,7 +604,28 @@ public class CloudServer {
     private static String deviceItem(Device d) {
         return "<deviceid>" + esc(d.uid) + "</deviceid><deviceId>" + esc(d.uid) + "</deviceId><devName>" + esc(d.name)
                 + "</devName><deviceName>" + esc(d.name) + "</deviceName><dynamicPwd>" + d.dynamicPwd + "</dynamicPwd><pwdExpired>"
-                + expiry() + "</pwdExpired><dataEncodeKey>" + d.key + "</dataEncodeKey><channelNum>1</channelNum><cloudType>1</cloudType>";
+                + expiry() + "</pwdExpired><dataEncodeKey>" + d.key + "</dataEncodeKey><channelNum>1</channelNum><cloudType>1</cloudType>"
+                + deviceType(d.uid);
+    }
+
+    /**
+     * Type "a" (an IoT camera) for a device whose model, as the camera stand-in's registry names it,
+     * the device-model table lists with model 2; nothing for the others.
+     */
+    private static String deviceType(String uid) {
+        try {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("camera.registry", "target/camera-devices.properties")))) {
+                if (!line.startsWith(uid + "=")) continue;
+                String model = line.split(",")[4];
+                for (String entry : System.getProperty("cloud.deviceModels", "IPC-W1:0:2:2,NVR-4:6:3:-1").split(",")) {
+                    String[] f = entry.split(":");
+                    if (f[0].equals(model) && f[2].equals("2")) return "<type>a</type>";
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            // no registry: the type stays unknown
+        }
+        return "";
     }
 
     private static String rights(Share sh) {
@@ -1066,7 +1087,8 @@ public class CloudServer {
             d = new Device();
             d.uid = uid;
             d.owner = owner.id;
-            d.dynamicPwd = Long.toHexString(random.nextLong());
+            // the password the app logs into the device with: the camera stand-in takes its encoded auth code
+            d.dynamicPwd = r.get("authCode").isEmpty() ? Long.toHexString(random.nextLong()) : r.get("authCode");
             d.key = Long.toHexString(random.nextLong());
             devices.put(uid, d);
         }

@@ -435,14 +435,48 @@ public class QvDeviceApi implements QvDeviceInterface {
 
     // ------------------------------ alarm ------------------------------
 
+    /**
+     * One alarm kind (channel: 2 motion, 21 cry, 23 human): its switch and sensitivity from the
+     * kind's own command, and the alarm week schedule, which the CGI keeps as ranges (custom mode 3).
+     */
     @Override
     public void getAlarmConfig(QvDevice device, int channel, LoadListener<QvAlarmConfig> listener) {
-        load(http.getAlarmMotionDetectionScheduleEx(device), listener);
+        Observable<QvAlarmConfig> state;
+        if (channel == 21) {
+            state = http.getCryingDetection(device).map(info -> alarmConfig(channel, info.isEnabled(), info.getSensitivity()));
+        } else if (channel == 23) {
+            state = http.getHumanDetection(device).map(on -> alarmConfig(channel, on, null));
+        } else {
+            state = http.getMotionDetectionState(device).map(info -> alarmConfig(channel, info.isEnabled(), info.getSensitivity()));
+        }
+        load(Observable.zip(state, http.getAlarmMotionDetectionScheduleEx(device), (config, schedule) -> {
+            config.setDayList(schedule.getDayList());
+            config.setScheduleMode(3);
+            return config;
+        }), listener);
     }
 
+    private static QvAlarmConfig alarmConfig(int type, boolean enable, Integer sensitivity) {
+        QvAlarmConfig config = new QvAlarmConfig(enable, sensitivity, null, null);
+        config.setType(type);
+        config.setId(1);
+        return config;
+    }
+
+    /** A config with a week schedule sets the schedule; else its kind's switch and sensitivity. */
     @Override
     public void setAlarmConfig(QvDevice device, QvAlarmConfig config, SimpleLoadListener listener) {
-        code(http.setAlarmProgramEx(device, config), listener);
+        Integer type = config.getType();
+        if (config.getDayList() != null) {
+            code(http.setAlarmProgramEx(device, config), listener);
+        } else if (type != null && type == 21) {
+            code(http.setCryingDetection(device, Boolean.TRUE.equals(config.getEnable()),
+                    config.getSensitivity() == null ? 1 : config.getSensitivity()), listener);
+        } else if (type != null && type == 23) {
+            code(http.setHumanDetection(device, config), listener);
+        } else {
+            code(http.setMotionDetectionSensitivity(device, config), listener);
+        }
     }
 
     @Override
@@ -633,12 +667,12 @@ public class QvDeviceApi implements QvDeviceInterface {
             day.setTime(new VideoProgramContent.VideoTime(info.getType() == 2 ? "standard" : "md,alarm",
                     info.getStartTime(), info.getEndTime()));
             switch (info.getDay()) {
-                case 0: schedule.setMonday(day); break;
-                case 1: schedule.setTuesday(day); break;
-                case 2: schedule.setWednesday(day); break;
-                case 3: schedule.setThursday(day); break;
-                case 4: schedule.setFriday(day); break;
-                case 5: schedule.setSaturday(day); break;
+                case 1: schedule.setMonday(day); break;
+                case 2: schedule.setTuesday(day); break;
+                case 3: schedule.setWednesday(day); break;
+                case 4: schedule.setThursday(day); break;
+                case 5: schedule.setFriday(day); break;
+                case 6: schedule.setSaturday(day); break;
                 default: schedule.setSunday(day); break;
             }
         }

@@ -1,6 +1,7 @@
 package com.taltalia.qvweb.userauth;
 
 import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.publico.utils.QvDeviceHelper;
 import com.taltalia.publico.utils.LogUtil;
 import com.taltalia.qvweb.userauth.bean.response.UserAuthComResp;
 
@@ -76,6 +77,7 @@ public class QvAuthXmlParsing {
         device.setFromShare(Integer.parseInt(text(item, "fromShare", "0")));
         device.setShareState(Integer.parseInt(text(item, "shareState", "0")));
         device.setPowers(text(item, "powers", null));
+        QvDeviceHelper.getInstance().setDeviceModelInfo(device);
         return device;
     }
 
