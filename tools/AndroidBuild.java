@@ -55,6 +55,10 @@ public class AndroidBuild {
 
         Path mainR = gen.resolve(mainPackage.replace('.', '/')).resolve("R.java");
         String r = Files.readString(mainR).replace("public static final class ", "public static class ");
+        // androidx.core reads android:lStar (API 31), which the link against API 29 leaves out of
+        // ColorStateListItem: it reads the library's own lStar in its place.
+        r = r.replaceFirst("(public static final int ColorStateListItem_lStar = \\d+;)",
+                "$1\n        public static final int ColorStateListItem_android_lStar = ColorStateListItem_lStar;");
         Files.writeString(mainR, r);
         List<String> kinds = new ArrayList<>();
         Matcher m = Pattern.compile("public static class (\\w+)").matcher(r);
