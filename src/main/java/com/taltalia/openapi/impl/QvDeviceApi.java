@@ -527,7 +527,7 @@ public class QvDeviceApi implements QvDeviceInterface {
 
     @Override
     public void getAlarmVideoLostV(QvDevice device, int channel, LoadListener<QvAlarmVideoLostVInfo> listener) {
-        load(http.getAlarmVideoLostV(device, channel), listener);
+        load(http.getAlarmVideoLostV(device, mask(channel)), listener);
     }
 
     @Override
@@ -537,7 +537,7 @@ public class QvDeviceApi implements QvDeviceInterface {
 
     @Override
     public void getAlarmMotionDetectionV(QvDevice device, int channel, LoadListener<QvAlarmMotionDetectionVInfo> listener) {
-        load(http.getAlarmMotionDetectionV(device, channel), listener);
+        load(http.getAlarmMotionDetectionV(device, mask(channel)), listener);
     }
 
     @Override
@@ -547,7 +547,7 @@ public class QvDeviceApi implements QvDeviceInterface {
 
     @Override
     public void getAlarmInputInfo(QvDevice device, int channel, LoadListener<List<QvAlarmInputInfo>> listener) {
-        load(http.getAlarmInputConfigInfo(device, channel), listener);
+        load(http.getAlarmInputConfigInfo(device, mask(channel)), listener);
     }
 
     @Override
@@ -555,9 +555,14 @@ public class QvDeviceApi implements QvDeviceInterface {
         code(http.setAlarmInputConfigInfo(device, info), listener);
     }
 
+    /** The recorder's channel mask of channel (counted from 1); -1 (every channel) stays. */
+    static int mask(int channel) {
+        return channel > 0 ? 1 << (channel - 1) : channel;
+    }
+
     @Override
     public void getVSUAlarmProgram(QvDevice device, int channel, int type, LoadListener<List<QvDeviceVSUAlarmProgramInfo>> listener) {
-        load(http.getVSUAlarmMotiondetectionSchedule(device, type, channel), listener);
+        load(http.getVSUAlarmMotiondetectionSchedule(device, type, mask(channel)), listener);
     }
 
     @Override

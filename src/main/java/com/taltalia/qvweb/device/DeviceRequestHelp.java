@@ -486,7 +486,13 @@ public class DeviceRequestHelp {
         }
         String[] names = {"videolost", "videoshelter", "motiondetection", "alarmin"};
         String name = type >= 1 && type <= 4 ? names[type - 1] : "motiondetection";
-        return envelope(device, "set.alarm.schedule", wrap("channel", wrap(name, wrap("schedule", days.toString()))));
+        // the first day names the channels ("1,3") the plan is written to
+        int mask = 0;
+        String channels = program.isEmpty() ? null : program.get(0).getChannelStr();
+        for (String ch : (channels == null || channels.trim().isEmpty() ? "1" : channels).split(",")) {
+            mask |= 1 << (Integer.parseInt(ch.trim()) - 1);
+        }
+        return envelope(device, "set.alarm.schedule", els("channelMask", mask) + wrap("channel", wrap(name, wrap("schedule", days.toString()))));
     }
 
     /* ---------------- record plans ---------------- */

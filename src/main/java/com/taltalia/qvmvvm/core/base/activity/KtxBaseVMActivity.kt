@@ -15,7 +15,7 @@ import com.taltalia.qvmvvm.core.base.KtxBaseViewModel
  * returns, initData.
  */
 abstract class KtxBaseVMActivity<VB : ViewBinding> : AppCompatActivity(), KtxBaseView {
-    protected lateinit var binding: VB
+    lateinit var binding: VB
     protected lateinit var mContext: Activity
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -26,18 +26,18 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class DeviceVideoConfigurationActivity : BaseDeviceVMActivity<DcActivityDeviceVideoConfigurationBinding>() {
 
-    private val viewModel: DeviceVideoViewModel by viewModel()
+    internal val viewModel: DeviceVideoViewModel by viewModel()
     private var channelList: List<QvVideoConfigInfo.Channel>? = null
-    private var channelMap: MutableMap<String, QvVideoConfigInfo.Channel>? = null
-    private var defaultStream: QvVideoConfigInfo.Stream? = null
+    internal var channelMap: MutableMap<String, QvVideoConfigInfo.Channel>? = null
+    internal var defaultStream: QvVideoConfigInfo.Stream? = null
     private var maxToArray: MutableList<String>? = null
     private var minToArray: MutableList<String>? = null
-    private var channelNum: String = "1"
-    private var codeStreamMode: CodeStreamMode? = null
+    internal var channelNum: String = "1"
+    internal var codeStreamMode: CodeStreamMode? = null
     private var myDialog: MyDialog2? = null
-    private var videoFormatStatus: Boolean = false// 视频格式状态
-    private var audioFormatStatus: Boolean = false// 音频格式状态
-    private var h264plusFormatStatus: Boolean = false// h264plus状态
+    internal var videoFormatStatus: Boolean = false// 视频格式状态
+    internal var audioFormatStatus: Boolean = false// 音频格式状态
+    internal var h264plusFormatStatus: Boolean = false// h264plus状态
     private var deviceCategory: Int = -1
     private lateinit var popupWindow: BaseBottomPopupWindow
     private var view: PopupCopyViewBinding? = null
@@ -599,7 +599,7 @@ class DeviceVideoConfigurationActivity : BaseDeviceVMActivity<DcActivityDeviceVi
      * max "80"} give 10,20,50,60,15,80, which yields "(10-80)". An empty list makes first() throw
      * NoSuchElementException, and any non-numeric item makes toInt() throw.
      */
-    private fun selectCustomRange(list: List<QvVideoConfigInfo.Data>): String {
+    internal fun selectCustomRange(list: List<QvVideoConfigInfo.Data>): String {
         val dataList: MutableList<String?> = mutableListOf()
         for (i in list.indices) {
             val min = list[i].min
@@ -666,7 +666,7 @@ class DeviceVideoConfigurationActivity : BaseDeviceVMActivity<DcActivityDeviceVi
     }
 
     // 输入框对话框，输入值在10到100之间时回调
-    private fun showInputDialog(title: String, hint: String, block: (String) -> Unit) {
+    internal fun showInputDialog(title: String, hint: String, block: (String) -> Unit) {
         myDialog = MyDialog2(mContext)
         myDialog?.run {
             setTitle(title)
@@ -691,7 +691,7 @@ class DeviceVideoConfigurationActivity : BaseDeviceVMActivity<DcActivityDeviceVi
         }
     }
 
-    private fun showPopView(textName: String, nameEnd: String, channelList: List<String>) {
+    internal fun showPopView(textName: String, nameEnd: String, channelList: List<String>) {
         // The popup window is created lazily and then reused. Its content view is built on the
         // first show, and later calls only refresh the list and title.
         if (!::popupWindow.isInitialized) {
@@ -884,7 +884,7 @@ class DeviceVideoConfigurationActivity : BaseDeviceVMActivity<DcActivityDeviceVi
         }
     }
 
-    private enum class CodeStreamMode {
+    internal enum class CodeStreamMode {
         CUSTOME_MODE,
         LIMITEDCODESTREAM_MODE,
         NORMAL_MODE
@@ -909,7 +909,7 @@ class DeviceVideoConfigurationActivity : BaseDeviceVMActivity<DcActivityDeviceVi
     /**
      * 将字符串以","格式化为数组
      */
-    private fun strToArray(str: String): MutableList<String> {
+    internal fun strToArray(str: String): MutableList<String> {
         return if (str.contains(","))
             // The cast works because split hands back a mutable list at runtime. Callers rely on
             // this and overwrite entries in place to swap device tokens for display labels.

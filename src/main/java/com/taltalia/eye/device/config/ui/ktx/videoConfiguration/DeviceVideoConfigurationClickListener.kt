@@ -285,7 +285,7 @@ class DeviceVideoConfigurationClickListener(
                             value = activity.defaultStream?.videoformat?.bitrate?.value
                             // The dialog is prefilled with the current bitrate value as text, so a
                             // missing value shows as "null".
-                            activity.showInputDialog(title, value.toString(), BitrateInputListener(activity))
+                            activity.showInputDialog(title, value.toString(), VideoBitrateNameEndListener(activity))
                         }
                         else -> {}
                     }
@@ -297,7 +297,7 @@ class DeviceVideoConfigurationClickListener(
                 val title = activity.getString(R.string.key_video_encode_gop)
                 val range = activity.getString(R.string.key_video_encode_gop_range)
                 // Passes the range text where the bitrate dialog passes the current value.
-                activity.showInputDialog(title, range, GopInputListener(binding))
+                activity.showInputDialog(title, range, VideoGopNameEndListener(binding))
             }
 
             binding.ovVideoVideoformat -> {
@@ -362,14 +362,14 @@ class DeviceVideoConfigurationClickListener(
                 val channel: QvVideoConfigInfo.Channel? =
                     activity.channelMap?.get(activity.channelNum)
                 // The channel id is taken from the text shown on the channel row.
-                channel?.id = binding.ovVideoChannel.nameEnd
-                activity.defaultStream?.videoformat?.enabled =
+                channel?.id = binding.ovVideoChannel.nameEnd.toInt()
+                activity.defaultStream?.videoformat?.isEnabled =
                     binding.ovVideoVideoformat.switchStatus
                 // Replaces the audio format with a new object built from the switch, rather than
                 // editing the existing one.
                 activity.defaultStream?.audioformat =
                     QvVideoConfigInfo.AudioFormat(binding.ovVideoAudioformat.switchStatus)
-                activity.defaultStream?.h264plus?.enable =
+                activity.defaultStream?.h264plus?.isEnable =
                     binding.ovVideoH264plus.switchStatus
                 if (channel != null) {
                     // Writes the edited stream back into whichever slot it equals. The first
