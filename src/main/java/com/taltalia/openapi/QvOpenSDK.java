@@ -145,6 +145,8 @@ public class QvOpenSDK extends QvBaseSDK {
             throw new IllegalArgumentException();
         }
         productId = v[0];
+        // The product id is the app's OEM id list, which share invitations carry and check.
+        SDKVariates.OEM_ID = productId;
         try {
             productTypeCode = Integer.parseInt(v[1]);
         } catch (Exception e) {

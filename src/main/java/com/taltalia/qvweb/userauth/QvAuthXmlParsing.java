@@ -76,6 +76,8 @@ public class QvAuthXmlParsing {
         device.setFromShare(Integer.parseInt(text(item, "fromShare", "0")));
         device.setShareState(Integer.parseInt(text(item, "shareState", "0")));
         device.setPowers(text(item, "powers", null));
+        device.setWeekdays(text(item, "weekdays", null));
+        device.setPeriods(text(item, "periods", null));
         return device;
     }
 

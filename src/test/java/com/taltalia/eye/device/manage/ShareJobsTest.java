@@ -155,6 +155,30 @@ public class ShareJobsTest {
         assertTrue(shared.isAcceptShare());
     }
 
+    /** D15: an invitation link copied from the owner's screen is offered to the friend, who accepts it. */
+    @Test
+    public void d15AcceptByInvitationLink() {
+        FriendsDeviceShareSearchActivity search = start(FriendsDeviceShareSearchActivity.class,
+                new Intent().putExtra("intent_device_uid", UID).putExtra("shareMode", "whole"));
+        search.findViewById(R.id.tv_more_share).performClick();
+        ShareMoreActivity more = next(search, ShareMoreActivity.class);
+        more.findViewById(R.id.bt_copy).performClick();
+
+        login(B);
+        refreshDevices();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceShareManager.getInstance().checkShareInfo(host, 1);
+        ShareAcceptActivity accept = next(host, ShareAcceptActivity.class);
+        ((EditText) accept.findViewById(R.id.et_name)).setText("Friend's porch");
+        accept.findViewById(R.id.bt_accept).performClick();
+        await("accepted", accept::isFinishing);
+
+        refreshDevices();
+        Device shared = DeviceManager.getDevice(UID);
+        assertNotNull("the friend has the camera", shared);
+        assertTrue(shared.isAcceptShare());
+    }
+
     /** A wrong invitation code is refused with the accept screen's message; nothing is shared. */
     @Test
     public void wrongInvitationCodeIsRefused() {
@@ -173,6 +197,45 @@ public class ShareJobsTest {
         assertFalse(accept.isFinishing());
         refreshDevices();
         assertNull(DeviceManager.getDevice(UID));
+    }
+
+    /** Powers and time changed by the owner reach the friend's device; cancelling removes it. */
+    @Test
+    public void ownerChangesThenCancelsTheShare() {
+        shareWithB();
+        login(B);
+        refreshDevices();
+        accept();
+        login(A);
+        refreshDevices();
+        RecyclerView sharedTo = shareTab(0);
+        await("owner's 'shared with' tab", () -> sharedTo.getAdapter().getItemCount() == 1);
+        row(sharedTo).findViewById(R.id.cl_background).performClick();
+        DeviceShareConfigActivity config = next((Activity) sharedTo.getContext(), DeviceShareConfigActivity.class);
+        config.findViewById(R.id.ov_playback).performClick();   // no playback
+        config.findViewById(R.id.bt_monday).performClick();     // not on Mondays
+        config.findViewById(R.id.share_bt_ok).performClick();
+        await("changed", config::isFinishing);
+
+        login(B);
+        refreshDevices();
+        Device shared = DeviceManager.getDevice(UID);
+        assertFalse(shared.getDevicePermissionInfo().allowPlayback());
+        assertEquals("0,2,3,4,5,6", shared.getWeekdays());
+
+        login(A);
+        refreshDevices();
+        RecyclerView again = shareTab(0);
+        await("owner's 'shared with' tab", () -> again.getAdapter().getItemCount() == 1);
+        row(again).findViewById(R.id.cl_background).performClick();
+        DeviceShareConfigActivity cancel = next((Activity) again.getContext(), DeviceShareConfigActivity.class);
+        cancel.findViewById(R.id.share_bt_cancel_share).performClick();
+        await("cancelled", cancel::isFinishing);
+        assertTrue(sharesOf(UID).isEmpty());
+
+        login(B);
+        refreshDevices();
+        assertNull("the friend no longer has it", DeviceManager.getDevice(UID));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -220,8 +283,18 @@ public class ShareJobsTest {
         return tab.getView().findViewById(R.id.rv_list);
     }
 
-    /** The list's first row, laid out; a second passes first, so that the app's double-tap filter lets its tap through. */
+    /**
+     * The list's first row, laid out. The app's double-tap filter keeps the time of the last tap, which an earlier
+     * test's clock left ahead of this one's: it is cleared, and a second passes.
+     */
     private static View row(RecyclerView list) {
+        try {
+            java.lang.reflect.Field last = com.taltalia.qvlib.util.ClickFilter.class.getDeclaredField("lastAnyTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -48,7 +48,7 @@ public class DeviceShareConfigModel extends BaseDeviceModel implements DeviceSha
 
             } else {    // 设备权限修改成功后, 调整后修改时间表
                 QvShareSDK.getInstance().friendsShareTimeModify(user.toQvUser(), device.getCid(),
-                        user.getWeekdays(), user.getPeriods(), listener);
+                        user.getPeriods(), user.getWeekdays(), listener);
             }
         });
     }
