@@ -55,6 +55,9 @@ public class AndroidBuild {
 
         Path mainR = gen.resolve(mainPackage.replace('.', '/')).resolve("R.java");
         String r = Files.readString(mainR).replace("public static final class ", "public static class ");
+        // androidx.core asks for android:lStar (API 31), which the API 29 link can't hold: its own lStar stands in
+        r = r.replaceAll("(public static final int ColorStateListItem_lStar = (\\d+);)",
+                "$1\n        public static final int ColorStateListItem_android_lStar = $2;");
         Files.writeString(mainR, r);
         List<String> kinds = new ArrayList<>();
         Matcher m = Pattern.compile("public static class (\\w+)").matcher(r);

@@ -17,6 +17,7 @@ import com.taltalia.qvnet.device.QvNetDeviceCoreHelper;
 import com.taltalia.qvnet.device.entity.QvAlarmEvent;
 import com.taltalia.qvnet.device.entity.QvAlarmOut;
 import com.taltalia.qvnet.device.entity.QvSystemInfo;
+import com.taltalia.qvplayer.publico.entity.QvDateTime;
 import com.taltalia.qvplayer.publico.entity.QvMediaFile;
 import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
 import com.taltalia.qvplayer.publico.entity.QvSearchParam;
@@ -603,7 +604,27 @@ public class QvDeviceApi implements QvDeviceInterface {
 
     @Override
     public void getRecordSearch(QvDevice device, long startTime, int searchType, int recordType, int channel, LoadListener<String> listener) {
-        notSupport(listener);
+        // the month from startTime searched as one span: a flag a day from the 1st, '1' for a day with recordings
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.setTimeInMillis(startTime);
+        end.add(java.util.Calendar.MONTH, 1);
+        QvDateTime from = new QvDateTime(startTime);
+        QvSearchParam param = new QvSearchParam(1, recordType, searchType, channel - 1, from, new QvDateTime(end.getTimeInMillis() - 1000));
+        load(http.getRecordMessage(device, param).map(media -> {
+            char[] flags = new char[daysOf(startTime)];
+            java.util.Arrays.fill(flags, '0');
+            for (QvMediaFile file : media.getFileList()) {
+                QvDateTime t = file.getStartTime();
+                if (t.getYear() == from.getYear() && t.getMonth() == from.getMonth()) flags[t.getDay() - 1] = '1';
+            }
+            return new String(flags);
+        }), listener);
+    }
+
+    private static int daysOf(long monthStart) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(monthStart);
+        return c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
     }
 
     @Override

@@ -85,6 +85,9 @@ public class QvDeviceXmlParsing {
             case "fileName":
                 file.setFileName(text);
                 break;
+            case "url":
+                file.setUrl(text);
+                break;
             default:
                 break;
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.taltalia.eye.play.R;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.helper.DeviceHelper;
@@ -30,6 +30,8 @@ public class DeviceListAdapter extends BaseQuickAdapter<Device, BaseViewHolder> 
     public DeviceListAdapter(@Nullable List<Device> data, boolean isShowQuickPlay) {
         super(R.layout.play_device_list_item_device, data);
         this.isShowQuickPlay = isShowQuickPlay;
+        // The click is only registered when the quick preview icon is visible.
+        if (isShowQuickPlay) addChildClickViewIds(R.id.iv_quick_preview);
         // A null list simply starts the adapter empty.
         if (data != null) allDevice.addAll(data);
     }
@@ -71,8 +73,6 @@ public class DeviceListAdapter extends BaseQuickAdapter<Device, BaseViewHolder> 
         ((ImageView)helper.getView(R.id.iv_device_type)).setImageResource(icon);
         ((TextView)helper.getView(R.id.tv_device_name)).setText(item.getDeviceName());
         helper.getView(R.id.iv_quick_preview).setVisibility(isShowQuickPlay?View.VISIBLE:View.GONE);
-        // The click is only registered when the quick preview icon is visible.
-        if (isShowQuickPlay) helper.addOnClickListener(R.id.iv_quick_preview);
     }
 
 }

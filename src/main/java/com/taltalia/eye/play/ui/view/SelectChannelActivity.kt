@@ -186,7 +186,7 @@ class SelectChannelActivity : BaseActivity<PlayActivitySelectChannelBinding, Sel
 
     override fun initView(savedInstanceState: Bundle?) {
         getIntentData()
-        p.initData(PlayVariate.playWindow, PlayVariate.videoPlayer, checkZeroChannel)
+        p.initData(PlayVariate.getPlayWindow(), PlayVariate.getVideoPlayer(), checkZeroChannel)
         if (choiceMode == ChoiceMode.SINGLE) {
             binding.deviceBtToPreview.visibility = View.GONE
         } else {

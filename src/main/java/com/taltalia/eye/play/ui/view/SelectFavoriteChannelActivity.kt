@@ -147,7 +147,7 @@ class SelectFavoriteChannelActivity : BaseActivity<PlayActivitySelectFavoriteCha
 
     override fun initView(savedInstanceState: Bundle?) {
         getIntentData()
-        p.initData(PlayVariate.playWindow,PlayVariate.videoPlayer,checkZeroChannel)
+        p.initData(PlayVariate.getPlayWindow(),PlayVariate.getVideoPlayer(),checkZeroChannel)
     }
 
     override fun processLogic() {

@@ -1,0 +1,147 @@
+package com.taltalia.eye.play;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltalia.core.ktx.download.DownloadManager;
+import com.taltalia.core.ktx.download.ui.list.FileDownloadListActivity;
+import com.taltalia.core.start.StartActivity;
+import com.taltalia.eye.main.ui.view.MainActivity;
+import com.taltalia.eye.play.entity.SearchFileDaysParam;
+import com.taltalia.eye.play.entity.SearchFileDaysResult;
+import com.taltalia.eye.play.ui.model.PlaybackModelQv;
+import com.taltalia.eye.publico.common.AppVariate;
+import com.taltalia.eye.publico.entity.Device;
+import com.taltalia.eye.publico.entity.download.IDownloadTask;
+import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.openapi.QvVariates;
+import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.publico.entity.QvResult;
+import com.taltalia.publico.utils.QvEncrypt;
+import com.taltalia.qvplayer.publico.entity.QvDateTime;
+import com.taltalia.qvplayer.publico.entity.QvSearchParam;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import stub.camera.CameraServer;
+import stub.cloud.CloudServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Playback of the 4-channel recorder stand-in: P15 record days of a month, P18 download and P19 download list. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackJobsTest {
+    static final String NVR = "QVNVR00000004";
+    private final CloudServer cloud = new CloudServer();
+    // one camera stand-in for the class: the app keeps each device's tunnel port once it has it
+    private static final CameraServer camera = new CameraServer();
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        camera.start(0);
+    }
+
+    @AfterClass
+    public static void stopCamera() {
+        camera.stop();
+    }
+
+    @Before
+    public void startWithRecorder() throws Exception {
+        cloud.start(Integer.getInteger("eye.cloud.port", 8000));
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        QvDevice qvDevice = new QvDevice();
+        qvDevice.setUmid(NVR);
+        qvDevice.setDevName("Yard");
+        qvDevice.setUsername("adminapp2");
+        qvDevice.setPassword(QvEncrypt.EncodeDevicePassword("123456"));
+        qvDevice.setAuthCode("123456");
+        QvVariates.addDevice(qvDevice);
+        Device device = new Device(qvDevice);
+        device.setChannelNum(4);
+        DeviceManager.addDevice(device);
+    }
+
+    @After
+    public void stopHosts() {
+        DeviceManager.deleteDevice(NVR);
+        QvVariates.deleteDevice(NVR);
+        cloud.stop();
+    }
+
+    static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void p15RecordDaysOfTheMonth() {
+        Calendar today = Calendar.getInstance();
+        SearchFileDaysParam param = new SearchFileDaysParam();
+        param.setDevUid(NVR);
+        param.setChannelMask(2);
+        param.setYear(today.get(Calendar.YEAR));
+        param.setMonth(today.get(Calendar.MONTH) + 1);
+        AtomicReference<QvResult<SearchFileDaysResult>> days = new AtomicReference<>();
+        new PlaybackModelQv().searchRecordFileDays(param, days::set);
+        idleUntil(() -> days.get() != null);
+        assertEquals(0, days.get().getCode());
+        String key = String.format("%d%02d%02d", param.getYear(), param.getMonth(), today.get(Calendar.DAY_OF_MONTH));
+        assertTrue(days.get().getResult().getSchemeCalendarMap().containsKey(key));
+        // the recorder has nothing yet for the days still to come
+        assertEquals(today.get(Calendar.DAY_OF_MONTH), days.get().getResult().getSchemeCalendarMap().size());
+    }
+
+    @Test
+    public void p18p19DownloadListedWithItsFile() {
+        Calendar hour = Calendar.getInstance();
+        hour.set(Calendar.MINUTE, 0);
+        hour.set(Calendar.SECOND, 0);
+        QvSearchParam span = new QvSearchParam(1, 0, 0, 0, new QvDateTime(hour.getTimeInMillis()),
+                new QvDateTime(hour.getTimeInMillis() + 20000));
+        String dir = AppVariate.getVideoPath();
+        assertTrue(DownloadManager.INSTANCE.addTask(DeviceManager.getSubChannelList(NVR).get(0), dir, span));
+        idleUntil(() -> DownloadManager.INSTANCE.getDownloadedList().size() == 1);
+        IDownloadTask task = DownloadManager.INSTANCE.getDownloadedList().get(0);
+        assertTrue(new File(task.getFilePath()).length() > 0);
+        assertFalse(DownloadManager.INSTANCE.getDownloadingList().contains(task));
+
+        // the list screen: its "downloaded" tab (the second) shows the one file, "downloading" none
+        FileDownloadListActivity list = Robolectric.buildActivity(FileDownloadListActivity.class).setup().visible().get();
+        idleUntil(() -> list.getSupportFragmentManager().getFragments().size() == 2);
+        RecyclerView[] tabs = new RecyclerView[2];
+        for (androidx.fragment.app.Fragment tab : list.getSupportFragmentManager().getFragments()) {
+            tabs[tab.requireArguments().getInt("type")] = tab.requireView().findViewById(com.taltalia.core.R.id.rv_list);
+        }
+        RecyclerView downloading = tabs[0], downloaded = tabs[1];
+        // each list ends with one more row after its files
+        idleUntil(() -> downloaded.getAdapter().getItemCount() == 2);
+        assertEquals(1, downloading.getAdapter().getItemCount());
+    }
+}
