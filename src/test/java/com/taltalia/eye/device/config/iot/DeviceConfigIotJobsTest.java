@@ -138,16 +138,10 @@ public class DeviceConfigIotJobsTest {
         for (int id : new int[]{R.id.ov_alarm_setting, R.id.ov_video_program, R.id.ov_advance_setting, R.id.ov_detail}) {
             assertEquals(View.VISIBLE, menu.findViewById(id).getVisibility());
         }
-        java.util.concurrent.atomic.AtomicInteger code = new java.util.concurrent.atomic.AtomicInteger(1);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.taltalia.openapi.QvDeviceSDK.getInstance().getDeviceAllInfo(UID, r -> code.set(r.getCode()));
-        await("all info", () -> code.get() != 1);
-        System.out.println("DIAG get.all -> " + code.get());
-        org.robolectric.shadows.ShadowLog.stream = null;
     }
 
     /** C3: the detail shows the camera's uid, address and firmware version. */
-    @Ignore("WIP")
+    @Ignore("open: the camera's reads (get.all) answer -10007, the port found for the cloud-bound camera refuses")
     @Test
     public void c3DetailShowsTheCamera() {
         DeviceDetailActivity detail = openDetail();
@@ -156,7 +150,7 @@ public class DeviceConfigIotJobsTest {
     }
 
     /** C5: video switch, flip, LED and infrared mode are saved on the camera and read back; reboot is confirmed and done. */
-    @Ignore("WIP")
+    @Ignore("open: the camera's reads (get.all) answer -10007, the port found for the cloud-bound camera refuses")
     @Test
     public void c5ControlSavesAndReadsBack() {
         DeviceControlActivity control = openControl();
@@ -196,7 +190,7 @@ public class DeviceConfigIotJobsTest {
     }
 
     /** C6: the SD card row shows the card's use; a format runs to its end and leaves the card empty. */
-    @Ignore("WIP")
+    @Ignore("open: the camera's reads (get.all) answer -10007, the port found for the cloud-bound camera refuses")
     @Test
     public void c6FormatRunsToItsEnd() {
         DeviceControlActivity control = openControl();
@@ -213,7 +207,7 @@ public class DeviceConfigIotJobsTest {
     }
 
     /** C9: a static address saved from the detail's address row is what the screen reads when opened again. */
-    @Ignore("WIP")
+    @Ignore("open: the camera's reads (get.all) answer -10007, the port found for the cloud-bound camera refuses")
     @Test
     public void c9StaticIpSavedAndReadBack() {
         DeviceDetailActivity detail = openDetail();
@@ -239,7 +233,7 @@ public class DeviceConfigIotJobsTest {
     }
 
     /** C10: the version row opens the upgrade, which runs to its end; the detail then shows the new version. */
-    @Ignore("WIP")
+    @Ignore("open: the camera's reads (get.all) answer -10007, the port found for the cloud-bound camera refuses")
     @Test
     public void c10UpgradeRunsToItsEnd() {
         DeviceDetailActivity detail = openDetail();
@@ -278,7 +272,7 @@ public class DeviceConfigIotJobsTest {
     }
 
     /** C12: the advanced rows (password, Wi-Fi, time sync); time sync is done on the camera. */
-    @Ignore("WIP")
+    @Ignore("open: the camera's reads (get.all) answer -10007, the port found for the cloud-bound camera refuses")
     @Test
     public void c12AdvancedTimeSync() {
         DeviceAdvanceConfigActivity advance = openAdvance();
@@ -290,7 +284,7 @@ public class DeviceConfigIotJobsTest {
     }
 
     /** C14: the camera's networks less its own; an empty name is refused; a switch is read back as the current network. */
-    @Ignore("WIP")
+    @Ignore("open: the camera's reads (get.all) answer -10007, the port found for the cloud-bound camera refuses")
     @Test
     public void c14WifiSwitch() {
         DeviceConfigWifiActivity wifi = openWifi();
@@ -310,7 +304,7 @@ public class DeviceConfigIotJobsTest {
     }
 
     /** C15 + C16: the alarm rows by the camera's abilities; motion alarm off and a new sensitivity are read back. */
-    @Ignore("WIP")
+    @Ignore("open: the camera's reads (get.all) answer -10007, the port found for the cloud-bound camera refuses")
     @Test
     public void c16AlarmDetailSavedAndReadBack() {
         DeviceAlarmConfigActivity alarms = openAlarms();
@@ -323,7 +317,7 @@ public class DeviceConfigIotJobsTest {
     }
 
     /** C15: the list shows the camera's alarm kinds (motion, cry, human; no PIR). */
-    @Ignore("WIP")
+    @Ignore("open: the camera's reads (get.all) answer -10007, the port found for the cloud-bound camera refuses")
     @Test
     public void c15AlarmListByAbility() {
         DeviceAlarmConfigActivity alarms = openAlarms();
@@ -334,7 +328,7 @@ public class DeviceConfigIotJobsTest {
     }
 
     /** C17: the custom mode opens the week; Monday's range, edited and given to Tuesday too, is read back from the camera. */
-    @Ignore("WIP")
+    @Ignore("open: the camera's reads (get.all) answer -10007, the port found for the cloud-bound camera refuses")
     @Test
     public void c17WeekScheduleSavedAndReadBack() {
         DeviceAlarmConfigActivity alarms = openAlarms();
@@ -371,7 +365,7 @@ public class DeviceConfigIotJobsTest {
     }
 
     /** C18: a timed record plan is saved and read back when the plan is opened again. */
-    @Ignore("WIP")
+    @Ignore("open: the camera's reads (get.all) answer -10007, the port found for the cloud-bound camera refuses")
     @Test
     public void c18RecordPlanSavedAndReadBack() {
         menu.findViewById(R.id.ov_video_program).performClick();
