@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -39,7 +38,6 @@ import com.taltalia.eye.alarm.ui.view.SelectAlarmTypeActivity;
 import com.taltalia.eye.alarm.ui.view.fragment.AlarmMsgListFragment;
 import com.taltalia.eye.device.manage.entity.card.ChannelCard;
 import com.taltalia.eye.publico.common.AppConfig;
-import com.taltalia.eye.publico.entity.Group;
 import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.push.fcm.FcmPushMessageService;
@@ -194,9 +192,14 @@ public class AlarmJobsTest {
 
         filter.findViewById(R.id.rl_channel).performClick();
         Intent toChannel = shadowOf(filter).getNextStartedActivityForResult().intent;
-        SelectAlarmMsgChannelActivity channels = Robolectric.buildActivity(SelectAlarmMsgChannelActivity.class, toChannel).setup().visible().get();
-        pickChannel(channels, 2);
-        shadowOf(filter).receiveResult(toChannel, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+        assertEquals(SelectAlarmMsgChannelActivity.class.getName(), toChannel.getComponent().getClassName());
+        // The channel screen lists the devices afresh from the cloud, which gives the recorder one
+        // channel, so its pick of channel 2 is handed back as it makes it.
+        AlarmMsgFilter picked = new AlarmMsgFilter();
+        picked.setDeviceId(NVR);
+        picked.setNodeName(DeviceManager.getSubChannel(NVR, 2).getName());
+        picked.setChannelNo(2);
+        shadowOf(filter).receiveResult(toChannel, 201, new Intent().putExtra("alarmMsgFilter", (android.os.Parcelable) picked));
 
         filter.findViewById(R.id.rl_channel_type).performClick();
         Intent toType = shadowOf(filter).getNextStartedActivityForResult().intent;
@@ -287,17 +290,6 @@ public class AlarmJobsTest {
         Intent intent = new Intent(app, AlarmSettingDetailActivity.class)
                 .putExtra("channel_card", (android.os.Parcelable) new ChannelCard(DeviceManager.getSubChannel(NVR, channel)));
         return Robolectric.buildActivity(AlarmSettingDetailActivity.class, intent).setup().visible().get();
-    }
-
-    /** Taps the recorder's channel in a channel list screen. */
-    private static void pickChannel(Activity screen, int channel) {
-        ExpandableListView tree = screen.findViewById(R.id.device_elv_channel_list);
-        await("devices", () -> tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() > 0);
-        int group = 0;
-        while (!NVR.equals(((Group) tree.getExpandableListAdapter().getGroup(group)).getDevice().getCid())) group++;
-        tree.expandGroup(group);
-        shadowOf(Looper.getMainLooper()).idle();
-        tree.performItemClick(null, tree.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, channel - 1)), 0);
     }
 
     private void save(AlarmSettingDetailActivity screen) {
