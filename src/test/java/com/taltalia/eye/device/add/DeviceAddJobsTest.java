@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import com.taltalia.eye.device.add.common.DeviceAddVariate;
 import com.taltalia.eye.device.add.ui.view.AddDeviceActivity;
 import com.taltalia.eye.device.add.ui.view.AddDeviceByUidActivity;
 import android.view.View;
@@ -26,24 +27,15 @@ import android.location.LocationManager;
 import com.taltalia.eye.device.net.config.ui.view.DeviceAddResetActivity;
 import com.taltalia.eye.device.net.config.ui.view.DeviceAddVoiceWifiSetActivity;
 import com.taltalia.eye.publico.util.DeviceTypeUtil;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.taltalia.common.helper.RouterCenter;
 import com.taltalia.eye.device.add.entity.DeviceAddInfo;
 import com.taltalia.eye.device.add.ui.view.DeviceAddConfigActivity;
 import com.taltalia.eye.device.add.ui.view.QrCodeScanActivity;
 import com.taltalia.eye.publico.helper.DeviceHelper;
-import org.robolectric.annotation.GraphicsMode;
-import java.io.FileOutputStream;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,6 +95,8 @@ public class DeviceAddJobsTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         await("launcher hands on", () -> shadowOf(start).peekNextStartedActivity() != null);
         shadowOf(start).getNextStartedActivity(); // the main screen; the add screens are started below
+        DeviceAddVariate.setDevice(null); // what an earlier LAN search picked, as a new process starts
+        DeviceAddVariate.setDeviceLanSearchInfo(null);
         await("down channel", () -> DownChannelManager.getInstance().isInit() && DownChannelManager.getInstance().isConnected());
         login();
     }
@@ -152,6 +146,25 @@ public class DeviceAddJobsTest {
     }
 
     @Test
+    public void d6UidForm() {
+        String nvr = "QVNVR00000004";
+        Activity form = next(start(DeviceAddTypeSelectActivity.class), a -> {
+            ListView rows = a.findViewById(R.id.lv_main);
+            rows.performItemClick(rows.getChildAt(1), 1, 1); // the camera row
+        });
+        assertTrue(form instanceof AddDeviceByUidActivity);
+        ((EditText) form.findViewById(R.id.device_et_uid)).setText(nvr);
+        Activity add = next(form, a -> a.findViewById(R.id.device_bt_next).performClick());
+        assertTrue(add instanceof AddDeviceActivity);
+        assertEquals(nvr, ((TextView) add.findViewById(R.id.et_serial)).getText().toString());
+        ((EditText) add.findViewById(R.id.device_et_auth_code)).setText("123456");
+        add.findViewById(R.id.to_preview).performClick();
+        await("bound and on to the preview", add::isFinishing);
+        assertEquals(nvr, cloudDevice(nvr).getUmid());
+        assertListedOnline(nvr);
+    }
+
+    @Test
     public void d7LanSearchAndDetail() {
         Activity search = start(SearchOnlineDevActivity.class);
         ListView list = search.findViewById(R.id.devlist_online_search);
@@ -167,6 +180,29 @@ public class DeviceAddJobsTest {
         assertTrue(detail instanceof SearchOnlineDeviceDetailActivity);
         assertEquals(UID, ((TextView) detail.findViewById(R.id.tv_detail_uid)).getText().toString());
         assertEquals("127.0.0.1", ((TextView) detail.findViewById(R.id.tv_detail_ip)).getText().toString());
+    }
+
+    @Test
+    public void d8WifiBySound() {
+        String uid = "QVIPC00000002";
+        allowLocation();
+        Activity input = start(DeviceInfoInputActivity.class, new Intent()
+                .putExtra("device_config_info", DeviceTypeUtil.getInstance().getDeviceConfigInfo(0)));
+        ((MyClearEditView) input.findViewById(R.id.et_uid)).setEditText(uid);
+        ((MyPasswordEditView) input.findViewById(R.id.et_password)).setEditText("654321");
+        Activity status = next(input, a -> a.findViewById(R.id.bt_confirm).performClick());
+        Activity reset = next(status, a -> { }); // offline: on to the network set-up
+        assertTrue(reset instanceof DeviceAddResetActivity);
+        Activity router = next(reset, a -> a.findViewById(R.id.bt_next).performClick());
+        ((MyClearEditView) router.findViewById(R.id.et_ssid)).setEditText("HomeWiFi");
+        ((MyPasswordEditView) router.findViewById(R.id.et_password)).setEditText("12345678");
+        Activity voice = next(router, a -> a.findViewById(R.id.bt_next).performClick());
+        assertTrue(voice instanceof DeviceAddVoiceWifiSetActivity);
+        Activity config = next(voice, a -> { }); // heard, online, bound
+        assertTrue(config instanceof DeviceAddConfigActivity);
+        assertTrue(camera.isOnline(uid));
+        assertEquals(uid, cloudDevice(uid).getUmid());
+        assertListedOnline(uid);
     }
 
     @Test
@@ -226,21 +262,6 @@ public class DeviceAddJobsTest {
         Fragment list = RouterCenter.INSTANCE.navigationFragment("/deviceManage/deviceList");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         await("listed online", () -> DeviceManager.getDevice(uid) != null && DeviceManager.getDevice(uid).isShowOnline());
-    }
-
-    private File qrPicture(String content) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap bitmap = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < m.getWidth(); x++) {
-            for (int y = 0; y < m.getHeight(); y++) {
-                bitmap.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        File file = File.createTempFile("qrcode", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     private Activity start(Class<? extends Activity> screen) {

@@ -20,13 +20,7 @@ public class DeviceAddStatusQueryModel extends BaseDeviceAddModel implements Dev
 
     @Override
     public void bindDevice(LoadListener<DeviceHelper.BindRet> listener) {
-        DeviceHelper.getInstance().bindDevice(deviceAddInfo, true, result -> {
-            // a newly bound device takes the phone's time when it is named
-            if (result.retSuccess()) {
-                DeviceHelper.getInstance().initTimeSync(deviceAddInfo.getUid());
-            }
-            listener.onResult(result);
-        });
+        DeviceHelper.getInstance().bindDevice(deviceAddInfo, true, listener);
     }
 
     @Override
