@@ -38,9 +38,13 @@ import com.taltalia.eye.publico.widget.MyClearEditView;
 import com.taltalia.eye.sdk.SdkManager;
 import com.taltalia.eye.sdk.qv.util.QvSdkErrorUtil;
 import com.taltalia.openapi.QvOpenSDK;
+import com.taltalia.openapi.impl.QvAuthManager;
 import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvweb.persistentcookiejar.CookieHelper;
+import com.taltalia.qvweb.publico.utils.SpUtil;
 import com.taltalia.qvweb.userauth.DownChannelManager;
+import com.taltalia.qvweb.userauth.QvLocationManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,12 +93,18 @@ public class AccountJobsTest {
 
     /** The statics outlive a test: the SDK's session starts over on this test's cloud, as in a new process. */
     private void newSession() {
+        // No earlier test's user in memory (its re-login on this cloud would fail and retry 5 s
+        // later, inside a later test) and no alarm session, which was on the earlier test's cloud.
+        QvAuthManager.getInstance().cleanQvUser();
+        SpUtil.getInstance().clearCurrentAlarmLoginInfo();
+        CookieHelper.getInstance().clearAlarmCookie();
         QvCore.getInstance().release();
         String dir = app.getCacheDir().getPath();
         QvCore.getInstance().initParams(app, AppConfig.QV_SERVER_ADDRESS, AppConfig.QV_SERVER_PORT, SDKVariates.APP_ID, 0, dir, dir, dir);
         QvCore.getInstance().start();
         DownChannelManager.getInstance().restart();
         await("down channel", () -> DownChannelManager.getInstance().isInit());
+        await("alarm address", () -> !QvLocationManager.getInstance().getCurrentUrl(1).isEmpty());
         shadowOf(app).clearNextStartedActivities();
     }
 
@@ -115,7 +125,7 @@ public class AccountJobsTest {
         assertEquals(email, QvOpenSDK.getInstance().getUserInfo().getAccount());
         assertEquals(email, AppInfo.getInstance().getAccount());
         String id = QvOpenSDK.getInstance().getUserInfo().getId();
-        await("alarm server login", () -> id.equals(com.taltalia.qvweb.publico.utils.SpUtil.getInstance().getCurrentAlarmLoginAccountId()));
+        await("alarm server login", () -> id.equals(SpUtil.getInstance().getCurrentAlarmLoginAccountId()));
     }
 
     @Test
@@ -247,7 +257,7 @@ public class AccountJobsTest {
         delete.findViewById(R.id.btn_next).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.taltalia.core.R.id.yes).performClick();
-        await("code sent", () -> ShadowDialog.getLatestDialog() != confirm);
+        await("code sent", () -> ShadowDialog.getLatestDialog().findViewById(R.id.view_verify_code) != null);
         Dialog codeDialog = ShadowDialog.getLatestDialog();
         ViewGroup input = codeDialog.findViewById(R.id.view_verify_code);
         ((EditText) input.getChildAt(0)).setText(mailedCode());
