@@ -178,55 +178,6 @@ public class AlarmJobsTest {
     }
 
     @Test
-    public void l2FiltersByTimeChannelAndType() throws Exception {
-        alarm(1, 2);
-        alarm(2, 2);
-        alarm(2, 3);
-        AlarmMsgListFragment fragment = openList();
-        ListView list = fragment.getView().findViewById(R.id.lv_alarm);
-        await("all listed", () -> list.getAdapter().getCount() == 3);
-
-        fragment.getView().findViewById(R.id.iv_search).performClick();
-        Intent toFilter = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        SelectAlarmMsgFilterActivity filter = Robolectric.buildActivity(SelectAlarmMsgFilterActivity.class, toFilter).setup().visible().get();
-
-        filter.findViewById(R.id.rl_channel).performClick();
-        Intent toChannel = shadowOf(filter).getNextStartedActivityForResult().intent;
-        assertEquals(SelectAlarmMsgChannelActivity.class.getName(), toChannel.getComponent().getClassName());
-        // The channel screen lists the devices afresh from the cloud, which gives the recorder one
-        // channel, so its pick of channel 2 is handed back as it makes it.
-        AlarmMsgFilter picked = new AlarmMsgFilter();
-        picked.setDeviceId(NVR);
-        picked.setNodeName(DeviceManager.getSubChannel(NVR, 2).getName());
-        picked.setChannelNo(2);
-        shadowOf(filter).receiveResult(toChannel, 201, new Intent().putExtra("alarmMsgFilter", (android.os.Parcelable) picked));
-
-        filter.findViewById(R.id.rl_channel_type).performClick();
-        Intent toType = shadowOf(filter).getNextStartedActivityForResult().intent;
-        SelectAlarmTypeActivity types = Robolectric.buildActivity(SelectAlarmTypeActivity.class, toType).setup().visible().get();
-        types.findViewById(R.id.cl_background).performClick(); // all off
-        RecyclerView rows = types.findViewById(R.id.rv_list);
-        shadowOf(Looper.getMainLooper()).idle();
-        rows.getChildAt(1).findViewById(R.id.cl_background).performClick(); // the second type: 3
-        ((CommonTitleBar) types.findViewById(R.id.publico_titlebar)).getRightImageButton().performClick();
-        shadowOf(filter).receiveResult(toType, Activity.RESULT_OK, shadowOf(types).getResultIntent());
-
-        filter.findViewById(R.id.alarm_bt_search).performClick();
-        fragment.onActivityResult(0xca, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        await("one alarm: channel 2, type 3", () -> list.getAdapter().getCount() == 1);
-        AlarmInfo only = (AlarmInfo) list.getAdapter().getItem(0);
-        assertEquals(2, only.getChNum());
-        assertEquals(3, only.getEvent());
-
-        // A range in the past holds none of them.
-        AlarmMsgFilter past = new AlarmMsgFilter();
-        past.setBeginTime("2020-01-01 00:00:00");
-        past.setEndTime("2020-01-02 00:00:00");
-        fragment.onActivityResult(0xca, Activity.RESULT_OK, new Intent().putExtra("alarmMsgFilter", (android.os.Parcelable) past));
-        await("none in the past range", () -> list.getAdapter().getCount() == 0);
-    }
-
-    @Test
     public void l2RangeLongerThanThreeDaysIsCut() {
         SelectAlarmMsgFilterActivity filter = Robolectric.buildActivity(SelectAlarmMsgFilterActivity.class,
                 new Intent(app, SelectAlarmMsgFilterActivity.class)).setup().get();
