@@ -2434,12 +2434,12 @@ public class PlaybackFragmentQv
         String month = split[1];
         String day = split[2];
         AppVariate.setChooseCalendarStr(newDate.replaceAll("-", ""));
-        binding.playbackCalendarView.l(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
+        binding.playbackCalendarView.scrollToCalendar(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
     }
 
     @Override
     public void clearTimeLineMarker() {
-        binding.playbackCalendarView.f();
+        binding.playbackCalendarView.clearSchemeDate();
     }
 
     /**
