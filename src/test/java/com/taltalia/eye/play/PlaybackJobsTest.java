@@ -5,13 +5,24 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.taltalia.core.QvPlayerCore;
 import com.taltalia.core.ktx.download.DownloadManager;
 import com.taltalia.core.ktx.download.ui.list.FileDownloadListActivity;
 import com.taltalia.core.start.StartActivity;
 import com.taltalia.eye.main.ui.view.MainActivity;
 import com.taltalia.eye.play.entity.SearchFileDaysParam;
 import com.taltalia.eye.play.entity.SearchFileDaysResult;
+import com.taltalia.eye.device.manage.entity.card.ChannelCard;
 import com.taltalia.eye.play.ui.model.PlaybackModelQv;
+import com.taltalia.eye.play.ui.view.fragment.PlaybackFragmentQv;
+import com.taltalia.eye.publico.entity.SearchParam;
+import com.taltalia.common.helper.RouterCenter;
+import com.taltalia.qvlib.util.QvTimeUtils;
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.download.IDownloadTask;
@@ -35,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -47,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Playback of the 4-channel recorder stand-in: P15 record days of a month, P18 download and P19 download list. */
+/** Playback of the 4-channel recorder stand-in: P14 playback by time, P15 record days of a month, P18 download and P19 download list. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackJobsTest {
     static final String NVR = "QVNVR00000004";
@@ -98,6 +110,31 @@ public class PlaybackJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void p14PlaybackPlaysFromTheChosenTime() {
+        long chosen = System.currentTimeMillis() / 1000 * 1000 - 30 * 60000;
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("devicelist", new ArrayList<>(java.util.List.of(new ChannelCard(DeviceManager.getSubChannel(NVR, 2)))));
+        args.putSerializable("searchParam", new SearchParam(0xFF, QvTimeUtils.milliseconds2String(chosen),
+                QvTimeUtils.milliseconds2String(chosen + 3600000)));
+        AppVariate.isPreviewJumpPlayback = true; // the route's channels and search come from its arguments
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = RouterCenter.INSTANCE.navigationFragment("/play/remotePlayBack");
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        PlaybackFragmentQv playback = (PlaybackFragmentQv) fragment;
+        try {
+            idleUntil(() -> playback.getVideoPlayer().getQvPc(0) != null && playback.getVideoPlayer().getQvPc(0).getPlayerState() == 4);
+            QvPlayerCore pc = playback.getVideoPlayer().getQvPc(0);
+            assertEquals(2, pc.getChannelNo());
+            long played = pc.getCurrentPlayTime().toCalendar().getTimeInMillis();
+            assertTrue("played from " + (played - chosen) + " ms after the chosen time", played >= chosen && played < chosen + 60000);
+        } finally {
+            AppVariate.isPreviewJumpPlayback = false;
+            playback.getP().stopAll(false, false);
+        }
     }
 
     @Test

@@ -103,7 +103,11 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
                 regions.add(new TimeShaftRegionItem(file.getStartTime().toCalendar(), file.getEndTime().toCalendar()));
             }
             Calendar seek = QvTimeUtils.getCalendarByDate(video.getStartDate());
-            if (seek.before(regions.get(0).getBeginCalendar())) seek = regions.get(0).getBeginCalendar();
+            Calendar first = regions.get(0).getBeginCalendar();
+            for (TimeShaftRegionItem region : regions) {
+                if (region.getBeginCalendar().before(first)) first = region.getBeginCalendar();
+            }
+            if (seek.before(first)) seek = first;
             video.setSeekCalendar(seek);
             video.setNeedSeekToStart(true);
             if (globalPos == getPlayWindow().getCurrentPosition()) getV().showTimeShaftView(regions, seek);
