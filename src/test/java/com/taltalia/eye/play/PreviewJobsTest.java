@@ -133,6 +133,15 @@ public class PreviewJobsTest {
         assertEquals(2, preview.getVideoPlayer().getChannel(0).getPreviewStream());
     }
 
+    /** P3: a PTZ move from the live view turns the camera. */
+    @Test
+    public void p3PtzMoveReachesTheCamera() {
+        QvPlayerCore pc = openPreview(IPC);
+        String before = ask(IPC, "get.ptz");
+        preview.getP().ptzControl(pc, 3);
+        await("camera turned right", () -> !before.equals(ask(IPC, "get.ptz")));
+    }
+
     @Test
     public void p5SnapshotWritesThePicture() {
         openPreview(IPC);
