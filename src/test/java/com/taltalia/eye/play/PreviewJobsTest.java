@@ -142,6 +142,15 @@ public class PreviewJobsTest {
         await("camera turned right", () -> !before.equals(ask(IPC, "get.ptz")));
     }
 
+    /** P9: the smart light switched on from the live view is on at the camera. */
+    @Test
+    public void p9SmartLightReachesTheCamera() {
+        openPreview(IPC);
+        String before = ask(IPC, "get.smartlight");
+        preview.getP().smartLightSwitch(1);
+        await("light switched", () -> !before.equals(ask(IPC, "get.smartlight")));
+    }
+
     @Test
     public void p5SnapshotWritesThePicture() {
         openPreview(IPC);
