@@ -133,6 +133,24 @@ public class PreviewJobsTest {
         assertEquals(2, preview.getVideoPlayer().getChannel(0).getPreviewStream());
     }
 
+    /** P3: a PTZ move from the live view turns the camera. */
+    @Test
+    public void p3PtzMoveReachesTheCamera() {
+        QvPlayerCore pc = openPreview(IPC);
+        String before = ask(IPC, "get.ptz");
+        preview.getP().ptzControl(pc, 3);
+        await("camera turned right", () -> !before.equals(ask(IPC, "get.ptz")));
+    }
+
+    /** P9: the smart light switched on from the live view is on at the camera. */
+    @Test
+    public void p9SmartLightReachesTheCamera() {
+        openPreview(IPC);
+        String before = ask(IPC, "get.smartlight");
+        preview.getP().smartLightSwitch(1);
+        await("light switched", () -> !before.equals(ask(IPC, "get.smartlight")));
+    }
+
     @Test
     public void p5SnapshotWritesThePicture() {
         openPreview(IPC);
