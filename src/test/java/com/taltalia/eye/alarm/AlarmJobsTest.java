@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -22,7 +21,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.common.helper.RouterCenter;
 import com.taltalia.core.QvAlarmCore;
@@ -32,9 +30,7 @@ import com.taltalia.eye.alarm.entity.AlarmEvent;
 import com.taltalia.eye.alarm.entity.AlarmInfo;
 import com.taltalia.eye.alarm.entity.AlarmMsgFilter;
 import com.taltalia.eye.alarm.ui.view.AlarmSettingDetailActivity;
-import com.taltalia.eye.alarm.ui.view.SelectAlarmMsgChannelActivity;
 import com.taltalia.eye.alarm.ui.view.SelectAlarmMsgFilterActivity;
-import com.taltalia.eye.alarm.ui.view.SelectAlarmTypeActivity;
 import com.taltalia.eye.alarm.ui.view.fragment.AlarmMsgListFragment;
 import com.taltalia.eye.device.manage.entity.card.ChannelCard;
 import com.taltalia.eye.publico.common.AppConfig;
@@ -68,7 +64,6 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
