@@ -114,7 +114,13 @@ public class PlaybackJobsTest {
 
     @Test
     public void p14PlaybackPlaysFromTheChosenTime() {
-        long chosen = System.currentTimeMillis() / 1000 * 1000 - 30 * 60000;
+        // a minute into the recorder's last full hourly recording (the first ten minutes of each hour)
+        Calendar hour = Calendar.getInstance();
+        hour.add(Calendar.HOUR_OF_DAY, -1);
+        hour.set(Calendar.MINUTE, 1);
+        hour.set(Calendar.SECOND, 0);
+        hour.set(Calendar.MILLISECOND, 0);
+        long chosen = hour.getTimeInMillis();
         Bundle args = new Bundle();
         args.putParcelableArrayList("devicelist", new ArrayList<>(java.util.List.of(new ChannelCard(DeviceManager.getSubChannel(NVR, 2)))));
         args.putSerializable("searchParam", new SearchParam(0xFF, QvTimeUtils.milliseconds2String(chosen),
