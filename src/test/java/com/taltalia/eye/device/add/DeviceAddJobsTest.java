@@ -28,6 +28,26 @@ import com.taltalia.eye.device.net.config.ui.view.DeviceAddResetActivity;
 import com.taltalia.eye.device.net.config.ui.view.DeviceAddVoiceWifiSetActivity;
 import com.taltalia.eye.publico.util.DeviceTypeUtil;
 
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.Button;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.TimeZone;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -108,11 +128,82 @@ public class DeviceAddJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = PictureRead.class)
+    public void d1QrCodeFromGalleryPicture() {
+        Activity scan = start(QrCodeScanActivity.class);
+        scan.findViewById(R.id.iv_picture).performClick();
+        Intent pick = shadowOf(scan).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(picture, qrPicture(QR));
+        Activity status = next(scan, a -> shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture)));
+        assertTrue(status instanceof DeviceAddStatusQueryActivity);
+        assertEquals("123456", ((DeviceAddInfo) status.getIntent().getParcelableExtra("device_add_info")).getAuthCode());
+        bindOnStatusScreen(status);
+        assertListedOnline(UID);
+    }
+
+    /** A gallery picture of the device's QR code, as zxing draws it. */
+    private static InputStream qrPicture(String content) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300);
+            Bitmap bitmap = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) {
+                    bitmap.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            return new ByteArrayInputStream(png.toByteArray());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** MediaStore's picture read as the platform does it (Robolectric's own shadow answers a blank 100x100 bitmap). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class PictureRead {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
+    @Test
     public void d2BindStatusAndCloudBind() {
         Activity config = bindOnStatusScreen(statusScreenFromQr());
         assertTrue(config instanceof DeviceAddConfigActivity);
         assertEquals(UID, cloudDevice(UID).getUmid());
         assertListedOnline(UID);
+    }
+
+    @Test
+    public void d3NameAndTimeSync() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-03:00")); // the phone's zone, not the camera's GMT+08:00
+        try {
+            Activity config = bindOnStatusScreen(statusScreenFromQr());
+            Button garden = config.findViewById(R.id.bt_garden);
+            garden.performClick();
+            assertTrue("time sync pending", DeviceManager.getDevice(UID).isNeedTimeSync());
+            config.findViewById(R.id.bt_save).performClick();
+            assertEquals("/main/MainActivity", nextScreen(config).getComponent().getClassName().replace("com.taltalia.eye.main.ui.view.", "/main/"));
+            assertEquals(garden.getText().toString(), cloudDevice(UID).getDevName());
+            await("the camera took the phone's time zone", () -> {
+                try {
+                    return camera.ask(UID, "get.time").contains("<timeZone>-03:00</timeZone>");
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+            await("time sync done", () -> !DeviceManager.getDevice(UID).isNeedTimeSync());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
