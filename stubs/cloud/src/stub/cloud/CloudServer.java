@@ -36,6 +36,10 @@
  *    POST /log/upload multipart (logDemandId, file) -> {"code":0}; the file is kept in cloud.logDir
  *    (default target/cloud-logs) as <logDemandId>-<file name>.
  *  - GET /help/index.html -> the help page (HTML) with the link js://webview?function=sendLog that asks for a log.
+ *  - HS platform: GET /hs/server (probe), GET /hs/state?ids= (device states), POST /umeye_api (alarm records),
+ *    see hs and hsRecord. device-bind-hs binds a device the camera registry lists as cloud type 2; such a device's
+ *    test message files its alarm with the HS record server; an alarm login whose hs client has an auth address
+ *    gets content.hs {record, serviceIp, custom, type, servicePort} naming that server.
  */
 package stub.cloud;
 
@@ -87,6 +91,7 @@ public class CloudServer {
 
     static class Device {
         String uid, owner, name, dynamicPwd, key;
+        int cloudType = 1;
         String powers = "0,1,2,3,4,5", weekdays = "0,1,2,3,4,5,6", periods = "00:00:00-23:59:59";
     }
 
@@ -154,6 +159,8 @@ public class CloudServer {
         server.createContext("/app/", ex -> handle(ex, this::appInfo));
         server.createContext("/log/", ex -> handle(ex, this::logReport));
         server.createContext("/help/", ex -> handle(ex, this::help));
+        server.createContext("/hs/", ex -> handle(ex, this::hs));
+        server.createContext("/umeye_api", ex -> handle(ex, this::hsRecord));
         server.start();
     }
 
@@ -562,6 +569,8 @@ public class CloudServer {
                 reply.content.put("isSupportWeakBind", 0);
                 return OK;
             }
+            case "device-bind-hs":
+                return bindHs(r, me, reply);
             case "device-bind":
                 return bind(r, me, reply);
             case "device-unbind": {
@@ -612,7 +621,7 @@ public class CloudServer {
     private static String deviceItem(Device d) {
         return "<deviceid>" + esc(d.uid) + "</deviceid><deviceId>" + esc(d.uid) + "</deviceId><devName>" + esc(d.name)
                 + "</devName><deviceName>" + esc(d.name) + "</deviceName><dynamicPwd>" + d.dynamicPwd + "</dynamicPwd><pwdExpired>"
-                + expiry() + "</pwdExpired><dataEncodeKey>" + d.key + "</dataEncodeKey><channelNum>1</channelNum><cloudType>1</cloudType>"
+                + expiry() + "</pwdExpired><dataEncodeKey>" + d.key + "</dataEncodeKey><channelNum>1</channelNum><cloudType>" + d.cloudType + "</cloudType>"
                 + deviceType(d.uid);
     }
 
@@ -1208,6 +1217,9 @@ public class CloudServer {
                 alarmSessions.put(token, id);
                 ex.getResponseHeaders().add("Set-Cookie", "QVALARM=" + token + "; Path=/");
                 content.put("maxAge", 3600);
+                if (c.get("hs") instanceof Map<?, ?> hs && !str(hs.get("authIp")).isEmpty()) {
+                    content.put("hs", hsLogin(hs, id));
+                }
                 result = OK;
             }
         } else if (accountId == null) {
@@ -1315,6 +1327,9 @@ public class CloudServer {
                     a.chno = (int) num(c.get("chno"));
                     a.event = (int) num(c.get("event"));
                     a.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                    if (d.cloudType == 2) {
+                        return hsAlarm(a);
+                    }
                     alarms.add(a);
                     pushAlarm(a, d);
                     return OK;
@@ -1331,6 +1346,176 @@ public class CloudServer {
 
     private static double num(Object o) {
         return o instanceof Number ? ((Number) o).doubleValue() : o == null || o.toString().isEmpty() ? 0 : Double.parseDouble(o.toString());
+    }
+
+    // ---------------------------------------------------------------- HS platform
+
+    /** An alarm of an HS platform device, kept by the HS record server. */
+    static class HsAlarm {
+        String id, uid, time;
+        int channel, event;
+    }
+
+    private final Map<String, String> hsClients = new ConcurrentHashMap<>();   // HS push client id -> account id
+    private final List<HsAlarm> hsAlarms = new ArrayList<>();
+
+    /** An HS platform device (one the camera stand-in's registry lists) bound to the account as cloud type 2. */
+    private int bindHs(Request r, Account owner, Reply reply) {
+        String uid = r.get("deviceid");
+        Device d = devices.get(uid);
+        if (registryOnline(uid) == null) {
+            return NO_DEVICE;
+        }
+        if (d != null && !d.owner.equals(owner.id)) {
+            return BOUND_BY_OTHER;
+        }
+        if (d == null) {
+            d = new Device();
+            d.uid = uid;
+            d.owner = owner.id;
+            d.dynamicPwd = Long.toHexString(random.nextLong());
+            d.key = Long.toHexString(random.nextLong());
+            d.cloudType = 2;
+            devices.put(uid, d);
+        }
+        d.name = r.get("devName");
+        return OK;
+    }
+
+    /** Whether the camera stand-in's registry lists the device up; null when it is not listed. */
+    private static Boolean registryOnline(String uid) {
+        try {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(
+                    System.getProperty("camera.registry", "target/camera-devices.properties")))) {
+                if (line.startsWith(uid + "=")) {
+                    return "1".equals(line.split(",")[1]);
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            // no camera stand-in: no device known
+        }
+        return null;
+    }
+
+    /** An alarm login whose HS push client reached the HS server names the HS record server (here) for its alarms. */
+    private Map<String, Object> hsLogin(Map<?, ?> hs, String accountId) {
+        hsClients.put(str(hs.get("id")), accountId);
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("record", str(hs.get("id")));
+        record.put("serviceIp", "127.0.0.1");
+        record.put("custom", str(hs.get("custom")));
+        record.put("type", (int) num(hs.get("type")));
+        record.put("servicePort", port);
+        return record;
+    }
+
+    private int hsAlarm(Alarm a) {
+        HsAlarm h = new HsAlarm();
+        h.id = a.id;
+        h.uid = a.devid;
+        h.channel = a.chno;
+        h.event = a.event;
+        h.time = a.time;
+        synchronized (hsAlarms) {
+            hsAlarms.add(h);
+        }
+        return OK;
+    }
+
+    /**
+     * GET /hs/server: the HS server's probe, answered with its auth and UST (P2P) addresses, both this server.
+     * GET /hs/state?ids=a,b: the UST server's device states, {"a":1,"b":0} (1 up), as the camera stand-in's
+     * registry lists each device; devices it does not list are left out.
+     */
+    private void hs(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, Object> reply = new LinkedHashMap<>();
+        if (path.equals("/hs/server")) {
+            reply.put("b", Map.of("auth_ip", "127.0.0.1", "http_port", port, "ust_ip", "127.0.0.1", "ust_port", port));
+        } else if (path.equals("/hs/state")) {
+            String query = ex.getRequestURI().getQuery();
+            for (String uid : (query == null ? "" : query.replaceFirst("^ids=", "")).split(",")) {
+                Boolean up = registryOnline(uid);
+                if (up != null) {
+                    reply.put(uid, up ? 1 : 0);
+                }
+            }
+        } else {
+            send(ex, 404, "");
+            return;
+        }
+        send(ex, 200, Json.write(reply));
+    }
+
+    /**
+     * POST /umeye_api, the HS alarm-record server: {"h":{"i":261},"b":{client_id, page_index (from 1), page_size,
+     * alarm_events, start_time, end_time, dev_id}} lists the alarms of the HS devices of the account the client
+     * logged in for (alarm login), newest first, each {alarm_id, alarm_time, alarm_event, alarm_info, dev_id
+     * "<8 hex of MD5(client id)>_<uid>_<channel>"}; dev_id "<prefix>_<uid>_<channel>" picks one device (a channel
+     * below 0: all its channels). {"h":{"i":262},"b":{client_id, alarm_ids}} deletes those (all when absent).
+     * Reply {"h":{"e":200},"b":{"alarms":[..]}}; e 401 for a client that never logged in.
+     */
+    @SuppressWarnings("unchecked")
+    private void hsRecord(HttpExchange ex) throws Exception {
+        Map<String, Object> msg = (Map<String, Object>) Json.parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, Object> b = msg.get("b") instanceof Map ? (Map<String, Object>) msg.get("b") : Map.of();
+        int command = (int) num(((Map<String, Object>) msg.get("h")).get("i"));
+        String clientId = str(b.get("client_id"));
+        String accountId = hsClients.get(clientId);
+        String prefix = java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(clientId.getBytes(StandardCharsets.UTF_8))).substring(0, 8);
+        Map<String, Object> body = new LinkedHashMap<>();
+        int result = accountId == null ? 401 : 200;
+        synchronized (hsAlarms) {
+            List<HsAlarm> mine = new ArrayList<>();
+            for (HsAlarm a : hsAlarms) {
+                Device d = devices.get(a.uid);
+                if (accountId != null && d != null && d.owner.equals(accountId) && hsMatches(a, b)) {
+                    mine.add(a);
+                }
+            }
+            if (command == 261) {
+                mine.sort((x, y) -> x.time.equals(y.time) ? Integer.parseInt(y.id) - Integer.parseInt(x.id) : y.time.compareTo(x.time));
+                int size = (int) num(b.get("page_size"));
+                List<Map<String, Object>> page = new ArrayList<>();
+                for (int i = (Math.max(1, (int) num(b.get("page_index"))) - 1) * size; i < mine.size() && (size <= 0 || page.size() < size); i++) {
+                    HsAlarm a = mine.get(i);
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("alarm_id", a.id);
+                    item.put("alarm_time", a.time);
+                    item.put("alarm_event", a.event);
+                    item.put("alarm_info", "");
+                    item.put("dev_id", prefix + "_" + a.uid + "_" + a.channel);
+                    page.add(item);
+                }
+                body.put("alarms", page);
+            } else if (command == 262) {
+                List<?> ids = b.get("alarm_ids") instanceof List ? (List<?>) b.get("alarm_ids") : null;
+                hsAlarms.removeIf(a -> mine.contains(a) && (ids == null || ids.contains(a.id)));
+            } else {
+                result = 400;
+            }
+        }
+        System.out.println("hs record " + command + " -> " + result);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("h", Map.of("e", result));
+        reply.put("b", body);
+        send(ex, 200, Json.write(reply));
+    }
+
+    private static boolean hsMatches(HsAlarm a, Map<String, Object> b) {
+        String devId = str(b.get("dev_id"));
+        if (!devId.isEmpty()) {
+            String[] parts = devId.split("_");
+            int channel = parts.length < 3 ? -1 : (int) num(parts[parts.length - 1]);
+            if (parts.length < 3 || !parts[parts.length - 2].equals(a.uid) || channel >= 0 && channel != a.channel) {
+                return false;
+            }
+        }
+        List<?> events = b.get("alarm_events") instanceof List ? (List<?>) b.get("alarm_events") : null;
+        String from = str(b.get("start_time"));
+        String to = str(b.get("end_time"));
+        return (events == null || events.stream().anyMatch(e -> num(e) == a.event))
+                && (from.isEmpty() || a.time.compareTo(from) >= 0) && (to.isEmpty() || a.time.compareTo(to) <= 0);
     }
 
     /** Minimal JSON reading (to Map, List, String, Double, Boolean, null) and writing. */

@@ -2,9 +2,11 @@ package com.taltalia.core;
 
 import android.app.Application;
 
+import com.taltalia.openapi.QvVariates;
 import com.taltalia.openapi.impl.QvAuthManager;
 import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceOnlineStatus;
 import com.taltalia.publico.utils.LogUtil;
 import com.taltalia.qvnet.device.QvOnlineDeviceHelper;
@@ -168,7 +170,7 @@ public class QvCore implements DownChannelManager.onDownChannelInitListener {
 
     private synchronized void pollStates() {
         for (Map.Entry<String, Integer> entry : queryStates.entrySet()) {
-            int state = QvJniApi.getDevState(entry.getKey());
+            int state = devState(entry.getKey());
             if (state != entry.getValue()) {
                 entry.setValue(state);
                 QvDeviceOnlineStatus status = new QvDeviceOnlineStatus(entry.getKey(), state);
@@ -179,5 +181,12 @@ public class QvCore implements DownChannelManager.onDownChannelInitListener {
                 });
             }
         }
+    }
+
+    /** An HS platform device's state comes from that platform's status query, any other's from P2P. */
+    private static int devState(String uid) {
+        QvDevice device = QvVariates.getDirectDevice(uid);
+        return device != null && device.isHsDevice() && SDKVariates.isCompatDevice()
+                ? SDKVariates.getCompatManager().getDirectDeviceStatus(uid) : QvJniApi.getDevState(uid);
     }
 }

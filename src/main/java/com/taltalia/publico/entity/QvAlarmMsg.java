@@ -1,5 +1,6 @@
 package com.taltalia.publico.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ public class QvAlarmMsg {
     private int totalCnt;
     private String maxId;
     private String unreadCnt;
-    private List<QvAlarmMsgItem> list;
+    private List<QvAlarmMsgItem> list = new ArrayList<>();
 
     public QvAlarmMsg() {
     }
