@@ -19,11 +19,22 @@ public class QvJniApi {
 
     private static final int STATE_OFFLINE = 0;
     private static final int STATE_P2P_AND_LAN = 4;
+    private static final int STATE_LAN = 2;
     private static final String OEM_ID = "C0000";
 
-    /** 4 (P2P and LAN) while the device is up, else 0. */
+    /**
+     * 4 (P2P and LAN) while the device is up, else 0; a device added by its LAN address (uid the
+     * ip, or ip_time) is found in the LAN only (2) while a device is up there.
+     */
     public static int getDevState(String uid) {
         StandInDevices.Entry e = StandInDevices.get(uid);
+        if (e == null && uid != null) {
+            for (StandInDevices.Entry at : StandInDevices.read().values()) {
+                if (at.online && (uid.equals(at.lanIp) || uid.startsWith(at.lanIp + "_"))) {
+                    return STATE_LAN;
+                }
+            }
+        }
         return e != null && e.online ? STATE_P2P_AND_LAN : STATE_OFFLINE;
     }
 

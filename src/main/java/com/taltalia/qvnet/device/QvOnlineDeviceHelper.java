@@ -121,6 +121,12 @@ public class QvOnlineDeviceHelper {
             if (info.getUid() != null) {
                 lanDevices.put(info.getUid(), info);
             }
+            for (String cid : ipQueries.keySet()) {
+                // a device added by IP (cid its ip, or ip_time) is the one found at that address
+                if (cid.equals(info.getIpInfo()) || cid.startsWith(info.getIpInfo() + "_")) {
+                    lanDevices.put(cid, info);
+                }
+            }
         }
     }
 }

@@ -237,6 +237,21 @@ public class DeviceAddJobsTest {
     }
 
     @Test
+    public void d5IotDeviceByIp() throws Exception {
+        java.util.Random r = new java.util.Random();
+        String ip = "127." + (1 + r.nextInt(254)) + "." + (1 + r.nextInt(254)) + "." + (1 + r.nextInt(254)); // apart from other runs
+        camera.listenOnLan(UID, ip);
+        Activity input = start(DeviceInfoInputActivity.class, new Intent()
+                .putExtra("device_config_info", DeviceTypeUtil.getInstance().getDeviceConfigInfo(0)));
+        Activity byIp = next(input, a -> a.findViewById(R.id.device_tv_ip_add).performClick());
+        ((MyClearEditView) byIp.findViewById(R.id.et_ip)).setEditText(ip);
+        ((MyPasswordEditView) byIp.findViewById(R.id.et_password)).setEditText("123456");
+        Activity config = next(byIp, a -> a.findViewById(R.id.bt_confirm).performClick());
+        assertTrue(config instanceof DeviceAddConfigActivity);
+        assertListedOnline(config.getIntent().getStringExtra("intent_device_uid"));
+    }
+
+    @Test
     public void d6UidForm() {
         String nvr = "QVNVR00000004";
         Activity form = next(start(DeviceAddTypeSelectActivity.class), a -> {

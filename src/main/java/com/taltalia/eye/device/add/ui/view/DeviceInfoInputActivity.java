@@ -170,9 +170,10 @@ public class DeviceInfoInputActivity
     }
 
     private void onConfirmClick(View view) {
-        String uid = etUid.getInputText();
+        String uid = isManualIpAdd ? etIp.getInputText() : etUid.getInputText();
         String password = etPassword.getInputText();
-        // Any uid under 4 characters, or an empty password, shows an error and nothing is added.
+        // Any uid (in a manual IP add the typed ip, the uid field being hidden) under 4 characters,
+        // or an empty password, shows an error and nothing is added.
         if (uid.isEmpty() || uid.length() < 4 || password.isEmpty()) {
             showMessage(R.string.key_uid_input_error);
             return;
