@@ -111,7 +111,9 @@ public class HsPlatformTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment devices = RouterCenter.INSTANCE.navigationFragment("/deviceManage/deviceList");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, devices).commitNow();
-        await("HS device listed online", () -> DeviceManager.getDevice(HS_UP) != null && DeviceManager.getDevice(HS_UP).isShowOnline());
+        // state 3 (P2P only) is the HS platform's answer; the QV P2P stand-in would say 4
+        await("HS device listed online by the HS platform", () -> SDKVariates.getCompatManager().getDeviceStatus(HS_UP) == 3
+                && DeviceManager.getDevice(HS_UP) != null && DeviceManager.getDevice(HS_UP).isShowOnline());
         assertTrue(DeviceManager.getDevice(HS_UP).isHsCloudDevice());
         assertFalse(DeviceManager.getDevice(HS_DOWN).isShowOnline());
 
