@@ -116,7 +116,6 @@ public class HsWebClient {
                 || url.equals(mUrl)) {
             return;
         }
-        mUrl = url;
 
         String baseUrl = url.substring(0, url.indexOf("umeye_api"));
         hsApi = new Retrofit.Builder()
@@ -126,6 +125,8 @@ public class HsWebClient {
                 .client(okHttpClient)
                 .build()
                 .create(HsApi.class);
+        // Set once the client exists: a call running meanwhile must not take the URL as applied.
+        mUrl = url;
         LogUtil.i("create new api");
     }
 
