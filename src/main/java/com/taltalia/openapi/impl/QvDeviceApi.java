@@ -364,7 +364,8 @@ public class QvDeviceApi implements QvDeviceInterface {
 
     @Override
     public void formatDeviceStorage(QvDevice device, int diskId, SimpleLoadListener listener) {
-        code(http.setDeviceTfCardFormat(device, diskId), listener);
+        // the request emits the device's formatting flag (1 while formatting): accepted is code 0
+        code(http.setDeviceTfCardFormat(device, diskId).map(formatting -> 0), listener);
     }
 
     @Override
@@ -391,12 +392,12 @@ public class QvDeviceApi implements QvDeviceInterface {
 
     @Override
     public void deviceSetLedState(QvDevice device, boolean isOn, SimpleLoadListener listener) {
-        code(http.setSmartLightMode(device, isOn ? 1 : 0, -1, -1), listener);
+        code(http.postCommand(device, DeviceRequestHelp.setLedStatus(device, isOn)), listener);
     }
 
     @Override
     public void setInfraredLight(QvDevice device, int mode, SimpleLoadListener listener) {
-        code(http.setSmartLightMode(device, mode, -1, -1), listener);
+        code(http.postCommand(device, DeviceRequestHelp.setInfraredLight(device, mode)), listener);
     }
 
     @Override

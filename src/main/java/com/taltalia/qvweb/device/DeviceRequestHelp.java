@@ -604,6 +604,16 @@ public class DeviceRequestHelp {
 
     /* ---------------- lights ---------------- */
 
+    /** The status LED, as get.all reports it (ledstatus led_on / led_off). */
+    public static RequestBody setLedStatus(QvDevice device, boolean on) {
+        return envelope(device, "set.ledstatus", wrap("ledstatus", els("value", on ? "led_on" : "led_off")));
+    }
+
+    /** Infrared mode 0 night (on), 1 daylight (off), 2 automatic, as get.all reports it. */
+    public static RequestBody setInfraredLight(QvDevice device, int mode) {
+        return envelope(device, "set.infraredLight", wrap("infraredLight", els("mode", mode == 0 ? "on" : mode == 1 ? "off" : "auto")));
+    }
+
     public static RequestBody setSmartLightMode(QvDevice device, int mode, int day, int endTime) {
         return envelope(device, "set.smartlight.mode", els("mode", mode, "day", day, "endTime", endTime));
     }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 
@@ -45,6 +47,7 @@ import com.taltalia.eye.sdk.qv.util.QvSdkErrorUtil;
 import com.taltalia.eye.publico.widget.MyClearEditView;
 import com.taltalia.eye.publico.widget.item.MyOptionView;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import com.taltalia.common.helper.RouterCenter;
@@ -98,6 +101,11 @@ public class DeviceConfigIotJobsTest {
         cloud.start(AppConfig.QV_SERVER_PORT);
         camera.start(0);
         Application app = RuntimeEnvironment.getApplication();
+        // the phone is online (MainActivity asks for a login when it finds no network)
+        ConnectivityManager net = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(net).setNetworkCapabilities(net.getActiveNetwork(), online);
         StartActivity start = Robolectric.buildActivity(StartActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         await("launcher hands on", () -> shadowOf(start).peekNextStartedActivity() != null);
@@ -123,7 +131,7 @@ public class DeviceConfigIotJobsTest {
         await("cloud device listed", () -> DeviceManager.getDevice(UID) != null);
         ((DeviceManageFragment) list).getP().dealDeviceOperationLogic(DeviceManager.getDevice(UID), 2);
         menu = open(main, DeviceConfigActivity.class);
-        await("abilities read", () -> menu.findViewById(R.id.ov_control).getVisibility() == View.VISIBLE);
+        await("abilities read", () -> menu.getDevice().haveQueryConfigAbilityInfo());
     }
 
     @After
@@ -147,6 +155,61 @@ public class DeviceConfigIotJobsTest {
         DeviceDetailActivity detail = openDetail();
         assertEquals(UID, ((MyOptionView) detail.findViewById(R.id.ov_uid)).getSubName());
         assertEquals("127.0.0.1", ((MyOptionView) detail.findViewById(R.id.ov_ip_address)).getSubName());
+    }
+
+    /** C5: video switch, flip, LED and infrared mode are saved on the camera and read back; reboot is confirmed and done. */
+    @Test
+    public void c5ControlSavesAndReadsBack() {
+        DeviceControlActivity control = openControl();
+        MyOptionView flip = control.findViewById(R.id.ov_video_flip);
+        MyOptionView video = control.findViewById(R.id.ov_video);
+        MyOptionView led = control.findViewById(R.id.ov_led_control);
+        MyOptionView infrared = control.findViewById(R.id.ov_infrared_light);
+        assertTrue(video.getSwitchStatus());
+        assertTrue(led.getSwitchStatus());
+        assertEquals(control.getString(R.string.key_automatic), infrared.getNameEnd());
+        flip.performClick();
+        await("flip saved", flip::getSwitchStatus);
+        video.performClick();
+        await("video off saved", () -> !video.getSwitchStatus());
+        led.performClick();
+        await("led off saved", () -> !led.getSwitchStatus());
+        infrared.performClick();
+        Intent choose = shadowOf(control).getNextStartedActivityForResult().intent;
+        assertEquals(PublicChooseActivity.class.getName(), choose.getComponent().getClassName());
+        shadowOf(control).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("intent_ret_choose", 0));
+        await("night mode saved", () -> control.getString(R.string.key_night).equals(infrared.getNameEnd()));
+
+        Device device = DeviceManager.getDevice(UID);
+        device.setScreenFlip(false);
+        device.setVideoSwitch(true);
+        device.setLedLightEnable(true);
+        device.setInfraredLightMode(2);
+        DeviceControlActivity again = openControl();
+        await("flip read back", ((MyOptionView) again.findViewById(R.id.ov_video_flip))::getSwitchStatus);
+        assertFalse(((MyOptionView) again.findViewById(R.id.ov_video)).getSwitchStatus());
+        assertFalse(((MyOptionView) again.findViewById(R.id.ov_led_control)).getSwitchStatus());
+        assertEquals(again.getString(R.string.key_night), ((MyOptionView) again.findViewById(R.id.ov_infrared_light)).getNameEnd());
+
+        again.findViewById(R.id.bt_reboot).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        await("reboot done", () -> again.getString(R.string.key_device_reboot).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** C6: the SD card row shows the card's use; a format runs to its end and leaves the card empty. */
+    @Test
+    public void c6FormatRunsToItsEnd() {
+        DeviceControlActivity control = openControl();
+        MyOptionView sd = control.findViewById(R.id.ov_sd_card);
+        assertEquals("9.72GB/29.72GB", sd.getNameEnd());
+        sd.performClick();
+        DeviceTfCardConfigActivity card = open(control, DeviceTfCardConfigActivity.class);
+        TextView used = card.findViewById(R.id.tv_used_state);
+        assertEquals("9.72GB/29.72GB", used.getText().toString());
+        card.findViewById(R.id.bt_format).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        await("format done", () -> "0GB/29.72GB".equals(used.getText().toString()));
+        assertEquals(card.getString(R.string.key_device_manager_format_sd_card_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** C9: a static address saved from the detail's address row is what the screen reads when opened again. */
@@ -174,6 +237,25 @@ public class DeviceConfigIotJobsTest {
         assertEquals("192.168.1.1", ((EditText) again.findViewById(R.id.et_gateway)).getText().toString());
     }
 
+    /** C10: the version row opens the upgrade, which runs to its end; the detail then shows the new version. */
+    @Test
+    public void c10UpgradeRunsToItsEnd() {
+        DeviceDetailActivity detail = openDetail();
+        MyOptionView version = detail.findViewById(R.id.ov_version);
+        assertEquals("V1.0.0", version.getSubName());
+        version.performClick();
+        DeviceUpgradeActivity upgrade = open(detail, DeviceUpgradeActivity.class);
+        await("status read", () -> upgrade.findViewById(R.id.bt_upgrade).getVisibility() == View.VISIBLE);
+        upgrade.findViewById(R.id.bt_upgrade).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        ProgressBar progress = upgrade.findViewById(R.id.pb_state);
+        await("upgrading", () -> progress.getProgress() > 0);
+        await("upgraded", () -> upgrade.getString(R.string.key_device_manager_be_latest_version)
+                .equals(((TextView) upgrade.findViewById(R.id.tv_version_hint)).getText().toString()));
+        MyOptionView read = openDetail().findViewById(R.id.ov_version);
+        await("new version read", () -> "V1.1.0".equals(read.getSubName()));
+    }
+
     /** C11: a wrong old password is refused with the camera's answer; the right one changes the camera's code. */
     @Test
     public void c11DevicePassword() {
@@ -195,6 +277,36 @@ public class DeviceConfigIotJobsTest {
         await("code changed", () -> "abc12345".equals(DeviceManager.getDevice(UID).getAuthCode()));
     }
 
+    /** C12: the advanced rows (password, Wi-Fi, time sync); time sync is done on the camera. */
+    @Test
+    public void c12AdvancedTimeSync() {
+        DeviceAdvanceConfigActivity advance = openAdvance();
+        assertEquals(View.VISIBLE, advance.findViewById(R.id.ov_modify_password).getVisibility());
+        assertEquals(View.VISIBLE, advance.findViewById(R.id.ov_wifi_config).getVisibility());
+        advance.findViewById(R.id.bt_time_sync).performClick();
+        String done = QvSdkErrorUtil.getSdkResult(0);
+        await("time synced", () -> done.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** C14: the camera's networks less its own; an empty name is refused; a switch is read back as the current network. */
+    @Test
+    public void c14WifiSwitch() {
+        DeviceConfigWifiActivity wifi = openWifi();
+        assertEquals("HomeWiFi", ((TextView) wifi.findViewById(R.id.tv_current)).getText().toString());
+        wifi.findViewById(R.id.bt_manual).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("empty name refused", () -> wifi.getString(R.string.general_input_empty).equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView list = wifi.findViewById(R.id.rv_list);
+        item(list, 0).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.my_dialog_edit)).setText("office2024");
+        ask.findViewById(R.id.yes).performClick();
+        await("switched", wifi::isFinishing);
+        DeviceConfigWifiActivity again = openWifi();
+        await("current network read back", () -> "Office-5G".equals(((TextView) again.findViewById(R.id.tv_current)).getText().toString()));
+    }
+
     /** C15 + C16: the alarm rows by the camera's abilities; motion alarm off and a new sensitivity are read back. */
     @Test
     public void c16AlarmDetailSavedAndReadBack() {
@@ -207,12 +319,58 @@ public class DeviceConfigIotJobsTest {
         assertFalse(((MyOptionView) again.findViewById(R.id.mov_enable)).getSwitchStatus());
     }
 
+    /** C15: the list shows the camera's alarm kinds (motion, cry, human; no PIR). */
+    @Test
+    public void c15AlarmListByAbility() {
+        DeviceAlarmConfigActivity alarms = openAlarms();
+        assertEquals(View.VISIBLE, alarms.findViewById(R.id.ov_motion_detection).getVisibility());
+        assertEquals(View.VISIBLE, alarms.findViewById(R.id.ov_cry_detection).getVisibility());
+        assertEquals(View.VISIBLE, alarms.findViewById(R.id.ov_human_detection).getVisibility());
+        assertEquals(View.GONE, alarms.findViewById(R.id.ov_pir_detection).getVisibility());
+    }
+
+    /** C17: the custom mode opens the week; Monday's range, edited and given to Tuesday too, is read back from the camera. */
+    @Test
+    public void c17WeekScheduleSavedAndReadBack() {
+        DeviceAlarmConfigActivity alarms = openAlarms();
+        DeviceAlarmDetailActivity detail = openMotion(alarms);
+        item(detail.findViewById(R.id.rv_date_list), 3).performClick();
+        await("week opened", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        DeviceAlarmScheduleListActivity week = open(detail, DeviceAlarmScheduleListActivity.class);
+        week.findViewById(R.id.ruler_1).performClick();
+        Intent forDay = shadowOf(week).getNextStartedActivityForResult().intent;
+        DeviceAlarmScheduleConfigActivity day = Robolectric.buildActivity(DeviceAlarmScheduleConfigActivity.class, forDay).setup().get();
+        RecyclerView ranges = day.findViewById(R.id.rv_plan);
+        await("ranges shown", () -> ranges.getAdapter() != null && ranges.getAdapter().getItemCount() > 0);
+        item(ranges, 0).performClick();
+        Dialog pick = ShadowDialog.getLatestDialog();
+        ((TimePicker) pick.findViewById(R.id.tp_start)).setHour(8);
+        ((TimePicker) pick.findViewById(R.id.tp_start)).setMinute(30);
+        ((TimePicker) pick.findViewById(R.id.tp_end)).setHour(17);
+        ((TimePicker) pick.findViewById(R.id.tp_end)).setMinute(0);
+        pick.findViewById(R.id.tv_confirm).performClick();
+        day.findViewById(R.id.tv_tuesday).performClick();
+        day.findViewById(R.id.bt_save).performClick();
+        await("saved", day::isFinishing);
+
+        DeviceConfigIotVariate.Companion.setAlarmConfigInfo(null);
+        DeviceAlarmDetailActivity reread = openMotion(alarms);
+        item(reread.findViewById(R.id.rv_date_list), 3).performClick();
+        await("week read back", () -> DeviceConfigIotVariate.Companion.getAlarmConfigInfo() != null);
+        for (AlarmConfigInfo.Day d : DeviceConfigIotVariate.Companion.getAlarmConfigInfo().getDayList()) {
+            if (d.getWeek() <= 1) {
+                assertEquals("8:30:0", d.getSchedule().get(0).getStart()); // as the camera keeps it
+                assertEquals("17:0:0", d.getSchedule().get(0).getEnd());
+            }
+        }
+    }
+
     /** C18: a timed record plan is saved and read back when the plan is opened again. */
     @Test
     public void c18RecordPlanSavedAndReadBack() {
         menu.findViewById(R.id.ov_video_program).performClick();
         DeviceVideoProgramActivity plan = open(menu, DeviceVideoProgramActivity.class);
-        await("plan read", () -> plan.findViewById(R.id.rv_list).getVisibility() == View.GONE);
+        loaded("plan read");
         plan.findViewById(R.id.ov_alarm).performClick();
         plan.findViewById(R.id.bt_save).performClick();
         await("saved", plan::isFinishing);
@@ -231,9 +389,25 @@ public class DeviceConfigIotJobsTest {
         return detail;
     }
 
+    private DeviceControlActivity openControl() {
+        menu.findViewById(R.id.ov_control).performClick();
+        DeviceControlActivity control = open(menu, DeviceControlActivity.class);
+        loaded("control read");
+        return control;
+    }
+
     private DeviceAdvanceConfigActivity openAdvance() {
         menu.findViewById(R.id.ov_advance_setting).performClick();
         return open(menu, DeviceAdvanceConfigActivity.class);
+    }
+
+    private DeviceConfigWifiActivity openWifi() {
+        DeviceAdvanceConfigActivity advance = openAdvance();
+        advance.findViewById(R.id.ov_wifi_config).performClick();
+        DeviceConfigWifiActivity wifi = open(advance, DeviceConfigWifiActivity.class);
+        RecyclerView list = wifi.findViewById(R.id.rv_list);
+        await("networks listed", () -> list.getAdapter().getItemCount() == 2);
+        return wifi;
     }
 
     private DeviceAlarmConfigActivity openAlarms() {
@@ -248,11 +422,23 @@ public class DeviceConfigIotJobsTest {
         return detail;
     }
 
+    static View item(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildAt(position);
+    }
+
     static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Waits for the screen just opened to have read the camera (its loading dialog gone). */
+    static void loaded(String what) {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(what, () -> !loading.isShowing());
     }
 
     static void await(String what, BooleanSupplier done) {
