@@ -50,7 +50,7 @@ public class AppConfig {
     public static boolean IS_SUPPORT_DRAG_DEV_LIST = true;
     public static boolean IS_SUPPORT_REALTIME_PREVIEW_SWITCH = true;
     public static boolean IS_SUPPORT_DEVRECORD_STATE = true;
-    public static boolean IS_SUPPORT_SCALE_MARK_ALARM_TIME = true;
+    public static boolean IS_SUPPORT_SCALE_MARK_ALARM_TIME = false;
     public static boolean IS_PLAYBACK_DEFAULT_FOUR_WINDOW = false;
     public static boolean IS_MOVE_PTZ_BTN_TO_BOTTOM = false;
     public static boolean IS_CUSTOM_PLAY_WINDOW_BG = false;

@@ -89,7 +89,9 @@ public class AppVariate {
         return getAuthMode() == 1;
     }
 
+    /** The current user; an empty one before any login (the screens read its fields unchecked). */
     public static User getUser() {
+        if (user == null) user = new User();
         return user;
     }
 

@@ -2750,12 +2750,13 @@ public class PlaybackFragmentQv
     /**
      * Builds an alarm search window the same way as receiveAlarmInfos: start 10 s or 60 s before
      * the alarm depending on the application id, end 24 h or endMillis after it. It also updates
-     * the fragment's search fields and sets recordType to 0xFF.
+     * the fragment's search fields and sets recordType to 0xFF. Without an alarm time (a jump from
+     * preview) the search is the whole of today.
      */
     private SearchParam createSearchParam() {
         String alarmTime = getArguments().getString("alarmTime");
         long endMillis = getArguments().getLong("endMillis", 0);
-        if (TextUtils.isEmpty(alarmTime)) return null;
+        if (TextUtils.isEmpty(alarmTime)) return SearchParam.getDefaultInstance();
         long long2mmi = QvTimeUtils.string2Milliseconds(alarmTime);
         long todayEndMillis = 86400 * 1000;
         String startTime = "";
