@@ -1231,6 +1231,7 @@ public class CloudServer {
                     return OK;
                 case "list": {
                     List<?> devids = c.get("devids") instanceof List ? (List<?>) c.get("devids") : null;
+                    List<?> chnos = c.get("chnos") instanceof List ? (List<?>) c.get("chnos") : null;
                     String from = str(c.get("startTime"));
                     String to = str(c.get("endTime"));
                     List<Map<String, Object>> page = new ArrayList<>();
@@ -1239,6 +1240,7 @@ public class CloudServer {
                     int unread = 0;
                     List<Alarm> mine = new ArrayList<>();
                     for (Alarm a : alarms) {
+                        if (chnos != null && !chnos.contains(String.valueOf(a.chno))) continue;
                         if (a.accountId.equals(accountId) && (devids == null || devids.contains(a.devid))
                                 && (from.isEmpty() || a.time.compareTo(from) >= 0) && (to.isEmpty() || a.time.compareTo(to) <= 0)) {
                             mine.add(a);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.common.helper.RouterCenter;
 import com.taltalia.core.QvAlarmCore;
@@ -30,7 +32,9 @@ import com.taltalia.eye.alarm.entity.AlarmEvent;
 import com.taltalia.eye.alarm.entity.AlarmInfo;
 import com.taltalia.eye.alarm.entity.AlarmMsgFilter;
 import com.taltalia.eye.alarm.ui.view.AlarmSettingDetailActivity;
+import com.taltalia.eye.alarm.ui.view.SelectAlarmMsgChannelActivity;
 import com.taltalia.eye.alarm.ui.view.SelectAlarmMsgFilterActivity;
+import com.taltalia.eye.alarm.ui.view.SelectAlarmTypeActivity;
 import com.taltalia.eye.alarm.ui.view.fragment.AlarmMsgListFragment;
 import com.taltalia.eye.device.manage.entity.card.ChannelCard;
 import com.taltalia.eye.publico.common.AppConfig;
@@ -173,6 +177,45 @@ public class AlarmJobsTest {
     }
 
     @Test
+    public void l2FilterByChannelAndType() throws Exception {
+        alarm(2, 2);
+        alarm(2, 3);
+        for (int i = 0; i < 15; i++) alarm(1, 2); // the newest page holds channel 1 only
+        AlarmMsgListFragment fragment = openList();
+        ListView list = fragment.getView().findViewById(R.id.lv_alarm);
+        await("first page", () -> list.getAdapter().getCount() == 15);
+
+        fragment.getView().findViewById(R.id.iv_search).performClick();
+        SelectAlarmMsgFilterActivity filter = Robolectric.buildActivity(SelectAlarmMsgFilterActivity.class,
+                started(fragment.getActivity(), SelectAlarmMsgFilterActivity.class)).setup().visible().get();
+        filter.findViewById(R.id.rl_channel).performClick();
+        // The channel screen lists the devices afresh from the cloud, which gives the recorder one
+        // channel, so its pick of channel 2 is handed back as it makes it.
+        AlarmMsgFilter picked = new AlarmMsgFilter();
+        picked.setDeviceId(NVR);
+        picked.setNodeName(DeviceManager.getSubChannel(NVR, 2).getName());
+        picked.setChannelNo(2);
+        shadowOf(filter).receiveResult(started(filter, SelectAlarmMsgChannelActivity.class), 201,
+                new Intent().putExtra("alarmMsgFilter", (android.os.Parcelable) picked));
+
+        filter.findViewById(R.id.rl_channel_type).performClick();
+        Intent toType = started(filter, SelectAlarmTypeActivity.class);
+        SelectAlarmTypeActivity types = Robolectric.buildActivity(SelectAlarmTypeActivity.class, toType).setup().visible().get();
+        types.findViewById(R.id.cl_background).performClick(); // all off
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) types.findViewById(R.id.rv_list)).getChildAt(1).findViewById(R.id.cl_background).performClick(); // type 3
+        ((CommonTitleBar) types.findViewById(R.id.publico_titlebar)).getRightImageButton().performClick();
+        shadowOf(filter).receiveResult(toType, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+
+        filter.findViewById(R.id.alarm_bt_search).performClick();
+        fragment.onActivityResult(0xca, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        await("one alarm: channel 2, type 3", () -> list.getAdapter().getCount() == 1);
+        AlarmInfo only = (AlarmInfo) list.getAdapter().getItem(0);
+        assertEquals(2, only.getChNum());
+        assertEquals(3, only.getEvent());
+    }
+
+    @Test
     public void l2RangeLongerThanThreeDaysIsCut() {
         SelectAlarmMsgFilterActivity filter = Robolectric.buildActivity(SelectAlarmMsgFilterActivity.class,
                 new Intent(app, SelectAlarmMsgFilterActivity.class)).setup().get();
@@ -249,6 +292,18 @@ public class AlarmJobsTest {
         Fragment fragment = RouterCenter.INSTANCE.navigationFragment("/alarm/alarmList");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return (AlarmMsgListFragment) fragment;
+    }
+
+    /** The next activity started from the screen of that class (earlier launches are passed over). */
+    private static Intent started(Activity from, Class<?> cls) {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        await(cls.getSimpleName() + " started", () -> {
+            for (Intent i; found.get() == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (cls.getName().equals(i.getComponent().getClassName())) found.set(i);
+            }
+            return found.get() != null;
+        });
+        return found.get();
     }
 
     /** The row view of the list's position, as laid out. */

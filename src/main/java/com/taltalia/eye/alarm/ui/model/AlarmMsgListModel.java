@@ -23,18 +23,19 @@ import io.reactivex.schedulers.Schedulers;
 public class AlarmMsgListModel extends BaseModel implements AlarmMsgListContract.Model {
 
     /**
-     * The alarm server selects by devices and time; the channel and the event types are picked
-     * here. A row without a channel name takes the channel's name from the device list.
+     * The alarm server selects by devices, channel and time, so that a page is a page of the
+     * chosen channel; the event types are picked here. A row without a channel name takes the
+     * channel's name from the device list.
      */
     @Override
     public Observable<List<AlarmInfo>> queryAlarmMsgList(int startIndex, int count, AlarmMsgFilter filter) {
+        List<String> channels = filter.getChannelNo() < 0 ? null : Collections.singletonList(String.valueOf(filter.getChannelNo()));
         return QvAlarmCore.getInstance()
-                .queryAlarmInfo(SDKVariates.ACCOUNT_ID, startIndex, count, filter.getQvDevIdList(), null,
+                .queryAlarmInfo(SDKVariates.ACCOUNT_ID, startIndex, count, filter.getQvDevIdList(), channels,
                         filter.getBeginTime(), filter.getEndTime())
                 .map(msg -> {
                     List<AlarmInfo> list = new ArrayList<>();
                     for (QvAlarmMsgItem item : msg.getList()) {
-                        if (filter.getChannelNo() >= 0 && item.getChNum() != filter.getChannelNo()) continue;
                         if (!filter.getEventType().isEmpty() && !filter.getEventType().contains(item.getEvent())) continue;
                         AlarmInfo info = new AlarmInfo(item);
                         if (TextUtils.isEmpty(info.getChName())) {
