@@ -27,7 +27,8 @@
  *    0 waiting for the friend, 1 accepted, 2 refused; shared devices (not refused) are in the friend's
  *    get-device-list with fromShare 1. Invitation codes live 30 minutes and are used once.
  *  - device-bind (auth channel): a device the camera stand-in registers (its registry's uid.auth line)
- *    is bound only with its auth code (SHA-256 hex, as the app sends it), else 100152003.
+ *    is bound only with its auth code (SHA-256 hex, as the app sends it), else 100152003. A device's
+ *    ability text (the registry's uid.ability line) is its transparentBasedata in get-device-list.
  *  - GET /app/version?appId=&package=&versionCode= -> {"result":0,"versionCode":n,"versionName":"..",
  *    "message":"","force":false}: the version set by cloud.appVersionCode / cloud.appVersionName (default 1, "1.0").
  *  - GET /app/device-config?appId= -> {"result":0,"list":[{"model","category","type","alias","configDefault"}]}:
@@ -613,7 +614,19 @@ public class CloudServer {
         return "<deviceid>" + esc(d.uid) + "</deviceid><deviceId>" + esc(d.uid) + "</deviceId><devName>" + esc(d.name)
                 + "</devName><deviceName>" + esc(d.name) + "</deviceName><dynamicPwd>" + d.dynamicPwd + "</dynamicPwd><pwdExpired>"
                 + expiry() + "</pwdExpired><dataEncodeKey>" + d.key + "</dataEncodeKey><channelNum>1</channelNum><cloudType>1</cloudType>"
-                + deviceType(d.uid);
+                + deviceType(d.uid) + "<transparentBasedata>" + esc(deviceAbility(d.uid)) + "</transparentBasedata>";
+    }
+
+    /** The ability text the device reports (the camera registry's uid.ability line), its transparent data here; "" if none. */
+    private static String deviceAbility(String uid) {
+        try {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("camera.registry", "target/camera-devices.properties")))) {
+                if (line.startsWith(uid + ".ability=")) return line.substring(uid.length() + 9);
+            }
+        } catch (IOException e) {
+            // no registry: no abilities
+        }
+        return "";
     }
 
     /**

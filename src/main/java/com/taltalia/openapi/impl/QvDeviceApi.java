@@ -11,6 +11,7 @@ import com.taltalia.publico.entity.QvNetworkConfigInfo;
 import com.taltalia.publico.entity.QvPTZPresetInfo;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.entity.QvSetWifiRetInfo;
+import com.taltalia.publico.utils.EmitterUtils;
 import com.taltalia.publico.utils.LogUtil;
 import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.qvnet.device.QvNetDeviceCoreHelper;
@@ -24,6 +25,7 @@ import com.taltalia.qvplayer.publico.entity.QvSearchParam;
 import com.taltalia.qvweb.device.DeviceRequestHelp;
 import com.taltalia.qvweb.device.HttpDeviceManager;
 import com.taltalia.qvweb.device.bean.requset.VideoProgramContent;
+import com.taltalia.qvweb.device.bean.respond.GetAlarmOutResp;
 import com.taltalia.qvweb.device.bean.respond.SetWifiInfoResp;
 import com.taltalia.qvweb.device.entity.QvAlarmChannelInfo;
 import com.taltalia.qvweb.device.entity.QvAlarmInputInfo;
@@ -612,12 +614,25 @@ public class QvDeviceApi implements QvDeviceInterface {
 
     @Override
     public void getAlarmOutConfig(QvDevice device, int channel, LoadListener<List<QvAlarmOut>> listener) {
-        notSupport(listener);
+        load(http.postCommand(device, DeviceRequestHelp.getAlarmOut(device, mask(channel)), GetAlarmOutResp.class).map(resp -> {
+            if (resp.getBody().getError() != 0) throw new EmitterUtils.ExtError(resp.getBody().getError());
+            List<QvAlarmOut> list = new ArrayList<>();
+            GetAlarmOutResp.Content content = resp.getBody().getContent();
+            if (content != null && content.getAlarmOutList() != null) {
+                for (GetAlarmOutResp.AlarmOut out : content.getAlarmOutList()) {
+                    QvAlarmOut alarmOut = new QvAlarmOut();
+                    alarmOut.setName(out.getName());
+                    alarmOut.setType(out.getType());
+                    list.add(alarmOut);
+                }
+            }
+            return list;
+        }), listener);
     }
 
     @Override
     public void setAlarmOutConfig(QvDevice device, int channel, QvAlarmOut alarmOut, SimpleLoadListener listener) {
-        notSupport(listener);
+        code(http.postCommand(device, DeviceRequestHelp.setAlarmOut(device, mask(channel), alarmOut.getName(), alarmOut.getType())), listener);
     }
 
     // ------------------------------ record ------------------------------
@@ -634,11 +649,12 @@ public class QvDeviceApi implements QvDeviceInterface {
 
     @Override
     public void getRecordFileUrl(QvDevice device, QvMediaFile file, LoadListener<String> listener) {
-        // the device serves a recording by channel and time span
+        // the device serves a recording by channel and time span, a picture (media type 2) by channel and time
         String host = device.isLocalMode() && device.getParsedIp() != null ? device.getParsedIp() : device.getIp();
+        String path = file.getMediaType() == 2 ? "/snapshot/" + (file.getChNo() + 1) + "?time=" + file.getStartTime().parseXml()
+                : "/record/" + (file.getChNo() + 1) + "?start=" + file.getStartTime().parseXml() + "&end=" + file.getEndTime().parseXml();
         listener.onResult(new QvResult<>(0, (device.getCgiScheme() == 1 ? "https://" : "http://") + host + ":"
-                + device.getCgiPort() + "/record/" + (file.getChNo() + 1) + "?start=" + file.getStartTime().parseXml()
-                + "&end=" + file.getEndTime().parseXml()));
+                + device.getCgiPort() + path));
     }
 
     @Override

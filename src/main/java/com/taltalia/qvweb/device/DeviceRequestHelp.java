@@ -495,6 +495,16 @@ public class DeviceRequestHelp {
         return envelope(device, "set.alarm.schedule", els("channelMask", mask) + wrap("channel", wrap(name, wrap("schedule", days.toString()))));
     }
 
+    /** command get.alarm.alarmout: the alarm outputs (name, and mode schedule, manual or stop); channelMask -1 asks for every channel. */
+    public static RequestBody getAlarmOut(QvDevice device, int channelMask) {
+        return envelope(device, "get.alarm.alarmout", els("channelMask", channelMask));
+    }
+
+    /** Sets the mode of the alarm output of that name. */
+    public static RequestBody setAlarmOut(QvDevice device, int channelMask, String name, String type) {
+        return envelope(device, "set.alarm.alarmout", els("channelMask", channelMask) + wrap("alarmOut", els("name", name, "type", type)));
+    }
+
     /* ---------------- record plans ---------------- */
 
     public static RequestBody getDeviceVideoProgram(QvDevice device) {

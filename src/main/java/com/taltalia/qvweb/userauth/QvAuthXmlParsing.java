@@ -70,6 +70,7 @@ public class QvAuthXmlParsing {
         device.setPwdExpiredTime(text(item, "pwdExpired", null));
         device.setDataEncodeKey(text(item, "dataEncodeKey", null));
         device.setAuthCode(text(item, "authCode", null));
+        device.setTransparentBasedata(text(item, "transparentBasedata", null));
         device.setType(text(item, "type", null));
         device.setModel(text(item, "model", null));
         device.setChannelNum(Integer.parseInt(text(item, "channelNum", "1")));

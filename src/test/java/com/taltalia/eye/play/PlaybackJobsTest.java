@@ -2,6 +2,9 @@ package com.taltalia.eye.play;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -66,6 +70,7 @@ public class PlaybackJobsTest {
     private final CloudServer cloud = new CloudServer();
     // one camera stand-in for the class: the app keeps each device's tunnel port once it has it
     private static final CameraServer camera = new CameraServer();
+    private PlaybackFragmentQv playback;
 
     @BeforeClass
     public static void startCamera() throws Exception {
@@ -99,6 +104,8 @@ public class PlaybackJobsTest {
 
     @After
     public void stopHosts() {
+        AppVariate.isPreviewJumpPlayback = false;
+        if (playback != null) playback.getP().stopAll(false, false);
         DeviceManager.deleteDevice(NVR);
         QvVariates.deleteDevice(NVR);
         cloud.stop();
@@ -114,13 +121,56 @@ public class PlaybackJobsTest {
 
     @Test
     public void p14PlaybackPlaysFromTheChosenTime() {
-        // a minute into the recorder's last full hourly recording (the first ten minutes of each hour)
+        long chosen = lastHourMinuteOne();
+        QvPlayerCore pc = openPlayback(chosen);
+        assertEquals(2, pc.getChannelNo());
+        long played = playedAt(pc);
+        assertTrue("played from " + (played - chosen) + " ms after the chosen time", played >= chosen && played < chosen + 60000);
+    }
+
+    /** P16: a faster speed and pause/resume picked in the playback's bottom menu. */
+    @Test
+    public void p16SpeedAndPauseFromTheBottomMenu() throws Exception {
+        QvPlayerCore pc = openPlayback(lastHourMinuteOne());
+        View window = playback.requireView().findViewById(R.id.gv_windows);
+        tap(window, window.getWidth() / 2f, window.getHeight() / 2f); // the window played
+        playback.requireView().findViewById(R.id.playback_iv_menu_forward_speed).performClick();
+        ListView speeds = ShadowDialog.getLatestDialog().findViewById(R.id.lv_data);
+        speeds.getAdapter().getView(2, null, speeds).performClick(); // x4
+        idleUntil(() -> playback.getVideoPlayer().getSpeedCtrl(0) != null && playback.getVideoPlayer().getSpeedCtrl(0).getSpeedTimes() == 4);
+        long from = playedAt(pc);
+        Thread.sleep(2000);
+        assertTrue("4 times faster", playedAt(pc) - from >= 6000);
+
+        playback.requireView().findViewById(R.id.menu_pause).performClick();
+        assertTrue(pc.isPausing());
+        long paused = playedAt(pc);
+        Thread.sleep(1000);
+        assertEquals(paused, playedAt(pc));
+        playback.requireView().findViewById(R.id.menu_pause).performClick();
+        assertFalse(pc.isPausing());
+        idleUntil(() -> playedAt(pc) > paused);
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** A minute into the recorder's last full hourly recording (the first ten minutes of each hour). */
+    private static long lastHourMinuteOne() {
         Calendar hour = Calendar.getInstance();
         hour.add(Calendar.HOUR_OF_DAY, -1);
         hour.set(Calendar.MINUTE, 1);
         hour.set(Calendar.SECOND, 0);
         hour.set(Calendar.MILLISECOND, 0);
-        long chosen = hour.getTimeInMillis();
+        return hour.getTimeInMillis();
+    }
+
+    /** The playback tab by its route, on the recorder's channel 2 for an hour from chosen; its player once it plays. */
+    private QvPlayerCore openPlayback(long chosen) {
         Bundle args = new Bundle();
         args.putParcelableArrayList("devicelist", new ArrayList<>(java.util.List.of(new ChannelCard(DeviceManager.getSubChannel(NVR, 2)))));
         args.putSerializable("searchParam", new SearchParam(0xFF, QvTimeUtils.milliseconds2String(chosen),
@@ -130,17 +180,13 @@ public class PlaybackJobsTest {
         Fragment fragment = RouterCenter.INSTANCE.navigationFragment("/play/remotePlayBack");
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        PlaybackFragmentQv playback = (PlaybackFragmentQv) fragment;
-        try {
-            idleUntil(() -> playback.getVideoPlayer().getQvPc(0) != null && playback.getVideoPlayer().getQvPc(0).getPlayerState() == 4);
-            QvPlayerCore pc = playback.getVideoPlayer().getQvPc(0);
-            assertEquals(2, pc.getChannelNo());
-            long played = pc.getCurrentPlayTime().toCalendar().getTimeInMillis();
-            assertTrue("played from " + (played - chosen) + " ms after the chosen time", played >= chosen && played < chosen + 60000);
-        } finally {
-            AppVariate.isPreviewJumpPlayback = false;
-            playback.getP().stopAll(false, false);
-        }
+        playback = (PlaybackFragmentQv) fragment;
+        idleUntil(() -> playback.getVideoPlayer().getQvPc(0) != null && playback.getVideoPlayer().getQvPc(0).getPlayerState() == 4);
+        return playback.getVideoPlayer().getQvPc(0);
+    }
+
+    private static long playedAt(QvPlayerCore pc) {
+        return pc.getCurrentPlayTime().toCalendar().getTimeInMillis();
     }
 
     @Test

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +25,7 @@ import com.taltalia.eye.device.manage.entity.card.ChannelCard;
 import com.taltalia.eye.play.ui.view.fragment.PreviewFragmentQv;
 import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.common.AppVariate;
+import com.taltalia.eye.publico.entity.PTZPresetBean;
 import com.taltalia.eye.publico.enumerate.PlayViewMode;
 import com.taltalia.eye.sdk.qv.api.QvPlayerCoreApi;
 import com.taltalia.eye.publico.entity.subDevices.SubChannel;
@@ -42,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -151,6 +158,30 @@ public class PreviewJobsTest {
         await("light switched", () -> !before.equals(ask(IPC, "get.smartlight")));
     }
 
+    /** P4: a preset set from the IoT camera's PTZ panel, then gone to and deleted as its grid does, kept by the camera. */
+    @Test
+    public void p4PresetsKeptByTheCamera() {
+        QvPlayerCore pc = openPreview(IPC);
+        preview.requireView().findViewById(R.id.bt_preset).performClick(); // the IoT PTZ panel
+        View panel = preview.requireView().findViewById(R.id.mpc_view);
+        panel.findViewById(R.id.iv_ptz_preset).performClick(); // its preset grid
+        panel.findViewById(R.id.iv_add).performClick();
+        AlertDialog named = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(named).getView()).setText("Gate");
+        named.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("added", () -> app.getString(R.string.operation_success).equals(ShadowToast.getTextOfLatestToast()));
+        String kept = ask(IPC, "get.ptz.preset");
+        assertTrue(kept.contains("<name>Gate</name>"));
+        PTZPresetBean gate = new PTZPresetBean(IPC, "Gate", kept.replaceAll(".*<id>(\\d+)</id>.*", "$1"), null);
+        String at = ask(IPC, "get.ptz");
+        preview.getP().ptzControl(pc, 3);
+        await("turned away", () -> !at.equals(ask(IPC, "get.ptz")));
+        preview.getP().setPreset(pc, gate);
+        await("gone to the preset", () -> at.equals(ask(IPC, "get.ptz")));
+        preview.getP().deletePreset(pc, List.of(gate));
+        await("preset deleted", () -> !ask(IPC, "get.ptz.preset").contains("<preset>"));
+    }
+
     @Test
     public void p5SnapshotWritesThePicture() {
         openPreview(IPC);
@@ -190,6 +221,32 @@ public class PreviewJobsTest {
         await("talking", pc::isTalking);
         preview.getP().talkSwitch();
         await("talk closed", () -> !pc.isTalking());
+    }
+
+    /** Talk to the recorder channel whose camera has no talk: the screen says so. */
+    @Test
+    public void p8TalkRefusedOnAChannelWithoutTalk() {
+        DeviceManager.getDevice(NVR).setChannelNum(4); // the recorder's channels (the cloud lists one)
+        openPreview(NVR);
+        preview.getP().clickPlayWindow(0, 3, 3); // the recorder's last channel
+        awaitPlaying(3);
+        preview.getP().talkSwitch();
+        await("refused", () -> app.getString(R.string.digital_channel_protocol_support_talk).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(preview.getVideoPlayer().getQvPc(3).isTalking());
+    }
+
+    /** P10: an alarm output of the recorder set to manual from the live view's menu. */
+    @Test
+    public void p10AlarmOutputSetOnTheRecorder() {
+        openPreview(NVR);
+        preview.requireView().findViewById(R.id.menu_alarmOutput).performClick();
+        await("outputs listed", () -> ShadowAlertDialog.getLatestAlertDialog() != null // after the loading dialog
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof ListView
+                && ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildCount() == 2);
+        ListView outputs = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        outputs.getChildAt(0).findViewById(R.id.btn_alarm_out_settings).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_alarm_out_manual).performClick();
+        await("output manual", () -> ask(NVR, "get.alarm.alarmout").contains("<name>OUT1</name><type>manual</type>"));
     }
 
     @Test

@@ -61,8 +61,9 @@ public class QvMediaFile {
         this.endTime = endTime;
     }
 
+    /** The local name of the file: the one set, else the device's. */
     public String getSaveFileName() {
-        return saveFileName;
+        return saveFileName != null ? saveFileName : fileName;
     }
 
     public void setSaveFileName(String saveFileName) {

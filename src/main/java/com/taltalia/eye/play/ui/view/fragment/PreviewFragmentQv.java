@@ -42,6 +42,7 @@ import com.taltalia.qvnet.device.entity.QvAlarmOut;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -143,10 +144,13 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
             @Override
             public void onPresetAdd() {
                 if (getCurrentPc() == null) return;
+                // the preset's picture: this frame, kept under the preset's id once the camera names it
+                File photo = getP().getPresetPhoto(getCurrentPc());
                 android.widget.EditText name = new android.widget.EditText(getActivity());
                 new AlertDialog.Builder(getActivity()).setView(name)
                         .setPositiveButton(android.R.string.ok, (d, w) -> getP().addPreset(getCurrentPc(),
-                                new PTZPresetBean(getCurrentPc().getCid(), name.getText().toString(), null, null)))
+                                new PTZPresetBean(getCurrentPc().getCid(), name.getText().toString(), null,
+                                        photo == null ? "" : photo.getPath())))
                         .show();
             }
 
