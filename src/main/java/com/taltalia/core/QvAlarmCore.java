@@ -452,6 +452,9 @@ public class QvAlarmCore {
                 .flatMap(retValue -> fetchAlarmApiAfterLogout(retValue))
                 .flatMap(alarmApi -> SDKVariates.getCompatManager()
                         .getClientInfo(alarmApi, SDKVariates.PUSH_TOKEN_TYPE, accountId))
+                // A failed HS probe hands the client info on inside its io task, which the probe's
+                // subscribeOn may still cancel with an interrupt: the login goes on another thread.
+                .observeOn(Schedulers.io())
                 .flatMap(info -> info.getAlarmApi().loginAlarm(AlarmRequestHelper.getLoginReq(info, clientInfo)))
                 .flatMap(resp -> createLoginObservable(accountId, resp))
                 .retry(ALARM_RETRY_COUNT, checkAlarmLoginRetry());

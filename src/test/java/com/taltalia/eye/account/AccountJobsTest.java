@@ -124,6 +124,8 @@ public class AccountJobsTest {
         assertTrue(AppVariate.isLoginSuccess());
         assertEquals(email, QvOpenSDK.getInstance().getUserInfo().getAccount());
         assertEquals(email, AppInfo.getInstance().getAccount());
+        String id = QvOpenSDK.getInstance().getUserInfo().getId();
+        await("alarm server login", () -> id.equals(SpUtil.getInstance().getCurrentAlarmLoginAccountId()));
     }
 
     @Test
