@@ -22,6 +22,7 @@ import com.taltalia.eye.play.entity.SearchFileDaysParam;
 import com.taltalia.eye.play.entity.SearchFileDaysResult;
 import com.taltalia.eye.device.manage.entity.card.ChannelCard;
 import com.taltalia.eye.play.ui.model.PlaybackModelQv;
+import com.taltalia.eye.play.ui.view.SelectChannelActivity;
 import com.taltalia.eye.play.ui.view.fragment.PlaybackFragmentQv;
 import com.taltalia.eye.publico.entity.SearchParam;
 import com.taltalia.common.helper.RouterCenter;
@@ -35,6 +36,7 @@ import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
+import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
 import com.taltalia.qvplayer.publico.entity.QvSearchParam;
 
 import org.junit.After;
@@ -71,6 +73,7 @@ public class PlaybackJobsTest {
     // one camera stand-in for the class: the app keeps each device's tunnel port once it has it
     private static final CameraServer camera = new CameraServer();
     private PlaybackFragmentQv playback;
+    private org.robolectric.android.controller.ActivityController<FragmentActivity> host;
 
     @BeforeClass
     public static void startCamera() throws Exception {
@@ -152,6 +155,27 @@ public class PlaybackJobsTest {
         idleUntil(() -> playedAt(pc) > paused);
     }
 
+    /** P17: on the picture tab the channel is picked again; the window shows the span's pictures, one per alarm recording. */
+    @Test
+    public void p17PicturesOfTheDay() {
+        openPlayback(lastHourMinuteOne());
+        playback.requireView().findViewById(R.id.playback_rb_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        playback.requireView().findViewById(R.id.adddeviceid).performClick();
+        Intent picker = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(SelectChannelActivity.class.getName(), picker.getComponent().getClassName());
+        Intent picked = new Intent().putParcelableArrayListExtra("selectedDevices",
+                new ArrayList<>(java.util.List.of(new ChannelCard(DeviceManager.getSubChannel(NVR, 2)))));
+        host.pause();
+        shadowOf(host.get()).receiveResult(picker, 201, picked);
+        host.resume();
+        idleUntil(() -> playback.getPlayWindow().getIvPlayView(0).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) playback.getPlayWindow().getIvPlayView(0).getDrawable()).getBitmap() != null);
+        QvSearchMedia pictures = playback.getPicturePlayer().getPictures(0).getQvData();
+        assertEquals(1, pictures.getCount()); // the alarm at half past
+        assertTrue(new File(AppVariate.getDownloadPicPath(NVR) + pictures.getFileList().get(0).getSaveFileName()).length() > 0);
+    }
+
     private static void tap(View view, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -176,10 +200,10 @@ public class PlaybackJobsTest {
         args.putSerializable("searchParam", new SearchParam(0xFF, QvTimeUtils.milliseconds2String(chosen),
                 QvTimeUtils.milliseconds2String(chosen + 3600000)));
         AppVariate.isPreviewJumpPlayback = true; // the route's channels and search come from its arguments
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
         Fragment fragment = RouterCenter.INSTANCE.navigationFragment("/play/remotePlayBack");
         fragment.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         playback = (PlaybackFragmentQv) fragment;
         idleUntil(() -> playback.getVideoPlayer().getQvPc(0) != null && playback.getVideoPlayer().getQvPc(0).getPlayerState() == 4);
         return playback.getVideoPlayer().getQvPc(0);

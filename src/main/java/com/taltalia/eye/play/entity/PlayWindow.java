@@ -43,7 +43,7 @@ public class PlayWindow {
     private int currentIndex;
     private int lastPage = -1;
     private int lastIndex = -1;
-    private int lastGlobalPos = -1;
+    private int lastGlobalPos = 0; // a fresh one-window grid shows window 0
     private int playMode = 2;
     private int zoomPosition = -1;
     private boolean attachPtzView;

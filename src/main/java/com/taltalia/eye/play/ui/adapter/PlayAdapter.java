@@ -73,6 +73,7 @@ public class PlayAdapter implements PagedDragDropGridAdapter {
         cell.setPlayWindow(playWindow);
         cell.setFragmentContext(fragment);
         cell.setPlayContainer(binding.rl);
+        cell.addIvPlayView(new android.widget.ImageView(context)); // the container's first view: pictures and previews show in it
         cell.setPosition(position, playWindow.getCurrentPosition());
         playWindow.getPlayContainerArray().put(globalPos, binding.rl);
         SubChannel channel = videoPlayer.getChannel(globalPos);
