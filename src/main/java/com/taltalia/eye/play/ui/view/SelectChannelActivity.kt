@@ -137,12 +137,14 @@ class SelectChannelActivity : BaseActivity<PlayActivitySelectChannelBinding, Sel
             binding.ivChannelShowMode,
             binding.ivClose,
             binding.tvCurrentDevice,
-            binding.ivAddDevice
+            binding.ivAddDevice,
+            binding.deviceBtToPreview
         ) {
             when (it.id) {
                 R.id.iv_channel_show_mode -> p.switchChannelShowMode()
                 R.id.iv_close -> finishAfterTransition()
                 R.id.tv_current_device -> p.switchSelectMode()
+                R.id.device_bt_to_preview -> backToPlay(200)
                 R.id.iv_add_device -> {
                     AppVariate.setIsNeedJumpToScan(true)
                     mainService?.switchFunction(AppVariate.fragmentTagDeviceList)
