@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.taltalia.eye.play.databinding.PlayItemPlayBinding;
 import com.taltalia.eye.play.entity.PlayWindow;
@@ -73,7 +74,8 @@ public class PlayAdapter implements PagedDragDropGridAdapter {
         cell.setPlayWindow(playWindow);
         cell.setFragmentContext(fragment);
         cell.setPlayContainer(binding.rl);
-        cell.addIvPlayView(new android.widget.ImageView(context)); // the container's first view: pictures and previews show in it
+        // the container's first view: pictures and previews show in it
+        cell.addIvPlayView(new ImageView(context));
         cell.setPosition(position, playWindow.getCurrentPosition());
         playWindow.getPlayContainerArray().put(globalPos, binding.rl);
         SubChannel channel = videoPlayer.getChannel(globalPos);
