@@ -26,9 +26,12 @@
  *    A share has powers, weekdays, periods, a mode (whole or subdev with sub-device codes) and a state:
  *    0 waiting for the friend, 1 accepted, 2 refused; shared devices (not refused) are in the friend's
  *    get-device-list with fromShare 1. Invitation codes live 30 minutes and are used once.
+ *    get-subdev-list (JSON) lists each device's channels as sub devices (code = channel number); a friend's
+ *    subdev share shows only its channels as visible.
  *  - device-bind (auth channel): a device the camera stand-in registers (its registry's uid.auth line)
  *    is bound only with its auth code (SHA-256 hex, as the app sends it), else 100152003. A device's
- *    ability text (the registry's uid.ability line) is its transparentBasedata in get-device-list.
+ *    ability text (the registry's uid.ability line) is its transparentBasedata in get-device-list, its channel
+ *    count (the registry line's fourth field) its channelNum.
  *  - GET /app/version?appId=&package=&versionCode= -> {"result":0,"versionCode":n,"versionName":"..",
  *    "message":"","force":false}: the version set by cloud.appVersionCode / cloud.appVersionName (default 1, "1.0").
  *  - GET /app/device-config?appId= -> {"result":0,"list":[{"model","category","type","alias","configDefault"}]}:
@@ -611,7 +614,27 @@ public class CloudServer {
                 reply.content.put("dynamicPwd", d.dynamicPwd);
                 reply.content.put("pwdExpired", expiry());
                 reply.content.put("dataEncodeKey", d.key);
-                reply.content.put("channelNum", 1);
+                reply.content.put("channelNum", deviceChannels(d.uid));
+                return OK;
+            }
+            case "get-subdev-list": {
+                // each device's channels as sub devices (code = channel number); a friend's channel share shows its channels
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Object uid : r.content.get("uids") instanceof List<?> uids ? uids : List.of()) {
+                    Device d = devices.get(String.valueOf(uid));
+                    Share share = d == null ? null : share(d.uid, me.id);
+                    if (d == null || !d.owner.equals(me.id) && share == null) {
+                        continue;
+                    }
+                    List<String> shared = share == null || !"subdev".equals(share.shareMode) ? null : List.of(share.subDevices.split(","));
+                    List<Map<String, Object>> subs = new ArrayList<>();
+                    for (int i = 1; i <= deviceChannels(d.uid); i++) {
+                        subs.add(Map.of("id", String.valueOf(i), "type", 0, "name", d.name + ":" + i, "channelNo", i,
+                                "visible", shared == null || shared.contains(String.valueOf(i)) ? 1 : 0));
+                    }
+                    list.add(Map.of("deviceId", d.uid, "subDevices", subs));
+                }
+                reply.content.put("devices", list);
                 return OK;
             }
             default:
@@ -622,8 +645,20 @@ public class CloudServer {
     private static String deviceItem(Device d) {
         return "<deviceid>" + esc(d.uid) + "</deviceid><deviceId>" + esc(d.uid) + "</deviceId><devName>" + esc(d.name)
                 + "</devName><deviceName>" + esc(d.name) + "</deviceName><dynamicPwd>" + d.dynamicPwd + "</dynamicPwd><pwdExpired>"
-                + expiry() + "</pwdExpired><dataEncodeKey>" + d.key + "</dataEncodeKey><channelNum>1</channelNum><cloudType>" + d.cloudType + "</cloudType>"
+                + expiry() + "</pwdExpired><dataEncodeKey>" + d.key + "</dataEncodeKey><channelNum>" + deviceChannels(d.uid) + "</channelNum><cloudType>" + d.cloudType + "</cloudType>"
                 + deviceType(d.uid) + "<transparentBasedata>" + esc(deviceAbility(d.uid)) + "</transparentBasedata>";
+    }
+
+    /** The device's channel count, the camera registry's uid=port,online,ip,channels,... line; 1 if unknown. */
+    private static int deviceChannels(String uid) {
+        try {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("camera.registry", "target/camera-devices.properties")))) {
+                if (line.startsWith(uid + "=")) return Integer.parseInt(line.split(",")[3]);
+            }
+        } catch (IOException | RuntimeException e) {
+            // no registry: one channel
+        }
+        return 1;
     }
 
     /** The ability text the device reports (the camera registry's uid.ability line), its transparent data here; "" if none. */
@@ -681,7 +716,8 @@ public class CloudServer {
     private String friendItem(Account a, String memoName, Share sh) {
         return "<accountId>" + a.id + "</accountId><account>" + esc(a.account) + "</account><nick>" + esc(a.nick)
                 + "</nick><memoName>" + esc(memoName == null ? "" : memoName) + "</memoName>"
-                + (sh == null ? "" : rights(sh) + "<shareState>" + sh.state + "</shareState>");
+                + (sh == null ? "" : rights(sh) + "<shareState>" + sh.state + "</shareState><shareMode>" + sh.shareMode
+                + "</shareMode><subDevices>" + esc(sh.subDevices) + "</subDevices>");
     }
 
     /** Shares (or changes) a device of its owner with a friend; the friend has to accept a new share. */
@@ -1141,7 +1177,7 @@ public class CloudServer {
         reply.content.put("pwdExpired", expiry());
         reply.content.put("dataEncodeKey", d.key);
         reply.content.put("authCode", r.get("authCode"));
-        reply.content.put("channelNum", "1");
+        reply.content.put("channelNum", String.valueOf(deviceChannels(uid)));
         return OK;
     }
 

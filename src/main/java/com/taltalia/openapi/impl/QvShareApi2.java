@@ -143,8 +143,11 @@ public class QvShareApi2 implements QvShareInterface {
                     List<QvUser> users = new ArrayList<>();
                     if (device.getFriends() != null) {
                         for (AllDeviceShareToResp.Friend friend : device.getFriends()) {
-                            users.add(toUser(friend.getAccountId(), friend.getAccount(), friend.getMemoName(),
-                                    friend.getPowers(), friend.getWeekdays(), friend.getPeriods(), friend.getShareState()));
+                            QvUser user = toUser(friend.getAccountId(), friend.getAccount(), friend.getMemoName(),
+                                    friend.getPowers(), friend.getWeekdays(), friend.getPeriods(), friend.getShareState());
+                            user.setShareMode(friend.getShareMode());
+                            user.setSubDevices(friend.getSubDevices());
+                            users.add(user);
                         }
                     }
                     map.put(device.getDeviceId(), users);

@@ -77,6 +77,7 @@ public class QvAuthXmlParsing {
         device.setCloudType(Integer.parseInt(text(item, "cloudType", "1")));
         device.setFromShare(Integer.parseInt(text(item, "fromShare", "0")));
         device.setShareState(Integer.parseInt(text(item, "shareState", "0")));
+        device.setShareMode(text(item, "shareMode", null));
         device.setPowers(text(item, "powers", null));
         device.setWeekdays(text(item, "weekdays", null));
         device.setPeriods(text(item, "periods", null));

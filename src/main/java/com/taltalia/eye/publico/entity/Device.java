@@ -8,6 +8,7 @@ import com.taltalia.publico.entity.QvAlarmConfig;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceOnlineStatus;
 import com.taltalia.publico.entity.QvNetworkConfigInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceVideoProgramInfo;
 
 import java.util.ArrayList;
@@ -141,6 +142,19 @@ public class Device extends BaseModel {
                 SubChannel subChannel = getSubChannel(channel.getChannel());
                 if (subChannel != null && !TextUtils.isEmpty(channel.getName())) {
                     subChannel.setName(channel.getName());
+                }
+            }
+        }
+        // the cloud lists each channel's code; a channel share lists the shared channels alone, the others get no powers
+        QvDeviceAttachmentInfo attachment = qvDevice.getQvDeviceAttachmentInfo();
+        if (attachment != null && attachment.getChannelList() != null) {
+            for (SubChannel subChannel : subChannelList) {
+                subChannel.setPowers(isSubShareDevice() ? "" : null);
+                for (QvDeviceAttachmentInfo.SubDevice listed : attachment.getChannelList()) {
+                    if (listed.getId() == subChannel.getId()) {
+                        subChannel.setCode(listed.getCode());
+                        subChannel.setPowers(isSubShareDevice() ? powers : null);
+                    }
                 }
             }
         }

@@ -1,10 +1,12 @@
 package com.taltalia.eye.publico.entity;
 
+import com.taltalia.eye.publico.entity.subDevices.SubChannel;
 import com.taltalia.eye.publico.entity.subDevices.SubDevice;
 import com.taltalia.qvweb.publico.entity.QvUser;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -29,7 +31,20 @@ public class User implements Serializable {
     public User(QvUser qvUser, Device device) {
         this(qvUser);
         if (device != null) {
-            shareMode = device.getShareMode();
+            shareMode = qvUser != null && qvUser.getShareMode() != null ? qvUser.getShareMode() : device.getShareMode();
+            String codes = qvUser == null ? null : qvUser.getSubDevices();
+            for (SubChannel channel : device.getSubChannelList()) {
+                if (codes != null && channel.getCode() != null && Arrays.asList(codes.split(",")).contains(channel.getCode())) {
+                    SubChannel shared = new SubChannel(device);
+                    shared.setId(channel.getId());
+                    shared.setCode(channel.getCode());
+                    shared.setName(channel.getName());
+                    shared.setPowers(qvUser.getPowers());
+                    shared.setWeekdays(qvUser.getWeekdays());
+                    shared.setPeriods(qvUser.getPeriods());
+                    subDeviceList.add(shared);
+                }
+            }
         }
     }
 

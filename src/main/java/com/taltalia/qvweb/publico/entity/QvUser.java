@@ -27,6 +27,9 @@ public class QvUser implements Serializable {
     private String powers;
     private String weekdays;
     private String periods;
+    /** A friend's share of a device: its mode (whole, subdev) and the shared sub-device codes, comma separated. */
+    private String shareMode;
+    private String subDevices;
 
     public String getId() {
         return id;
@@ -194,6 +197,22 @@ public class QvUser implements Serializable {
 
     public void setPeriods(String periods) {
         this.periods = periods;
+    }
+
+    public String getShareMode() {
+        return shareMode;
+    }
+
+    public void setShareMode(String shareMode) {
+        this.shareMode = shareMode;
+    }
+
+    public String getSubDevices() {
+        return subDevices;
+    }
+
+    public void setSubDevices(String subDevices) {
+        this.subDevices = subDevices;
     }
 
     public QvUser() {

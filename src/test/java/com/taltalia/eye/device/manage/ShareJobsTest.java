@@ -23,6 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.common.helper.RouterCenter;
 import com.taltalia.core.start.StartActivity;
+import com.taltalia.core.ui.ktx.custom.funcation.CustomFunctionActivity;
+import com.taltalia.eye.device.manage.ui.ktx.modifychannel.ModifyShareChannelActivity;
+import com.taltalia.eye.device.manage.ui.ktx.selectchannel.SelectShareChannelActivity;
 import com.taltalia.eye.device.manage.ui.view.DeviceShareConfigActivity;
 import com.taltalia.eye.device.manage.ui.view.DeviceShareManageActivity;
 import com.taltalia.eye.device.manage.ui.view.FriendAcceptShareActivity;
@@ -35,6 +38,7 @@ import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.widget.item.MyOptionView;
 import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
 import com.taltalia.eye.share.entity.DeviceShareInfo;
 import com.taltalia.eye.share.manager.DeviceShareManager;
@@ -72,6 +76,7 @@ import stub.cloud.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
     static final String UID = DeviceManageJobsTest.UID;
+    static final String NVR = "QVNVR00000004";
     static final String A = "owner@example.com", B = "friend@example.com";
     private CloudServer cloud;
     private final CameraServer camera = new CameraServer();
@@ -238,6 +243,53 @@ public class ShareJobsTest {
         assertNull("the friend no longer has it", DeviceManager.getDevice(UID));
     }
 
+    /** D13 by channels (sub-share on in the custom functions): two of the recorder's channels shared, then edited. */
+    @Test
+    public void d13ShareRecorderChannelsAndModify() {
+        start(CustomFunctionActivity.class, new Intent()).findViewById(R.id.ov_support_sub_share).performClick();
+        AtomicReference<QvResult<QvDevice>> bound = new AtomicReference<>();
+        QvOpenSDK.getInstance().addDevice(new QvDeviceAddParam.Cloud(NVR, "Yard", "123456", "", false), bound::set);
+        await("bound", () -> bound.get() != null);
+        refreshDevices();
+        DeviceShareManageActivity manage = start(DeviceShareManageActivity.class, new Intent().putExtra("intent_device_uid", NVR));
+        manage.findViewById(R.id.share_bt_add).performClick();
+        SelectShareChannelActivity select = next(manage, SelectShareChannelActivity.class);
+        RecyclerView channels = select.findViewById(R.id.rv_channel);
+        row(channels);
+        channels.getChildAt(2).findViewById(R.id.iv_check_state).performClick();
+        channels.getChildAt(3).findViewById(R.id.iv_check_state).performClick();
+        select.findViewById(R.id.bt_next).performClick();
+        FriendsDeviceShareSearchActivity search = next(select, FriendsDeviceShareSearchActivity.class);
+        View account = search.findViewById(R.id.cev_account);
+        ((EditText) account.findViewById(R.id.et_input)).setText(B);
+        account.findViewById(R.id.iv_icon_end).performClick();
+        await("friend found", () -> search.findViewById(R.id.cl_user_info).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.share_iv_share).performClick();
+        await("shared", search::isFinishing);
+
+        DeviceShareManageActivity again = start(DeviceShareManageActivity.class, new Intent().putExtra("intent_device_uid", NVR));
+        RecyclerView users = again.findViewById(R.id.share_rv_shared_user_list);
+        await("friend listed", () -> users.getAdapter().getItemCount() == 2); // and a blank row
+        row(users).performClick();
+        ModifyShareChannelActivity modify = next(again, ModifyShareChannelActivity.class);
+        RecyclerView shared = modify.findViewById(R.id.rv_channel);
+        await("channels", () -> shared.getAdapter() != null && shared.getAdapter().getItemCount() == 4);
+        row(shared);
+        assertEquals(app.getString(R.string.device_shared), ((MyOptionView) shared.getChildAt(1).findViewById(R.id.ov_item)).getNameEnd());
+        assertEquals(app.getString(R.string.device_not_shared), ((MyOptionView) shared.getChildAt(2).findViewById(R.id.ov_item)).getNameEnd());
+        shared.getChildAt(2).findViewById(R.id.ov_item).performClick();
+        DeviceShareConfigActivity third = next(modify, DeviceShareConfigActivity.class);
+        third.findViewById(R.id.share_bt_ok).performClick();
+        await("channel 3 shared", third::isFinishing);
+
+        login(B);
+        refreshDevices();
+        accept(NVR);
+        refreshDevices();
+        assertEquals("the friend sees the three shared channels", 3, DeviceManager.getSubChannelList(NVR).size());
+        start(CustomFunctionActivity.class, new Intent()).findViewById(R.id.ov_support_sub_share).performClick();
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private void shareWithB() {
@@ -253,8 +305,12 @@ public class ShareJobsTest {
     }
 
     private void accept() {
+        accept(UID);
+    }
+
+    private void accept(String uid) {
         AtomicReference<Integer> ret = new AtomicReference<>();
-        QvShareSDK.getInstance().deviceAuditShare(UID, "", QvShareSDK.SHARE_AUDIT_ACCEPT, ret::set);
+        QvShareSDK.getInstance().deviceAuditShare(uid, "", QvShareSDK.SHARE_AUDIT_ACCEPT, ret::set);
         await("accepted", () -> ret.get() != null);
         assertEquals(0, (int) ret.get());
     }

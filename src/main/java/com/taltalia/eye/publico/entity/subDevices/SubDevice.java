@@ -57,6 +57,11 @@ public abstract class SubDevice implements Serializable {
         return data.getCode();
     }
 
+    public void setCode(String code) {
+        data.setCode(code);
+        qvSubDevice = null;
+    }
+
     public int getId() {
         return data.getId();
     }

@@ -75,6 +75,10 @@ public class AllDeviceShareToResp extends UserAuthComResp {
         private String periods;
         @Element(name = "shareState", required = false)
         private int shareState;
+        @Element(name = "shareMode", required = false)
+        private String shareMode;
+        @Element(name = "subDevices", required = false)
+        private String subDevices;
 
         public String getAccountId() {
             return accountId;
@@ -126,6 +130,14 @@ public class AllDeviceShareToResp extends UserAuthComResp {
 
         public int getShareState() {
             return shareState;
+        }
+
+        public String getShareMode() {
+            return shareMode;
+        }
+
+        public String getSubDevices() {
+            return subDevices;
         }
 
         public void setShareState(int shareState) {
