@@ -145,7 +145,7 @@ public class DeviceAddJobsTest {
     }
 
     /** A gallery picture of the device's QR code, as zxing draws it. */
-    private static InputStream qrPicture(String content) {
+    public static InputStream qrPicture(String content) {
         try {
             BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300);
             Bitmap bitmap = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);

@@ -14,6 +14,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.net.Uri;
+import com.taltalia.eye.device.add.DeviceAddJobsTest;
+import com.taltalia.eye.device.add.ui.view.QrCodeScanActivity;
+import com.taltalia.eye.main.ui.view.MainActivity;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -160,6 +168,23 @@ public class ShareJobsTest {
         assertTrue(shared.isAcceptShare());
     }
 
+    /** D15 refused: the friend refuses from the share tab; the camera stays out of the friend's list, the owner sees the refusal. */
+    @Test
+    public void friendRefusesTheShare() {
+        shareWithB();
+        login(B);
+        RecyclerView sharedFrom = shareTab(1);
+        await("friend's 'shared by' tab", () -> sharedFrom.getAdapter().getItemCount() == 1);
+        row(sharedFrom).findViewById(R.id.cl_background).performClick();
+        FriendAcceptShareActivity refuse = next((Activity) sharedFrom.getContext(), FriendAcceptShareActivity.class);
+        refuse.findViewById(R.id.bt_refuse).performClick();
+        await("refused", refuse::isFinishing);
+        refreshDevices();
+        assertNull(DeviceManager.getDevice(UID));
+        login(A);
+        assertEquals(2, sharesOf(UID).get(0).getShareState());
+    }
+
     /** D15: an invitation link copied from the owner's screen is offered to the friend, who accepts it. */
     @Test
     public void d15AcceptByInvitationLink() {
@@ -182,6 +207,42 @@ public class ShareJobsTest {
         Device shared = DeviceManager.getDevice(UID);
         assertNotNull("the friend has the camera", shared);
         assertTrue(shared.isAcceptShare());
+    }
+
+    /** D15 by QR code: the friend scans the owner's invitation from the device list's add button and accepts it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = DeviceAddJobsTest.PictureRead.class)
+    public void d15AcceptByQrCode() {
+        FriendsDeviceShareSearchActivity search = start(FriendsDeviceShareSearchActivity.class,
+                new Intent().putExtra("intent_device_uid", UID).putExtra("shareMode", "whole"));
+        search.findViewById(R.id.tv_more_share).performClick();
+        next(search, ShareMoreActivity.class).findViewById(R.id.bt_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        clipboard.clearPrimaryClip();
+
+        login(B);
+        refreshDevices();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment list = RouterCenter.INSTANCE.navigationFragment("/deviceManage/deviceList");
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        ((CommonTitleBar) list.getView().findViewById(R.id.publico_titlebar)).getRightImageButton().performClick();
+        ShadowActivity.IntentForResult scanning = shadowOf(main).getNextStartedActivityForResult();
+        Activity scan = Robolectric.buildActivity(QrCodeScanActivity.class, scanning.intent).setup().get();
+        scan.findViewById(R.id.iv_picture).performClick();
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        Uri picture = Uri.parse("content://media/external/images/media/8");
+        shadowOf(app.getContentResolver()).registerInputStream(picture, DeviceAddJobsTest.qrPicture(link));
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        await("scanned", scan::isFinishing);
+        shadowOf(main).receiveResult(scanning.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        ShareAcceptActivity accept = next(main, ShareAcceptActivity.class);
+        accept.findViewById(R.id.bt_accept).performClick();
+        await("accepted", accept::isFinishing);
+
+        refreshDevices();
+        assertTrue(DeviceManager.getDevice(UID).isAcceptShare());
     }
 
     /** A wrong invitation code is refused with the accept screen's message; nothing is shared. */

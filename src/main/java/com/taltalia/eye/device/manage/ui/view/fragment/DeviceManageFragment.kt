@@ -51,7 +51,8 @@ class DeviceManageFragment : TitlebarBaseFragment<DmFragmentDeviceManageBinding,
             RouterService.Main { it.toggleDrawer() }
         }
         setTitlebarRightBtn(R.drawable.selector_title_menu) {
-            RouterService.DeviceAdd { it.addDevice(this, REQUEST_ADD_DEVICE) }
+            // the main screen takes the scanner's result: a share's QR code is accepted there
+            RouterService.DeviceAdd { it.addDevice(activity, REQUEST_SCAN_QR_CODE) }
         }
         adapter = DeviceListAdapter(DeviceManager.getDeviceList(), mContext)
         binding?.lvDevice?.adapter = adapter
@@ -191,6 +192,8 @@ class DeviceManageFragment : TitlebarBaseFragment<DmFragmentDeviceManageBinding,
 
     companion object {
         private const val REQUEST_ADD_DEVICE = 1
+        /** MainActivity's request code for a scanned share. */
+        private const val REQUEST_SCAN_QR_CODE = 204
         private const val REQUEST_DEVICE_INFO = 2
         private const val RESULT_DEVICE_PREVIEW = 100
         private const val RESULT_DEVICE_DELETED = 101
