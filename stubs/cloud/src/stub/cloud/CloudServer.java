@@ -25,7 +25,8 @@
  *    get-device-share-config, generate-share-invitation, accept-share-invitation, share-device-audit.
  *    A share has powers, weekdays, periods, a mode (whole or subdev with sub-device codes) and a state:
  *    0 waiting for the friend, 1 accepted, 2 refused; shared devices (not refused) are in the friend's
- *    get-device-list with fromShare 1. Invitation codes live 30 minutes and are used once.
+ *    get-device-list with fromShare 1. Invitation codes live 30 minutes and are used once. A share request
+ *    (requestType 1) and its cancel (2) queue a share push for the friend (takePushes).
  *    get-subdev-list (JSON) lists each device's channels as sub devices (code = channel number); a friend's
  *    subdev share shows only its channels as visible.
  *  - device-bind (auth channel): a device the camera stand-in registers (its registry's uid.auth line)
@@ -732,11 +733,27 @@ public class CloudServer {
             synchronized (shares) {
                 shares.add(sh);
             }
+            if (state == 0) {
+                pushShare(sh, 1);
+            }
         }
         sh.powers = powers == null || powers.isEmpty() ? d.powers : powers;
         sh.weekdays = weekdays == null || weekdays.isEmpty() ? d.weekdays : weekdays;
         sh.periods = periods == null || periods.isEmpty() ? d.periods : periods;
         return sh;
+    }
+
+    /** Queues the share push (QvSharePushInfo JSON) a friend gets for a share request (1) or its cancel (2); true. */
+    private boolean pushShare(Share sh, int requestType) {
+        Account owner = accountById(sh.ownerId);
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("srcAccountId", sh.ownerId);
+        push.put("srcName", owner == null ? "" : owner.account);
+        push.put("requestType", requestType);
+        push.put("devInfo", sh.deviceId);
+        push.put("requestTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        pushes.computeIfAbsent(sh.friendId, k -> new ArrayList<>()).add(Json.write(push));
+        return true;
     }
 
     private int shareCommand(Request r, Account me, Reply reply) {
@@ -882,7 +899,7 @@ public class CloudServer {
                 }
                 List<String> ids = r.texts("accountId");
                 synchronized (shares) {
-                    shares.removeIf(sh -> sh.deviceId.equals(mine.uid) && ids.contains(sh.friendId));
+                    shares.removeIf(sh -> sh.deviceId.equals(mine.uid) && ids.contains(sh.friendId) && pushShare(sh, 2));
                 }
                 return OK;
             }

@@ -14,7 +14,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.net.Uri;
+import com.taltalia.eye.push.fcm.FcmPushMessageService;
 import com.taltalia.eye.device.add.DeviceAddJobsTest;
 import com.taltalia.eye.device.add.ui.view.QrCodeScanActivity;
 import com.taltalia.eye.main.ui.view.MainActivity;
@@ -140,6 +143,12 @@ public class ShareJobsTest {
 
         QvUser friend = sharesOf(UID).get(0);
         assertEquals(B, friend.getAccount());
+        for (String push : cloud.takePushes(friend.getId())) { // the push service hands the request on
+            Intent message = new Intent(app, FcmPushMessageService.class).putExtra("push_type", "share").putExtra("push_data", push);
+            Robolectric.buildService(FcmPushMessageService.class, message).create().startCommand(0, 1);
+        }
+        Notification request = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertTrue(request.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith(A));
         assertFalse(friend.getPowers(), friend.getPowers().contains("4"));
         assertEquals("1,2,3,4,5,6", friend.getWeekdays());
         assertEquals("00:00:00-23:59:59", friend.getPeriods());
