@@ -291,6 +291,48 @@ public class DeviceConfigVTest {
                         && !((MyOptionView) again.findViewById(R.id.ov_alarm_enable)).getSwitchStatus());
     }
 
+    /** C20: video loss, blind (channel 2) and alarm input 2 as the events list opens them; each change is read back, the others stay. */
+    @Test
+    public void alarmLossBlindAndInputSaved() {
+        startWithRecorder();
+        DeviceAlarmConfigDetailVActivity loss = alarmDetail(1, 1);
+        assertFalse(alarmOn(loss));
+        loss.findViewById(R.id.ov_alarm_enable).performClick();
+        settle();
+        assertFalse(alarmOn(alarmDetail(2, 1)));
+        alarmDetail(2, 2).findViewById(R.id.ov_alarm_enable).performClick();
+        settle();
+        DeviceAlarmConfigDetailVActivity input = alarmDetail(3, 2);
+        input.findViewById(R.id.ov_alarm_input).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ov_alarm_close_type).performClick();
+        input.findViewById(R.id.ov_alarm_enable).performClick();
+        settle();
+
+        reopenUntil(() -> alarmDetail(1, 1), DeviceConfigVTest::alarmOn);
+        reopenUntil(() -> alarmDetail(2, 2), DeviceConfigVTest::alarmOn);
+        String close = input.getString(R.string.key_device_normally_close_type);
+        reopenUntil(() -> alarmDetail(3, 2), again -> alarmOn(again)
+                && close.equals(((MyOptionView) again.findViewById(R.id.ov_alarm_input)).getNameEnd()));
+    }
+
+    /** The alarm detail of the events list's row at position, loaded, on the channel picked (it opens on 1). */
+    static DeviceAlarmConfigDetailVActivity alarmDetail(int position, int channel) {
+        DeviceAlarmConfigDetailVActivity detail = screen(DeviceAlarmConfigDetailVActivity.class, 1, new Intent().putExtra("intent_position_type", position));
+        idleUntil(() -> detail.findViewById(R.id.cv_sensitivity).getVisibility() == View.GONE
+                || detail.findViewById(R.id.ov_alarm_input).getVisibility() == View.GONE, 15);
+        settle();
+        if (channel != 1) {
+            detail.findViewById(R.id.ov_channel).performClick();
+            row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_main), channel - 1).findViewById(R.id.ll_main).performClick();
+            settle();
+        }
+        return detail;
+    }
+
+    static boolean alarmOn(Activity detail) {
+        return ((MyOptionView) detail.findViewById(R.id.ov_alarm_enable)).getSwitchStatus();
+    }
+
     /** C21: a day's guard span (a reversed one refused) copied to the whole week, the plan copied to channel 2. */
     @Test
     public void guardPlanDayAndChannelCopies() {

@@ -74,13 +74,14 @@ class DeviceAlarmConfigDetailVViewModel(private val repository: DeviceConfigVRep
                 saveMotionDetectionInfo(motionDetectionInfo)
             }
             "alarm_input" -> {
-                // id is 1-based: id 1 addresses element 0. An id beyond the list size throws
-                // instead of yielding null.
-                alarmInputArr.value?.get(id-1)
+                // The input whose id is the channel row's number: the list holds every input, or
+                // only the one picked.
+                alarmInputArr.value?.find { it.id == id }
                     ?.apply {
                         this.id = id
                         alarmin.isEnabled = isEnable
-                        alarmin.type = alarmNormalType
+                        // the enable switch passes no type: the input's type stays
+                        if (alarmNormalType.isNotEmpty()) alarmin.type = alarmNormalType
                         saveAlarmInputInfo(this)
                     }
             }
@@ -115,6 +116,7 @@ class DeviceAlarmConfigDetailVViewModel(private val repository: DeviceConfigVRep
             for (index in list.indices) {
                 Channel().apply {
                     chanName = (index + 1).toString()
+                    channelNo = index + 1
                 }.let { channel ->
                     this.add(channel)
                 }
@@ -169,8 +171,8 @@ class DeviceAlarmConfigDetailVViewModel(private val repository: DeviceConfigVRep
 
     // type: 0 for video lost, 1 for video shelter
     private fun setVideoLostOrShelter(isEnable: Boolean, delayTime: Int, id: Int, type: Int){
-        // Both the shelter and lost flags get the same isEnable whichever type is being set. The
-        // type only selects the save index.
+        // The reply holds the part of the type asked for (lost or shelter), which gets isEnable;
+        // the save goes to the channel id.
         videoLostState.value?.apply {
             this.id = id
             videoshelter?.isEnabled = isEnable
