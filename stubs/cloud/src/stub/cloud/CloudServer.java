@@ -19,7 +19,7 @@
  *    The list is newest first. A test message (the device's owner only) makes an alarm and, unless the
  *    channel's push setting is off or leaves its event out, a push message for takePushes(accountId).
  *  - Friends and shares (auth channel, XML): friend-apply/-audit/-del/-search, get-friend-list,
- *    get-friend-apply-list, edit-friend-memo; add-device-share, cancel-device-share, add-friend-share,
+ *    get-friend-apply-list, edit-friend-memo (a friend or a share partner); add-device-share, cancel-device-share, add-friend-share,
  *    cancel-friend-share, exit-device-share, get-friends-share-to, get-devices-shared,
  *    get-all-devices-share-to, edit-share-time/-power, edit-default-share-time/-power,
  *    get-device-share-config, generate-share-invitation, accept-share-invitation, share-device-audit.
@@ -136,6 +136,7 @@ public class CloudServer {
     private final Map<String, String> alarmSessions = new ConcurrentHashMap<>();  // cookie -> account id
     private final Map<String, Map<String, Object>> pushSettings = new ConcurrentHashMap<>();
     private final List<Alarm> alarms = new ArrayList<>();
+    private final Map<String, String> memos = new ConcurrentHashMap<>();                  // "owner id:account id" -> memo of a share partner, not a friend
     private final Map<String, List<String>> pushes = new ConcurrentHashMap<>();          // account id -> push messages (JSON)
     private final List<Share> shares = new ArrayList<>();
     private final List<Apply> applies = new ArrayList<>();
@@ -839,10 +840,18 @@ public class CloudServer {
             }
             case "edit-friend-memo": {
                 Account friend = account(r.get("accountId"), r.get("account"));
-                if (friend == null || !friendsOf(me.id).containsKey(friend.id)) {
+                boolean partner;
+                synchronized (shares) {
+                    partner = friend != null && shares.stream().anyMatch(sh -> sh.ownerId.equals(me.id) && sh.friendId.equals(friend.id));
+                }
+                if (friend == null || !friendsOf(me.id).containsKey(friend.id) && !partner) {
                     return NO_ACCOUNT;
                 }
-                friendsOf(me.id).put(friend.id, r.get("memoName"));
+                if (partner && !friendsOf(me.id).containsKey(friend.id)) {
+                    memos.put(me.id + ":" + friend.id, r.get("memoName")); // an account a device of mine is shared with
+                } else {
+                    friendsOf(me.id).put(friend.id, r.get("memoName"));
+                }
                 return OK;
             }
             case "friend-search": {
@@ -947,7 +956,7 @@ public class CloudServer {
                     for (Share sh : shares) {
                         Account a = accountById(sh.friendId);
                         if (sh.deviceId.equals(mine.uid) && a != null) {
-                            list.append("<friend>").append(friendItem(a, friendsOf(me.id).get(a.id), sh)).append("</friend>");
+                            list.append("<friend>").append(friendItem(a, friendsOf(me.id).getOrDefault(a.id, memos.get(me.id + ":" + a.id)), sh)).append("</friend>");
                         }
                     }
                 }
@@ -975,7 +984,7 @@ public class CloudServer {
                         Account a = accountById(sh.friendId);
                         if (sh.ownerId.equals(me.id) && a != null && (r.get("deviceId").isEmpty() || r.get("deviceId").equals(sh.deviceId))) {
                             byDevice.computeIfAbsent(sh.deviceId, k -> new StringBuilder()).append("<friend>")
-                                    .append(friendItem(a, friendsOf(me.id).get(a.id), sh)).append("</friend>");
+                                    .append(friendItem(a, friendsOf(me.id).getOrDefault(a.id, memos.get(me.id + ":" + a.id)), sh)).append("</friend>");
                         }
                     }
                 }

@@ -122,7 +122,7 @@ public class ShareJobsTest {
         cloud.stop();
     }
 
-    /** D13: device share screen → friend search → powers and time → the cloud holds the share. */
+    /** D13: device share screen → friend search → powers and time → the cloud holds the share, the friend is notified; a memo name. */
     @Test
     public void d13ShareWithFriendByAccount() {
         DeviceShareManageActivity manage = start(DeviceShareManageActivity.class,
@@ -149,6 +149,15 @@ public class ShareJobsTest {
         }
         Notification request = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertTrue(request.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith(A));
+
+        DeviceShareManageActivity again = start(DeviceShareManageActivity.class, new Intent().putExtra("intent_device_uid", UID));
+        RecyclerView users = again.findViewById(R.id.share_rv_shared_user_list);
+        await("friend listed", () -> users.getAdapter().getItemCount() == 2); // and a blank row
+        row(users).findViewById(R.id.share_iv_edit_memo_name).performClick();
+        android.app.Dialog memo = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) memo.findViewById(R.id.my_dialog_edit)).setText("Bob");
+        memo.findViewById(R.id.yes).performClick();
+        await("memo name kept", () -> "Bob".equals(sharesOf(UID).get(0).getMemoName()));
         assertFalse(friend.getPowers(), friend.getPowers().contains("4"));
         assertEquals("1,2,3,4,5,6", friend.getWeekdays());
         assertEquals("00:00:00-23:59:59", friend.getPeriods());
