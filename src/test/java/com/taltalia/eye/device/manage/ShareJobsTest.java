@@ -52,7 +52,6 @@ import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.publico.widget.item.MyOptionView;
 import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
 import com.taltalia.eye.share.entity.DeviceShareInfo;
-import com.taltalia.eye.share.manager.DeviceShareManager;
 import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.openapi.QvShareSDK;
 import com.taltalia.publico.entity.QvDevice;
@@ -203,7 +202,7 @@ public class ShareJobsTest {
         assertEquals(2, sharesOf(UID).get(0).getShareState());
     }
 
-    /** D15: an invitation link copied from the owner's screen is offered to the friend, who accepts it. */
+    /** D15: an invitation link copied from the owner's screen is offered on the friend's main screen; the friend accepts it. */
     @Test
     public void d15AcceptByInvitationLink() {
         FriendsDeviceShareSearchActivity search = start(FriendsDeviceShareSearchActivity.class,
@@ -214,9 +213,8 @@ public class ShareJobsTest {
 
         login(B);
         refreshDevices();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DeviceShareManager.getInstance().checkShareInfo(host, 1);
-        ShareAcceptActivity accept = next(host, ShareAcceptActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // reads the clipboard as it resumes
+        ShareAcceptActivity accept = next(main, ShareAcceptActivity.class);
         ((EditText) accept.findViewById(R.id.et_name)).setText("Friend's porch");
         accept.findViewById(R.id.bt_accept).performClick();
         await("accepted", accept::isFinishing);
