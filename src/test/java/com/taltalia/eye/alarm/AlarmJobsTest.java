@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -216,6 +218,46 @@ public class AlarmJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void l2TypeAloneReachesEveryAlarmOfTheTypeThroughMore() {
+        for (int i = 0; i < 7; i++) {
+            alarm(1, 3);
+            for (int channel = 1; channel <= 4; channel++) alarm(channel, 2); // three of type 3 in each page of 15
+        }
+        AlarmMsgListFragment fragment = openList();
+        ListView list = fragment.getView().findViewById(R.id.lv_alarm);
+        await("first page", () -> list.getAdapter().getCount() == 15);
+
+        fragment.getView().findViewById(R.id.iv_search).performClick();
+        SelectAlarmMsgFilterActivity filter = Robolectric.buildActivity(SelectAlarmMsgFilterActivity.class,
+                started(fragment.getActivity(), SelectAlarmMsgFilterActivity.class)).setup().visible().get();
+        filter.findViewById(R.id.rl_channel_type).performClick();
+        Intent toType = started(filter, SelectAlarmTypeActivity.class);
+        SelectAlarmTypeActivity types = Robolectric.buildActivity(SelectAlarmTypeActivity.class, toType).setup().visible().get();
+        tap(types.findViewById(R.id.cl_background)); // "All": every type off
+        tap(((RecyclerView) types.findViewById(R.id.rv_list)).getChildAt(1).findViewById(R.id.tv_type));
+        assertEquals("Video blocked", ((TextView) ((RecyclerView) types.findViewById(R.id.rv_list)).getChildAt(1)
+                .findViewById(R.id.tv_type)).getText().toString());
+        ((CommonTitleBar) types.findViewById(R.id.publico_titlebar)).getRightImageButton().performClick();
+        shadowOf(filter).receiveResult(toType, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        filter.findViewById(R.id.alarm_bt_search).performClick();
+        fragment.onActivityResult(0xca, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        await("the first page's three", () -> list.getAdapter().getCount() == 3);
+
+        for (int more : new int[]{6, 7}) {
+            list.setSelection(list.getAdapter().getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            View refresh = fragment.getView().findViewById(R.id.out_refreshview);
+            long t = SystemClock.uptimeMillis();
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 150, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 150, 0));
+            await(more + " after more", () -> list.getAdapter().getCount() == more);
+        }
+        for (int i = 0; i < 7; i++) assertEquals(3, ((AlarmInfo) list.getAdapter().getItem(i)).getEvent());
+    }
+
+    @Test
     public void l2RangeLongerThanThreeDaysIsCut() {
         SelectAlarmMsgFilterActivity filter = Robolectric.buildActivity(SelectAlarmMsgFilterActivity.class,
                 new Intent(app, SelectAlarmMsgFilterActivity.class)).setup().get();
@@ -304,6 +346,19 @@ public class AlarmJobsTest {
             return found.get() != null;
         });
         return found.get();
+    }
+
+    /** A finger's tap at the middle of the view, as the window hands it down. */
+    private static void tap(View view) {
+        assertTrue("laid out", view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The row view of the list's position, as laid out. */

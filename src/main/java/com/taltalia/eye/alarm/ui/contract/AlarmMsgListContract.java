@@ -16,7 +16,7 @@ import io.reactivex.Observable;
  */
 public interface AlarmMsgListContract {
     interface Model extends IModel {
-        /** A page of count alarms from startIndex, as the filter selects them. */
+        /** A page of count alarms from startIndex, of the filter's devices, channel and time (all types). */
         Observable<List<AlarmInfo>> queryAlarmMsgList(int startIndex, int count, AlarmMsgFilter filter);
 
         Observable<Integer> setReadMessage(AlarmInfo alarmInfo);

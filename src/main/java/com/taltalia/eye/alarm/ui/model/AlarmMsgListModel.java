@@ -29,8 +29,8 @@ public class AlarmMsgListModel extends BaseModel implements AlarmMsgListContract
 
     /**
      * The alarm server selects by devices, channel and time, so that a page is a page of the
-     * chosen channel; the event types are picked here. A row without a channel name takes the
-     * channel's name from the device list.
+     * chosen channel; the presenter picks the event types from it. A row without a channel name
+     * takes the channel's name from the device list.
      */
     @Override
     public Observable<List<AlarmInfo>> queryAlarmMsgList(int startIndex, int count, AlarmMsgFilter filter) {
@@ -42,7 +42,6 @@ public class AlarmMsgListModel extends BaseModel implements AlarmMsgListContract
                 .map(msg -> {
                     List<AlarmInfo> list = new ArrayList<>();
                     for (QvAlarmMsgItem item : msg.getList()) {
-                        if (!filter.getEventType().isEmpty() && !filter.getEventType().contains(item.getEvent())) continue;
                         AlarmInfo info = new AlarmInfo(item);
                         if (TextUtils.isEmpty(info.getChName())) {
                             SubChannel channel = DeviceManager.getSubChannel(info.getDevId(), info.getChNum());

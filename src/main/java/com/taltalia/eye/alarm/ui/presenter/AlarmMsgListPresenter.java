@@ -16,7 +16,7 @@ public class AlarmMsgListPresenter extends BasePresenter<AlarmMsgListContract.Mo
     private static final int PAGE_SIZE = 15;
 
     private final List<AlarmInfo> alarmInfoList = new ArrayList<>();
-    /** Rows the server has given for the current filter, the start of the next page. */
+    /** Rows the server has given for the current filter (before the type filter), the start of the next page. */
     private int serverIndex;
 
     public AlarmMsgListPresenter(AlarmMsgListContract.Model model, AlarmMsgListContract.View view) {
@@ -33,10 +33,14 @@ public class AlarmMsgListPresenter extends BasePresenter<AlarmMsgListContract.Mo
                 serverIndex = 0;
             }
             serverIndex += list.size();
-            alarmInfoList.addAll(list);
+            for (AlarmInfo info : list) {
+                if (filter.getEventType().isEmpty() || filter.getEventType().contains(info.getEvent())) alarmInfoList.add(info);
+            }
             getV().setAlarmMsgList(alarmInfoList);
             getV().showAlarmMsgListView(refresh ? 1 : 2, alarmInfoList);
-            if (!refresh && list.size() < PAGE_SIZE) getV().setListViewLoadMoreEnable(false);
+            // More is there while the server fills its pages, however few rows the type filter keeps.
+            if (list.size() == PAGE_SIZE) getV().setListViewLoadMoreEnable(true);
+            else if (!refresh) getV().setListViewLoadMoreEnable(false);
         }, e -> {
             LogUtil.e("query alarm list: " + e);
             if (!isViewAttached()) return;
