@@ -317,6 +317,30 @@ public class AlarmJobsTest {
         assertFalse("channel 1 stays off", off.isChecked());
     }
 
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void l3EveryEventOffHoldsAndStopsThatChannelsPushes() {
+        AlarmSettingDetailActivity four = openSetting(4);
+        await("push state queried", ((CheckBox) four.findViewById(R.id.cb_push))::isChecked);
+        four.findViewById(R.id.alarm_cb_type_all).performClick(); // every event off
+        save(four);
+
+        cloud.takePushes(SDKVariates.ACCOUNT_ID);
+        alarm(4, 2);
+        alarm(3, 2);
+        List<String> pushes = cloud.takePushes(SDKVariates.ACCOUNT_ID);
+        assertEquals(pushes.toString(), 1, pushes.size());
+        assertTrue(pushes.get(0), pushes.get(0).contains("\"channelNo\":3"));
+
+        AlarmSettingDetailActivity again = openSetting(4);
+        ListView held = again.findViewById(R.id.alarm_lv_alarm_event);
+        await("every event shown off", () -> held.getAdapter() != null && held.getAdapter().getCount() == 3
+                && !((AlarmEvent) held.getAdapter().getItem(0)).isEnable() && !((AlarmEvent) held.getAdapter().getItem(1)).isEnable()
+                && !((AlarmEvent) held.getAdapter().getItem(2)).isEnable());
+        assertFalse(((CheckBox) again.findViewById(R.id.alarm_cb_type_all)).isChecked());
+        assertFalse(((CheckBox) again.findViewById(R.id.cb_push)).isChecked());
+    }
+
     private AlarmSettingDetailActivity openSetting(int channel) {
         Intent intent = new Intent(app, AlarmSettingDetailActivity.class)
                 .putExtra("channel_card", (android.os.Parcelable) new ChannelCard(DeviceManager.getSubChannel(NVR, channel)));

@@ -11,15 +11,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the channel's push switch and events until Save writes them to the alarm server. A detail
- * of 0 (never set) pushes every event.
+ * Holds the channel's push switch and events until Save writes them to the alarm server. The
+ * detail is the bitmask of the pushed events (a channel never set reads as every event); with
+ * every event off the channel's push is saved off.
  */
 public class AlarmSettingDetailPresenter extends BasePresenter<AlarmSettingDetailContract.Model, AlarmSettingDetailContract.View>
         implements AlarmSettingDetailContract.Presenter {
     private final List<AlarmEvent> events = new ArrayList<>();
     private String uid;
     private boolean pushState;
-    private long detail;
+    private long detail = Long.MAX_VALUE;
 
     public AlarmSettingDetailPresenter(AlarmSettingDetailContract.Model model, AlarmSettingDetailContract.View view) {
         super(model, view);
@@ -75,12 +76,14 @@ public class AlarmSettingDetailPresenter extends BasePresenter<AlarmSettingDetai
             if (event.isEnable()) newDetail |= 1L << event.getEventType();
         }
         long saved = newDetail;
+        boolean enable = pushState && saved != 0;
         getV().showLoading();
-        getM().setAlarmPushState(uid, channelNo, new QvAlarmStatus(saved, false, pushState), ret -> {
+        getM().setAlarmPushState(uid, channelNo, new QvAlarmStatus(saved, false, enable), ret -> {
             if (!isViewAttached()) return;
             getV().hideLoading();
             if (ret == 0) {
                 detail = saved;
+                getV().showAlarmPushStateView(enable);
                 getV().refreshLocalData(channel);
                 getV().showMessage(R.string.key_config_success);
             } else {
@@ -90,7 +93,7 @@ public class AlarmSettingDetailPresenter extends BasePresenter<AlarmSettingDetai
     }
 
     private boolean isPushed(int type) {
-        return detail == 0 || (detail & (1L << type)) != 0;
+        return (detail & (1L << type)) != 0;
     }
 
     private void showEvents() {
