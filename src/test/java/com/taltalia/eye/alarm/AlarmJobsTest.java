@@ -341,6 +341,18 @@ public class AlarmJobsTest {
         assertFalse(((CheckBox) again.findViewById(R.id.cb_push)).isChecked());
     }
 
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void l1EventNamesReadAsMotionDetectionAndAlarmInput() {
+        alarm(1, 2);
+        alarm(4, 5);
+        ListView list = openList().getView().findViewById(R.id.lv_alarm);
+        await("both listed", () -> list.getAdapter().getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Alarm input", ((TextView) row(list, 0).findViewById(R.id.tv_item_alarm_type)).getText().toString());
+        assertEquals("Motion detection", ((TextView) row(list, 1).findViewById(R.id.tv_item_alarm_type)).getText().toString());
+    }
+
     private AlarmSettingDetailActivity openSetting(int channel) {
         Intent intent = new Intent(app, AlarmSettingDetailActivity.class)
                 .putExtra("channel_card", (android.os.Parcelable) new ChannelCard(DeviceManager.getSubChannel(NVR, channel)));
