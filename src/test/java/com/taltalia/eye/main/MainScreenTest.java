@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -136,6 +137,29 @@ public class MainScreenTest {
         push.putString("push_alarm_time", QvTimeUtils.milliseconds2String(alarm));
         main.newIntent(new Intent(main.get(), MainActivity.class).putExtra("push_bundle", push));
         assertPlaysAt(alarm);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p20PushWhilePlaybackShowsPlaysTheAlarmsChannel() {
+        long alarm = alarmInARecording();
+        main.newIntent(alarmPush(1, alarm));
+        idle(Duration.ofMillis(500));
+        PlaybackFragmentQv playing = (PlaybackFragmentQv) shownTab();
+        idleUntil(() -> playing.getVideoPlayer().getQvPc(0) != null && playing.getVideoPlayer().getQvPc(0).getPlayerState() == 4
+                && playing.getVideoPlayer().getQvPc(0).getChannelNo() == 1);
+        main.newIntent(alarmPush(2, alarm));
+        assertPlaysAt(alarm);
+    }
+
+    /** The main screen's intent from a tapped alarm push of the recorder's channel that plays back. */
+    private Intent alarmPush(int channel, long time) {
+        Bundle push = new Bundle();
+        push.putString("push_channel_id", "channel_alarm_playback");
+        push.putString("push_c_id", NVR);
+        push.putInt("push_channel_no", channel);
+        push.putString("push_alarm_time", QvTimeUtils.milliseconds2String(time));
+        return new Intent(main.get(), MainActivity.class).putExtra("push_bundle", push);
     }
 
     @Test

@@ -980,7 +980,14 @@ class MainActivity : BaseActivity<MainActivityMainBinding, MainContract.Presente
                     bundle.putString("alarmTime", alarmTime)
                     // Asks playback for a 60000 ms (one minute) window around the alarm time.
                     bundle.putLong("endMillis", 60000)
-                    getPlaybackFragment()?.apply { arguments = bundle }
+                    getPlaybackFragment()?.apply {
+                        arguments = bundle
+                        // A playback tab already shown plays the alarm as it is shown again, as from another tab.
+                        if (isVisible) {
+                            hideFragment(this)
+                            showFragment(R.id.fl_main_content, this)
+                        }
+                    }
                 }
 
                 FRAGMENT_TAG_ALARM -> {
