@@ -684,7 +684,7 @@ public class CloudServer {
             for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("camera.registry", "target/camera-devices.properties")))) {
                 if (!line.startsWith(uid + "=")) continue;
                 String model = line.split(",")[4];
-                for (String entry : System.getProperty("cloud.deviceModels", "IPC-W1:0:2:2,NVR-4:6:3:-1").split(",")) {
+                for (String entry : System.getProperty("cloud.deviceModels", "IPC-W1:0:2:2,NVR-4:11:3:-1").split(",")) {
                     String[] f = entry.split(":");
                     if (f[0].equals(model) && f[2].equals("2")) return "<type>a</type>";
                 }
@@ -1099,7 +1099,7 @@ public class CloudServer {
             reply.put("force", false);
         } else if (op.equals("device-config")) {
             List<Object> list = new ArrayList<>();
-            for (String entry : System.getProperty("cloud.deviceModels", "IPC-W1:0:2:2,NVR-4:6:3:-1").split(",")) {
+            for (String entry : System.getProperty("cloud.deviceModels", "IPC-W1:0:2:2,NVR-4:11:3:-1").split(",")) {
                 String[] f = entry.split(":");
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("model", Integer.parseInt(f[2]));

@@ -252,8 +252,9 @@ public class QvDeviceHelper {
     }
 
     /**
-     * The model (1 IoT, 2 low-power camera, 3 camera or recorder) and category of a device from
-     * its type, model and channel count. The one-letter types are those of the device QR codes.
+     * The model (1 an IoT device other than a camera, 2 an IoT camera, 3 a camera or recorder with
+     * channels) and category of a device from its type, model and channel count. The one-letter
+     * types are those of the device QR codes.
      */
     public void setDeviceModelInfo(QvDevice device) {
         String type = device.getType() == null ? "" : device.getType();

@@ -28,13 +28,15 @@ import com.taltalia.eye.publico.entity.SearchParam;
 import com.taltalia.common.helper.RouterCenter;
 import com.taltalia.qvlib.util.QvTimeUtils;
 import com.taltalia.eye.publico.common.AppVariate;
-import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.download.IDownloadTask;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.helper.UserHelper;
+import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.openapi.QvVariates;
 import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.publico.entity.QvDeviceAddParam;
 import com.taltalia.publico.entity.QvResult;
-import com.taltalia.publico.utils.QvEncrypt;
+import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
 import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
 import com.taltalia.qvplayer.publico.entity.QvSearchParam;
@@ -51,6 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,6 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackJobsTest {
     static final String NVR = "QVNVR00000004";
+    static final String IPC = "QVIPC00000001";
     private final CloudServer cloud = new CloudServer();
     // one camera stand-in for the class: the app keeps each device's tunnel port once it has it
     private static final CameraServer camera = new CameraServer();
@@ -93,16 +98,33 @@ public class PlaybackJobsTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup();
-        QvDevice qvDevice = new QvDevice();
-        qvDevice.setUmid(NVR);
-        qvDevice.setDevName("Yard");
-        qvDevice.setUsername("adminapp2");
-        qvDevice.setPassword(QvEncrypt.EncodeDevicePassword("123456"));
-        qvDevice.setAuthCode("123456");
-        QvVariates.addDevice(qvDevice);
-        Device device = new Device(qvDevice);
-        device.setChannelNum(4);
-        DeviceManager.addDevice(device);
+        bindThroughTheApp();
+    }
+
+    /** An account with the recorder and the camera bound through the app, as its device list lists them. */
+    public static void bindThroughTheApp() throws Exception {
+        idleUntil(() -> DownChannelManager.getInstance().isInit() && DownChannelManager.getInstance().isConnected());
+        String email = "play" + System.nanoTime() + "@example.com";
+        AtomicReference<Integer> ret = new AtomicReference<>();
+        QvOpenSDK.getInstance().accountRegisterSendEmailVerifyCode(email, ret::set);
+        idleUntil(() -> ret.get() != null);
+        String code = Files.readAllLines(Paths.get("target/cloud-outbox.txt")).stream()
+                .filter(line -> line.contains("to=" + email)).reduce((a, b) -> b).get().replaceAll(".*code=", "");
+        ret.set(null);
+        QvOpenSDK.getInstance().accountRegisterByEmail(email, "secret1", code, ret::set);
+        idleUntil(() -> ret.get() != null);
+        ret.set(null);
+        UserHelper.getInstance().userLogin(email, "secret1", false, ret::set);
+        idleUntil(() -> ret.get() != null && ret.get() == 0);
+        for (String uid : new String[]{IPC, NVR}) {
+            AtomicReference<QvResult<QvDevice>> bound = new AtomicReference<>();
+            QvOpenSDK.getInstance().addDevice(new QvDeviceAddParam.Cloud(uid, uid, "123456", "", false), bound::set);
+            idleUntil(() -> bound.get() != null && bound.get().retSuccess());
+        }
+        FragmentActivity lists = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        lists.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, RouterCenter.INSTANCE.navigationFragment("/deviceManage/deviceList")).commitNow();
+        idleUntil(() -> DeviceManager.getDevice(IPC) != null && DeviceManager.getDevice(NVR) != null);
     }
 
     @After
@@ -155,7 +177,7 @@ public class PlaybackJobsTest {
         idleUntil(() -> playedAt(pc) > paused);
     }
 
-    /** P17: on the picture tab the channel is picked again; the window shows the span's pictures, one per alarm recording. */
+    /** P17: on the picture tab the recorder's channel 2 is picked again in the picker; the window shows the span's pictures, one per alarm recording. */
     @Test
     public void p17PicturesOfTheDay() {
         openPlayback(lastHourMinuteOne());
@@ -164,16 +186,36 @@ public class PlaybackJobsTest {
         playback.requireView().findViewById(R.id.adddeviceid).performClick();
         Intent picker = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(SelectChannelActivity.class.getName(), picker.getComponent().getClassName());
-        Intent picked = new Intent().putParcelableArrayListExtra("selectedDevices",
-                new ArrayList<>(java.util.List.of(new ChannelCard(DeviceManager.getSubChannel(NVR, 2)))));
+        SelectChannelActivity select = Robolectric.buildActivity(SelectChannelActivity.class, picker).setup().visible().get();
+        select.findViewById(R.id.tv_current_device).performClick(); // the account's devices
+        tapRow(select.findViewById(R.id.rv_device_list), NVR);
+        select.findViewById(R.id.iv_channel_show_mode).performClick(); // grid → list
+        tapRow(select.findViewById(R.id.rv_channel_list), NVR + ":2");
+        assertTrue(select.isFinishing());
         host.pause();
-        shadowOf(host.get()).receiveResult(picker, 201, picked);
+        shadowOf(host.get()).receiveResult(picker, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         host.resume();
         idleUntil(() -> playback.getPlayWindow().getIvPlayView(0).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) playback.getPlayWindow().getIvPlayView(0).getDrawable()).getBitmap() != null);
         QvSearchMedia pictures = playback.getPicturePlayer().getPictures(0).getQvData();
         assertEquals(1, pictures.getCount()); // the alarm at half past
         assertTrue(new File(AppVariate.getDownloadPicPath(NVR) + pictures.getFileList().get(0).getSaveFileName()).length() > 0);
+    }
+
+    /** Taps the row of a picker list whose text is shown. */
+    private static void tapRow(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not listed");
     }
 
     private static void tap(View view, float x, float y) {

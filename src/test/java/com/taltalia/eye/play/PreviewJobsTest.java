@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -180,6 +181,33 @@ public class PreviewJobsTest {
         await("gone to the preset", () -> at.equals(ask(IPC, "get.ptz")));
         preview.getP().deletePreset(pc, List.of(gate));
         await("preset deleted", () -> !ask(IPC, "get.ptz.preset").contains("<preset>"));
+    }
+
+    /** P3/P4 on the recorder as the cloud lists it: in PTZ mode, zoom held, a preset set, gone to and deleted from its preset menu reach the recorder. */
+    @Test
+    public void p4RecorderZoomAndPresets() {
+        QvPlayerCore pc = openPreview(NVR);
+        preview.getP().ptzModeSwitch(); // the live view's PTZ button
+        assertTrue(preview.getPlayWindow().isPtzMode());
+        View menu = preview.requireView();
+        menu.findViewById(R.id.bt_focal_length).performClick();
+        View zoomIn = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.add_focal_length);
+        long now = android.os.SystemClock.uptimeMillis();
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        await("zoomed in", () -> ask(NVR, "get.ptz").contains("<zoom><value>2</value>"));
+
+        menu.findViewById(R.id.bt_preset).performClick();
+        View presets = shadowOf(app).getLatestPopupWindow().getContentView();
+        presets.findViewById(R.id.btn_presetSet).performClick();
+        await("preset set", () -> ask(NVR, "get.ptz.preset").contains("<preset><id>0</id>"));
+        String at = ask(NVR, "get.ptz");
+        preview.getP().ptzControl(pc, 3);
+        await("turned away", () -> !at.equals(ask(NVR, "get.ptz")));
+        presets.findViewById(R.id.btn_presetGoto).performClick();
+        await("back at the preset", () -> at.equals(ask(NVR, "get.ptz")));
+        presets.findViewById(R.id.btn_presetDete).performClick();
+        await("preset deleted", () -> !ask(NVR, "get.ptz.preset").contains("<preset>"));
     }
 
     @Test

@@ -376,19 +376,24 @@ public class Device extends BaseModel {
         return cloudType == 2;
     }
 
-    /** IoT devices: models 2 and 3 (battery camera, doorbell); model 0 is a plain IPC or recorder. */
+    /**
+     * The device model, as the cloud's list gives it: 1 an IoT device other than a camera, 2 an IoT
+     * camera, 3 a camera or recorder of the VSU line, which has channels (DeviceHelper's category
+     * icons and QR codes, QvTaskRevertManager, the device list's V configuration); 0 none given
+     * (added by IP, found on the LAN).
+     */
     public boolean isIotDevice() {
-        return deviceModel == 2 || deviceModel == 3;
+        return deviceModel == 1 || deviceModel == 2;
     }
 
-    /** A recorder box (VSU): neither IoT nor single channel. */
+    /** A camera or recorder of the VSU line: model 3, or without a model, more than one channel. */
     public boolean isVsuDevice() {
-        return !isIotDevice() && isHaveMultiChannel();
+        return deviceModel == 3 || !isIotDevice() && isHaveMultiChannel();
     }
 
-    /** Battery devices are the IoT model 3. */
+    /** No model is battery powered: the IoT menu hides the battery row for every model. */
     public boolean isBatterDevice() {
-        return deviceModel == 3;
+        return false;
     }
 
     public boolean isShareDevice() {

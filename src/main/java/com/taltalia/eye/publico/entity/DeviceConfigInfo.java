@@ -4,9 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What a device model is, as its QR code or the model table says: model (0 IPC, 1 NVR, 2 IoT,
- * 3 battery IoT), category, type name, shown alias, the default network-config way and support
- * flags (one bit per flag index). Screens hand it on in Intents.
+ * What a device model is, as its QR code or the model table says: model (0 unknown, 1 an IoT
+ * device other than a camera, 2 an IoT camera, 3 a camera or recorder), category, type name, shown
+ * alias, the default network-config way and support flags (one bit per flag index). Screens hand
+ * it on in Intents.
  */
 public class DeviceConfigInfo implements Parcelable {
     private int model;

@@ -22,10 +22,15 @@ import com.taltalia.eye.device.config.ui.ktx.videoProgram.plan.DeviceVideoPlanVA
 import com.taltalia.eye.device.config.ui.view.DeviceUpgradeActivity;
 import com.taltalia.eye.device.config.ui.view.DeviceVerificationCodeModifyActivity;
 import com.taltalia.eye.device.config.common.DeviceConfigVariate;
-import com.taltalia.eye.device.config.service.DeviceConfigServiceImpl;
 import com.taltalia.eye.device.config.ui.ktx.storage.detail.DeviceStorageDetailActivity;
 import com.taltalia.eye.device.config.ui.ktx.storage.list.DeviceStorageListActivity;
 import com.taltalia.eye.device.config.ui.view.DeviceConfigVActivity;
+import com.taltalia.eye.device.config.iot.ui.view.DeviceConfigActivity;
+import com.taltalia.eye.device.manage.ui.view.fragment.DeviceManageFragment;
+import com.taltalia.eye.play.PlaybackJobsTest;
+import com.taltalia.common.helper.RouterCenter;
+import androidx.fragment.app.Fragment;
+import android.widget.ListView;
 import com.taltalia.eye.main.ui.view.MainActivity;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.manager.DeviceManager;
@@ -68,6 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceConfigVTest {
     static final String NVR = "QVNVR00000004";
+    static final String IPC = "QVIPC00000001";
     private final CloudServer cloud = new CloudServer();
     // one camera stand-in for the class: the app keeps each device's tunnel port once it has it
     private static final CameraServer camera = new CameraServer();
@@ -138,11 +144,47 @@ public class DeviceConfigVTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** C2 + C24: the service opens the menu, storage is its one row, the list and a disk's detail show the recorder's disk. */
+    /** C2: the app started from its launcher, its device list with the recorder and the camera as the cloud lists them. */
+    static DeviceManageFragment startWithBoundDevices() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        PlaybackJobsTest.bindThroughTheApp();
+        Fragment list = RouterCenter.INSTANCE.navigationFragment("/deviceManage/deviceList");
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        ListView devices = list.requireView().findViewById(R.id.lv_device);
+        idleUntil(() -> devices.getAdapter().getCount() == 2, 15);
+        return (DeviceManageFragment) list;
+    }
+
+    /** Taps the device's "more" button in the list, then "Remote settings" in its menu. */
+    static void remoteSettings(DeviceManageFragment list, String uid) {
+        ListView devices = list.requireView().findViewById(R.id.lv_device);
+        for (int i = 0; i < devices.getAdapter().getCount(); i++) {
+            View row = devices.getAdapter().getView(i, null, devices);
+            if (uid.contentEquals(((TextView) row.findViewById(R.id.tv_dev_uid)).getText())) {
+                row.findViewById(R.id.device_iv_more).performClick();
+            }
+        }
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.device_lv_data);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            TextView item = menu.getAdapter().getView(i, null, menu).findViewById(R.id.tv_item);
+            if (list.getString(R.string.device_remote_configuration).contentEquals(item.getText())) {
+                item.performClick();
+            }
+        }
+    }
+
+    /** C2 + C24: "Remote settings" opens the camera's IoT menu and the recorder's V menu, whose one row, storage, lists the recorder's disk and shows its detail. */
     @Test
-    public void menuOpensStorageListAndDetail() {
-        MainActivity main = startWithRecorder();
-        new DeviceConfigServiceImpl().config(main, NVR, 5);
+    public void menuOpensStorageListAndDetail() throws Exception {
+        DeviceManageFragment devices = startWithBoundDevices();
+        Activity main = devices.requireActivity();
+        remoteSettings(devices, IPC);
+        open(main, DeviceConfigActivity.class);
+        remoteSettings(devices, NVR);
         DeviceConfigVActivity menu = open(main, DeviceConfigVActivity.class);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.ov_storage_manage).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.ov_alarm_settings).getVisibility());
