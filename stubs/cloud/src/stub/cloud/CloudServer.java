@@ -30,7 +30,9 @@
  *    get-subdev-list (JSON) lists each device's channels as sub devices (code = channel number); a friend's
  *    subdev share shows only its channels as visible.
  *  - device-bind (auth channel): a device the camera stand-in registers (its registry's uid.auth line)
- *    is bound only with its auth code (SHA-256 hex, as the app sends it), else 100152003. A device's
+ *    is bound only with its auth code (SHA-256 hex, as the app sends it), else 100152003; that code is its dynamic
+ *    password until the camera registers a new one, which is then pushed (get-device-token without a seq) to the
+ *    sessions of its owner and of the friends who accepted it. A device's
  *    ability text (the registry's uid.ability line) is its transparentBasedata in get-device-list, its channel
  *    count (the registry line's fourth field) its channelNum.
  *  - GET /app/version?appId=&package=&versionCode= -> {"result":0,"versionCode":n,"versionName":"..",
@@ -74,6 +76,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -96,6 +99,8 @@ public class CloudServer {
 
     static class Device {
         String uid, owner, name, dynamicPwd, key;
+        /** The auth code the camera registered (its registry line) as last seen; null for one not registered. */
+        String auth;
         int cloudType = 1;
         String powers = "0,1,2,3,4,5", weekdays = "0,1,2,3,4,5,6", periods = "00:00:00-23:59:59";
     }
@@ -147,6 +152,7 @@ public class CloudServer {
     private final SecureRandom random = new SecureRandom();
     private final String outbox = System.getProperty("cloud.outbox", "target/cloud-outbox.txt");
     private HttpServer server;
+    private ScheduledExecutorService authWatch;
     private int port;
 
     public static void main(String[] args) throws IOException {
@@ -168,9 +174,18 @@ public class CloudServer {
         server.createContext("/hs/", ex -> handle(ex, this::hs));
         server.createContext("/umeye_api", ex -> handle(ex, this::hsRecord));
         server.start();
+        authWatch = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "cloud-auth-watch");
+            t.setDaemon(true);
+            return t;
+        });
+        authWatch.scheduleWithFixedDelay(this::watchAuthCodes, 1, 1, TimeUnit.SECONDS);
     }
 
     public void stop() {
+        if (authWatch != null) {
+            authWatch.shutdownNow();
+        }
         if (server != null) {
             server.stop(0);
             ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
@@ -605,18 +620,7 @@ public class CloudServer {
                 if (d == null || !d.owner.equals(me.id) && (share == null || share.state != 1)) {
                     return NO_DEVICE;
                 }
-                if (share != null && !d.owner.equals(me.id)) {
-                    reply.content.put("fromShare", 1);
-                    reply.content.put("shareMode", share.shareMode);
-                    reply.content.put("powers", share.powers);
-                    reply.content.put("weekdays", share.weekdays);
-                    reply.content.put("periods", share.periods);
-                }
-                reply.content.put("deviceid", d.uid);
-                reply.content.put("dynamicPwd", d.dynamicPwd);
-                reply.content.put("pwdExpired", expiry());
-                reply.content.put("dataEncodeKey", d.key);
-                reply.content.put("channelNum", deviceChannels(d.uid));
+                token(d, d.owner.equals(me.id) ? null : share, reply.content);
                 return OK;
             }
             case "get-subdev-list": {
@@ -641,6 +645,50 @@ public class CloudServer {
             }
             default:
                 return shareCommand(r, me, reply);
+        }
+    }
+
+    /** What get-device-token gives for a device: its login, keys and abilities, and a friend's share of it. */
+    private static void token(Device d, Share share, Map<String, Object> content) {
+        if (share != null) {
+            content.put("fromShare", 1);
+            content.put("shareMode", share.shareMode);
+            content.put("powers", share.powers);
+            content.put("weekdays", share.weekdays);
+            content.put("periods", share.periods);
+        }
+        content.put("deviceid", d.uid);
+        content.put("dynamicPwd", d.dynamicPwd);
+        content.put("pwdExpired", expiry());
+        content.put("dataEncodeKey", d.key);
+        content.put("channelNum", deviceChannels(d.uid));
+        content.put("transparentBasedata", deviceAbility(d.uid));
+    }
+
+    /**
+     * A camera that took a new auth code registers it (its registry's uid.auth line): its device's
+     * dynamic password becomes that code, pushed to the sessions of its owner and of the friends
+     * who accepted it as a get-device-token message without a seq.
+     */
+    private void watchAuthCodes() {
+        for (Device d : devices.values()) {
+            String registered = registeredAuth(d.uid);
+            if (d.auth == null || registered == null || registered.equalsIgnoreCase(d.auth)) {
+                continue;
+            }
+            d.auth = registered;
+            d.dynamicPwd = registered;
+            for (Map.Entry<String, Session> e : sessions.entrySet()) {
+                String accountId = e.getValue().accountId;
+                Share share = accountId == null ? null : share(d.uid, accountId);
+                if (d.owner.equals(accountId) || share != null && share.state == 1) {
+                    Reply push = new Reply();
+                    token(d, share, push.content);
+                    Request request = new Request();
+                    request.command = "get-device-token";
+                    e.getValue().queue.add(push.xml(request, e.getKey()).replace("<seq>0</seq>", ""));
+                }
+            }
         }
     }
 
@@ -1195,6 +1243,7 @@ public class CloudServer {
             d.owner = owner.id;
             // the password the app logs into the device with: the camera stand-in takes its encoded auth code
             d.dynamicPwd = r.get("authCode").isEmpty() ? Long.toHexString(random.nextLong()) : r.get("authCode");
+            d.auth = registered;
             d.key = Long.toHexString(random.nextLong());
             devices.put(uid, d);
         }

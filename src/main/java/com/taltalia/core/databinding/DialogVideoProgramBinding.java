@@ -3,7 +3,7 @@ package com.taltalia.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -19,7 +19,7 @@ import com.taltalia.core.R;
  */
 public final class DialogVideoProgramBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final RelativeLayout rootView;
 
   @NonNull
   public final TimePicker tpEnd;
@@ -33,7 +33,7 @@ public final class DialogVideoProgramBinding implements ViewBinding {
   @NonNull
   public final TextView tvConfirm;
 
-  private DialogVideoProgramBinding(@NonNull LinearLayout rootView, @NonNull TimePicker tpEnd,
+  private DialogVideoProgramBinding(@NonNull RelativeLayout rootView, @NonNull TimePicker tpEnd,
       @NonNull TimePicker tpStart, @NonNull TextView tvClear, @NonNull TextView tvConfirm) {
     this.rootView = rootView;
     this.tpEnd = tpEnd;
@@ -44,7 +44,7 @@ public final class DialogVideoProgramBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -91,7 +91,7 @@ public final class DialogVideoProgramBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogVideoProgramBinding((LinearLayout) rootView, tpEnd, tpStart, tvClear,
+      return new DialogVideoProgramBinding((RelativeLayout) rootView, tpEnd, tpStart, tvClear,
           tvConfirm);
     }
     String missingId = rootView.getResources().getResourceName(id);

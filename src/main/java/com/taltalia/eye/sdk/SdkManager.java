@@ -12,6 +12,7 @@ import com.taltalia.eye.publico.database.AppDatabase;
 import com.taltalia.eye.publico.entity.AppInfo;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.User;
+import com.taltalia.eye.publico.event.MessageDeviceChangeEvent;
 import com.taltalia.eye.publico.event.MessageLoginChangeEvent;
 import com.taltalia.eye.publico.event.MessageNetworkChange;
 import com.taltalia.eye.publico.helper.DeviceHelper;
@@ -109,6 +110,7 @@ public class SdkManager {
         initLogin();
         preConnect();
         setNetChangeListener();
+        setDeviceInfoChangeListener();
 
         DownloadManager.INSTANCE.init();
     }
@@ -202,6 +204,20 @@ public class SdkManager {
         // Rebroadcasts SDK network changes on the default EventBus.
         QvOpenSDK.getInstance().setNetworkCallback(isNetAvailable ->
                 EventBus.getDefault().post(new MessageNetworkChange(isNetAvailable)));
+    }
+
+    private void setDeviceInfoChangeListener() {
+        // A device whose login the server changed (its dynamic password, pushed after a new auth
+        // code) is announced on the default EventBus, flagged when its password changed.
+        QvOpenSDK.getInstance().setOnDeviceInfoChangeListener(qvDevice -> {
+            Device device = DeviceManager.getDevice(qvDevice.getUmid());
+            if (device == null) {
+                return;
+            }
+            boolean passwordChanged = !TextUtils.equals(device.getDevPassword(), qvDevice.getPassword());
+            device.setDevPassword(qvDevice.getPassword());
+            EventBus.getDefault().post(new MessageDeviceChangeEvent(device.getCid(), passwordChanged));
+        });
     }
 
     public boolean isInitState() {

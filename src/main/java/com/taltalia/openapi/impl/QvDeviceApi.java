@@ -228,10 +228,16 @@ public class QvDeviceApi implements QvDeviceInterface {
         code(http.postCommand(device, DeviceRequestHelp.initSimpleEnvelope(device, "set.system.reboot")), listener);
     }
 
+    /** The device answers with the password that logs into it from now on (tdc), which the device keeps. */
     @Override
     public void modifyAuthCode(QvDevice device, String accountId, String oldAuthCode, String newAuthCode,
                                SimpleLoadListener listener) {
-        code(http.modifyDevOuterAuthCode(device, oldAuthCode, newAuthCode, accountId), listener);
+        code(http.modifyDevOuterAuthCode(device, oldAuthCode, newAuthCode, accountId, false).map(secret -> {
+            if (!secret.getPassword().isEmpty()) {
+                device.setPassword(secret.getPassword());
+            }
+            return 0;
+        }), listener);
     }
 
     @Override
@@ -441,7 +447,8 @@ public class QvDeviceApi implements QvDeviceInterface {
 
     /**
      * One alarm kind (channel: 2 motion, 21 cry, 23 human): its switch and sensitivity from the
-     * kind's own command, and the alarm week schedule, which the CGI keeps as ranges (custom mode 3).
+     * kind's own command, and the alarm week schedule, which the CGI keeps as ranges; the schedule
+     * mode is the one whose ranges every day holds, else custom (3).
      */
     @Override
     public void getAlarmConfig(QvDevice device, int channel, LoadListener<QvAlarmConfig> listener) {
@@ -455,9 +462,55 @@ public class QvDeviceApi implements QvDeviceInterface {
         }
         load(Observable.zip(state, http.getAlarmMotionDetectionScheduleEx(device), (config, schedule) -> {
             config.setDayList(schedule.getDayList());
-            config.setScheduleMode(3);
+            config.setScheduleMode(scheduleMode(schedule.getDayList()));
             return config;
         }), listener);
+    }
+
+    /** The ranges of a day in schedule modes 0 all day, 1 daytime (08:00-20:00) and 2 night (20:00-08:00). */
+    private static final String[][] MODE_RANGES = {{"00:00:00", "24:00:00"}, {"08:00:00", "20:00:00"},
+            {"00:00:00", "08:00:00", "20:00:00", "24:00:00"}};
+
+    /** A day's six ranges in a schedule mode: the mode's, the others off. */
+    private static List<QvAlarmConfig.Schedule> modeRanges(int mode) {
+        List<QvAlarmConfig.Schedule> list = new ArrayList<>();
+        String[] times = MODE_RANGES[mode];
+        for (int i = 0; i < 6; i++) {
+            boolean on = 2 * i < times.length;
+            list.add(new QvAlarmConfig.Schedule(on, i + 1, on ? times[2 * i] : "00:00:00", on ? times[2 * i + 1] : "00:00:00"));
+        }
+        return list;
+    }
+
+    private static int scheduleMode(List<QvAlarmConfig.Day> days) {
+        for (int mode = 0; mode < MODE_RANGES.length; mode++) {
+            List<Integer> ranges = onSeconds(modeRanges(mode));
+            boolean every = true;
+            for (QvAlarmConfig.Day day : days) {
+                every &= onSeconds(day.getScheduleList()).equals(ranges);
+            }
+            if (every) {
+                return mode;
+            }
+        }
+        return 3;
+    }
+
+    /** Start and end of each range that is on, in seconds of the day ("H:m:s"). */
+    private static List<Integer> onSeconds(List<QvAlarmConfig.Schedule> ranges) {
+        List<Integer> seconds = new ArrayList<>();
+        for (QvAlarmConfig.Schedule range : ranges) {
+            if (range.isEnable()) {
+                seconds.add(secondOfDay(range.getStart()));
+                seconds.add(secondOfDay(range.getEnd()));
+            }
+        }
+        return seconds;
+    }
+
+    private static int secondOfDay(String time) {
+        String[] hms = time.split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
     }
 
     private static QvAlarmConfig alarmConfig(int type, boolean enable, Integer sensitivity) {
@@ -467,11 +520,20 @@ public class QvDeviceApi implements QvDeviceInterface {
         return config;
     }
 
-    /** A config with a week schedule sets the schedule; else its kind's switch and sensitivity. */
+    /**
+     * A config with a week schedule sets the schedule, every day in the ranges of its schedule mode
+     * unless that is custom (3); else its kind's switch and sensitivity.
+     */
     @Override
     public void setAlarmConfig(QvDevice device, QvAlarmConfig config, SimpleLoadListener listener) {
         Integer type = config.getType();
         if (config.getDayList() != null) {
+            Integer mode = config.getScheduleMode();
+            if (mode != null && mode >= 0 && mode < MODE_RANGES.length) {
+                for (QvAlarmConfig.Day day : config.getDayList()) {
+                    day.setScheduleList(modeRanges(mode));
+                }
+            }
             code(http.setAlarmProgramEx(device, config), listener);
         } else if (type != null && type == 21) {
             code(http.setCryingDetection(device, Boolean.TRUE.equals(config.getEnable()),
@@ -699,11 +761,13 @@ public class QvDeviceApi implements QvDeviceInterface {
     }
 
     /**
-     * The week plan of the device's recording: type 2 records all the time, 1 on alarms only;
-     * day 0 is Monday.
+     * The week plan of the device's recording, as the device's all-info reader takes it back: type 0
+     * records all day (record control "manual", the spans left as they are), 1 on alarms
+     * ("md,alarm" spans), 2 at the spans' times ("standard"); day 1 is Monday.
      */
     @Override
     public void setVideoProgram(QvDevice device, int channel, List<QvDeviceVideoProgramInfo> programList, SimpleLoadListener listener) {
+        boolean allDay = !programList.isEmpty() && programList.get(0).getType() == 0;
         VideoProgramContent.Schedule schedule = new VideoProgramContent.Schedule();
         for (QvDeviceVideoProgramInfo info : programList) {
             VideoProgramContent.Day day = new VideoProgramContent.Day();
@@ -720,8 +784,8 @@ public class QvDeviceApi implements QvDeviceInterface {
             }
         }
         VideoProgramContent.Recordconfig recordconfig = new VideoProgramContent.Recordconfig();
-        recordconfig.setRecordcontrol("schedule");
-        recordconfig.setSchedule(schedule);
+        recordconfig.setRecordcontrol(allDay ? "manual" : "schedule");
+        recordconfig.setSchedule(allDay ? null : schedule);
         VideoProgramContent.Channel ch = new VideoProgramContent.Channel();
         ch.setRecordconfig(recordconfig);
         VideoProgramContent content = new VideoProgramContent();

@@ -1,7 +1,7 @@
 package com.taltalia.qvweb.device.entity;
 
 /**
- * Record plan of one week day (1 Monday .. 7 Sunday): type (1 alarm, 2 all day) and time span.
+ * Record plan of one week day (1 Monday .. 7 Sunday): type (0 all day, 1 alarm, 2 timed) and time span.
  */
 public class QvDeviceVideoProgramInfo {
     private int type;

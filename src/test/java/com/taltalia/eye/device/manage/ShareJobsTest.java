@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -367,6 +368,35 @@ public class ShareJobsTest {
         refreshDevices();
         assertEquals("the friend sees the three shared channels", 3, DeviceManager.getSubChannelList(NVR).size());
         start(CustomFunctionActivity.class, new Intent()).findViewById(R.id.ov_support_sub_share).performClick();
+    }
+
+    /** D13: a share period of 08:30-18:45 set with the time picker is what the friend's device has. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void d13SharePeriodReachesTheFriend() {
+        DeviceShareManageActivity manage = start(DeviceShareManageActivity.class, new Intent().putExtra("intent_device_uid", UID));
+        manage.findViewById(R.id.share_bt_add).performClick();
+        FriendsDeviceShareSearchActivity search = next(manage, FriendsDeviceShareSearchActivity.class);
+        View account = search.findViewById(R.id.cev_account);
+        ((EditText) account.findViewById(R.id.et_input)).setText(B);
+        account.findViewById(R.id.iv_icon_end).performClick();
+        await("friend found", () -> search.findViewById(R.id.cl_user_info).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.share_iv_share).performClick();
+        DeviceShareConfigActivity config = next(search, DeviceShareConfigActivity.class);
+        config.findViewById(R.id.tv_period_start_1).performClick();
+        Dialog pick = ShadowDialog.getLatestDialog();
+        ((TimePicker) pick.findViewById(R.id.tp_start)).setHour(8);
+        ((TimePicker) pick.findViewById(R.id.tp_start)).setMinute(30);
+        ((TimePicker) pick.findViewById(R.id.tp_end)).setHour(18);
+        ((TimePicker) pick.findViewById(R.id.tp_end)).setMinute(45);
+        pick.findViewById(R.id.tv_confirm).performClick();
+        config.findViewById(R.id.share_bt_ok).performClick();
+        await("shared", config::isFinishing);
+
+        login(B);
+        accept();
+        refreshDevices();
+        assertEquals("08:30:00-18:45:59", DeviceManager.getDevice(UID).getPeriods());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -57,7 +57,9 @@ import com.taltalia.eye.device.manage.ui.view.fragment.DeviceManageFragment;
 import com.taltalia.eye.main.ui.view.MainActivity;
 import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.helper.UserHelper;
+import com.taltalia.eye.publico.helper.DeviceHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
 import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.publico.entity.QvDeviceAddParam;
 import com.taltalia.publico.entity.QvResult;
@@ -72,6 +74,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -379,6 +382,90 @@ public class DeviceConfigIotJobsTest {
         DeviceVideoProgramActivity again = open(menu, DeviceVideoProgramActivity.class);
         await("alarm plan read back", () -> DeviceManager.getDevice(UID).getVideoProgram() == 1);
         assertEquals(R.drawable.btn_checkbox_pre, ((MyOptionView) again.findViewById(R.id.ov_alarm)).getEndIcon());
+    }
+
+    /** C18: a Timing day edited in the time picker is saved and read back as Timing; All day saved comes back as All day. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void c18TimingDayAndAllDayReadBack() {
+        DeviceVideoProgramActivity plan = openPlan();
+        plan.findViewById(R.id.ov_timing).performClick();
+        item(plan.findViewById(R.id.rv_list), 0).performClick(); // Monday's row
+        pickTimes(8, 30, 17, 0);
+        plan.findViewById(R.id.bt_save).performClick();
+        await("timing saved", plan::isFinishing);
+        DeviceVideoProgramActivity timing = openPlan();
+        assertEquals(R.drawable.btn_checkbox_pre, ((MyOptionView) timing.findViewById(R.id.ov_timing)).getEndIcon());
+        assertEquals("08:30", ((TextView) item(timing.findViewById(R.id.rv_list), 0).findViewById(R.id.tv_start_time)).getText().toString());
+        timing.findViewById(R.id.ov_all_day).performClick();
+        timing.findViewById(R.id.bt_save).performClick();
+        await("all day saved", timing::isFinishing);
+        assertEquals(R.drawable.btn_checkbox_pre, ((MyOptionView) openPlan().findViewById(R.id.ov_all_day)).getEndIcon());
+    }
+
+    /** C16: Daytime picked in the motion detail reaches the camera's schedule and the detail reopens on Daytime. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void c16ScheduleModeReachesTheCamera() throws Exception {
+        DeviceAlarmConfigActivity alarms = openAlarms();
+        DeviceAlarmDetailActivity detail = openMotion(alarms);
+        detail.findViewById(R.id.cl_date).performClick();
+        item(detail.findViewById(R.id.rv_date_list), 1).performClick(); // the Daytime row
+        await("daytime on the camera", () -> {
+            try {
+                // each day's range 08:00-20:00
+                return camera.ask(UID, "get.alarm.schedule").replaceAll("\\s", "").split("<enabled>true</enabled><start>8:0:0</start><end>20:0:0</end>", -1).length == 8;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        View daytime = item(openMotion(alarms).findViewById(R.id.rv_date_list), 1);
+        assertEquals(R.drawable.btn_checkbox_pre, ((MyOptionView) daytime).getEndIcon());
+    }
+
+    /** C11: the password change ends in success, and the camera is reached with the new code, also once the list is read from the cloud again. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void c11PasswordChangeEndsInSuccess() {
+        DeviceAdvanceConfigActivity advance = openAdvance();
+        advance.findViewById(R.id.ov_modify_password).performClick();
+        DeviceVerificationCodeModifyActivity modify = open(advance, DeviceVerificationCodeModifyActivity.class);
+        ((MyClearEditView) modify.findViewById(R.id.cev_old)).setEditText("123456");
+        ((MyClearEditView) modify.findViewById(R.id.cev_new)).setEditText("abc12345");
+        ((MyClearEditView) modify.findViewById(R.id.cev_confirm)).setEditText("abc12345");
+        modify.findViewById(R.id.bt_confirm).performClick();
+        await("changed", modify::isFinishing);
+        assertEquals(modify.getString(R.string.general_modify_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, reachCamera());
+        AtomicReference<Object> listed = new AtomicReference<>();
+        SdkDeviceCoreHelper.getInstance().queryDeviceList(false, false).subscribe(listed::set, listed::set);
+        await("listed again", () -> listed.get() != null);
+        assertEquals(0, reachCamera());
+    }
+
+    /** The answer of the camera to the app's query of all its settings (0 when it lets the app in). */
+    private static int reachCamera() {
+        AtomicReference<Integer> ret = new AtomicReference<>();
+        DeviceHelper.getInstance().getDeviceAllInfo(DeviceManager.getDevice(UID), ret::set);
+        await("camera answered", () -> ret.get() != null);
+        return ret.get();
+    }
+
+    private DeviceVideoProgramActivity openPlan() {
+        menu.findViewById(R.id.ov_video_program).performClick();
+        DeviceVideoProgramActivity plan = open(menu, DeviceVideoProgramActivity.class);
+        loaded("plan read");
+        return plan;
+    }
+
+    /** The time picker dialog: both ends set and confirmed. */
+    static void pickTimes(int startHour, int startMinute, int endHour, int endMinute) {
+        Dialog pick = ShadowDialog.getLatestDialog();
+        ((TimePicker) pick.findViewById(R.id.tp_start)).setHour(startHour);
+        ((TimePicker) pick.findViewById(R.id.tp_start)).setMinute(startMinute);
+        ((TimePicker) pick.findViewById(R.id.tp_end)).setHour(endHour);
+        ((TimePicker) pick.findViewById(R.id.tp_end)).setMinute(endMinute);
+        pick.findViewById(R.id.tv_confirm).performClick();
     }
 
     private DeviceDetailActivity openDetail() {

@@ -10,8 +10,8 @@ import com.taltalia.qvweb.device.entity.QvDeviceVideoProgramInfo;
 import java.util.List;
 
 /**
- * The plan is sent as its day entries; each entry's type (0 timed, 1 alarm) tells the device the
- * plan's kind, and type 0 with no entries records all day.
+ * The plan is sent as its day entries, each carrying the plan's type (0 all day, 1 alarm, 2
+ * timed), which tells the SDK the plan's kind.
  */
 public class DeviceVideoProgramModel extends BaseDeviceModel implements DeviceVideoProgramContract.Model {
     @Override
@@ -21,6 +21,9 @@ public class DeviceVideoProgramModel extends BaseDeviceModel implements DeviceVi
 
     @Override
     public void setVideoProgramType(int type, List<QvDeviceVideoProgramInfo> list, SimpleLoadListener listener) {
+        for (QvDeviceVideoProgramInfo info : list) {
+            info.setType(type);
+        }
         QvDeviceSDK.getInstance().setVideoProgram(uid, 1, list, listener);
     }
 }
