@@ -2,6 +2,7 @@ package com.taltalia.eye.publico.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -45,7 +46,10 @@ public class MotionDetectionSensitivitySeekbar extends View {
         trackPaint.setStrokeWidth(4 * density);
         activePaint.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
         activePaint.setStrokeWidth(4 * density);
-        textPaint.setColor(ContextCompat.getColor(context, R.color.public_text));
+        // the labels take the theme's text colour, so that they read on a dark screen too
+        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+        textPaint.setColor(a.getColor(0, ContextCompat.getColor(context, R.color.public_text)));
+        a.recycle();
         textPaint.setTextSize(12 * density);
         textPaint.setTextAlign(Paint.Align.CENTER);
         setClickable(true);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.cardview.widget.CardView;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.core.start.StartActivity;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -359,6 +362,43 @@ public class DeviceConfigVTest {
 
         Intent channel2 = new Intent(motion).putExtra("push_channel_id", "2");
         assertEquals("08:00", guardSpanStart(screen(DeviceAlarmGuardPlanVActivity.class, 1, channel2), 5));
+    }
+
+    /** C20: the alarm detail's row texts stand out from their rows, and each row shows its label. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void alarmDetailRowsReadable() {
+        startWithRecorder();
+        DeviceAlarmConfigDetailVActivity motion = alarmDetail(0, 1);
+        for (int id : new int[]{R.id.ov_alarm_enable, R.id.ov_alarm_plan, R.id.ov_channel}) {
+            MyOptionView row = motion.findViewById(id);
+            int text = ((TextView) row.findViewById(R.id.tv_name)).getCurrentTextColor();
+            assertTrue(row.getName(), ColorUtils.calculateContrast(text, ((CardView) row.getChildAt(0)).getCardBackgroundColor().getDefaultColor()) >= 4.5);
+        }
+        int sensitivity = ((TextView) motion.findViewById(R.id.tv_sensitivity)).getCurrentTextColor();
+        CardView card = motion.findViewById(R.id.cv_sensitivity);
+        assertTrue(ColorUtils.calculateContrast(sensitivity, card.getCardBackgroundColor().getDefaultColor()) >= 4.5);
+        assertEquals("Channel", ((MyOptionView) motion.findViewById(R.id.ov_channel)).getName());
+        assertEquals(motion.getString(R.string.alarm_schedule_plan), ((MyOptionView) motion.findViewById(R.id.ov_alarm_plan)).getName());
+    }
+
+    /** C21: a time picked in the guard plan's day editor shows in its row as picked. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void guardPlanDayShowsPickedTime() {
+        startWithRecorder();
+        Intent motion = new Intent().putExtra("push_channel_id", "1").putExtra("intent_alarm_type", "alarm_motion_detection");
+        DeviceAlarmGuardPlanVActivity plan = screen(DeviceAlarmGuardPlanVActivity.class, 1, motion);
+        RecyclerView days = plan.findViewById(R.id.rv_main);
+        idleUntil(() -> days.getAdapter().getItemCount() == 7, 15);
+        row(days, 0).findViewById(R.id.mv_time_view).performClick();
+        RecyclerView spans = open(plan, DeviceAlarmDateSettingVActivity.class).findViewById(R.id.rv_main);
+        row(spans, 0).findViewById(R.id.rl_time_select).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TimePicker) dialog.findViewById(R.id.tp_start)).setHour(7);
+        ((TimePicker) dialog.findViewById(R.id.tp_start)).setMinute(15);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("07:15", ((TextView) row(spans, 0).findViewById(R.id.tv_time_start)).getText().toString());
     }
 
     /** The start of the first guard span of a day (0 Sunday) as its editor shows it. */

@@ -1,6 +1,7 @@
 package com.taltalia.eye.publico.widget.item;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -35,12 +36,18 @@ public class MyOptionView extends FrameLayout {
         binding.ivSwitch.setVisibility(View.GONE);
         binding.tvSubName.setVisibility(View.GONE);
         binding.tvNameEnd.setText("");
-        // The layouts give each row its name as android:text.
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        CharSequence name = a.getText(0);
+        // The layouts give each row its name as android:text, and may give the colour of its name
+        // and value as android:textColor (the attributes in id order).
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor, android.R.attr.text});
+        ColorStateList color = a.getColorStateList(0);
+        CharSequence name = a.getText(1);
         a.recycle();
         if (name != null) {
             setName(name.toString());
+        }
+        if (color != null) {
+            binding.tvName.setTextColor(color);
+            binding.tvNameEnd.setTextColor(color);
         }
     }
 

@@ -87,7 +87,7 @@ class DeviceAlarmDateSettingVActivity : BaseDeviceVMActivity<DeviceActivityAlarm
                 override fun onClick(position: Int) {
                     // The picker edits the period in place, so only that row needs refreshing.
                     TimePickTool.showTimePickView(mContext, planInfoBean.planDayList[datePosition].periodList[position]) {
-                        notifyItemChanged(position)
+                        setDataNotifyItem(position)
                     }
                 }
             })
