@@ -259,8 +259,9 @@ public class DeviceConfigIotJobsTest {
         await("new version read", () -> "V1.1.0".equals(read.getSubName()));
     }
 
-    /** C11: a wrong old password is refused with the camera's answer; the right one changes the camera's code. */
+    /** C11: a wrong old password is refused with the camera's answer; the right one ends in success, and the camera is reached with the new code, also once the list is read from the cloud again. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void c11DevicePassword() {
         DeviceAdvanceConfigActivity advance = openAdvance();
         advance.findViewById(R.id.ov_modify_password).performClick();
@@ -277,7 +278,14 @@ public class DeviceConfigIotJobsTest {
 
         old.setEditText("123456");
         modify.findViewById(R.id.bt_confirm).performClick();
-        await("code changed", () -> "abc12345".equals(DeviceManager.getDevice(UID).getAuthCode()));
+        await("changed", modify::isFinishing);
+        assertEquals(modify.getString(R.string.general_modify_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("abc12345", DeviceManager.getDevice(UID).getAuthCode());
+        assertEquals(0, reachCamera());
+        AtomicReference<Object> listed = new AtomicReference<>();
+        SdkDeviceCoreHelper.getInstance().queryDeviceList(false, false).subscribe(listed::set, listed::set);
+        await("listed again", () -> listed.get() != null);
+        assertEquals(0, reachCamera());
     }
 
     /** C12: the advanced rows (password, Wi-Fi, time sync); time sync is done on the camera. */
@@ -421,26 +429,6 @@ public class DeviceConfigIotJobsTest {
         });
         View daytime = item(openMotion(alarms).findViewById(R.id.rv_date_list), 1);
         assertEquals(R.drawable.btn_checkbox_pre, ((MyOptionView) daytime).getEndIcon());
-    }
-
-    /** C11: the password change ends in success, and the camera is reached with the new code, also once the list is read from the cloud again. */
-    @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    public void c11PasswordChangeEndsInSuccess() {
-        DeviceAdvanceConfigActivity advance = openAdvance();
-        advance.findViewById(R.id.ov_modify_password).performClick();
-        DeviceVerificationCodeModifyActivity modify = open(advance, DeviceVerificationCodeModifyActivity.class);
-        ((MyClearEditView) modify.findViewById(R.id.cev_old)).setEditText("123456");
-        ((MyClearEditView) modify.findViewById(R.id.cev_new)).setEditText("abc12345");
-        ((MyClearEditView) modify.findViewById(R.id.cev_confirm)).setEditText("abc12345");
-        modify.findViewById(R.id.bt_confirm).performClick();
-        await("changed", modify::isFinishing);
-        assertEquals(modify.getString(R.string.general_modify_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, reachCamera());
-        AtomicReference<Object> listed = new AtomicReference<>();
-        SdkDeviceCoreHelper.getInstance().queryDeviceList(false, false).subscribe(listed::set, listed::set);
-        await("listed again", () -> listed.get() != null);
-        assertEquals(0, reachCamera());
     }
 
     /** The answer of the camera to the app's query of all its settings (0 when it lets the app in). */
