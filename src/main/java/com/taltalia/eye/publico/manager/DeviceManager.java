@@ -256,11 +256,15 @@ public class DeviceManager {
         device.update();
     }
 
-    /** The WAN (CGI) port: the HTTP port, 0 when disabled. */
-    public static void modifyDeviceCgiPort(String cid, boolean enable, String port) {
+    /** The CGI port the SDK took for the IP device: its HTTPS port, else its HTTP port. */
+    public static void modifyDeviceCgiPort(String cid, boolean isHttps, String port) {
         Device device = getDevice(cid);
         if (device == null) return;
-        device.setHttpPort(enable ? parsePort(port, device.getHttpPort()) : 0);
+        if (isHttps) {
+            device.setHttpsPort(parsePort(port, device.getHttpsPort()));
+        } else {
+            device.setHttpPort(parsePort(port, device.getHttpPort()));
+        }
     }
 
     /** The SDK gives the IP device a new id with its new address: the device moves to it. */

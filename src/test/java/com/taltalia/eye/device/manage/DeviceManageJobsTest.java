@@ -1,6 +1,7 @@
 package com.taltalia.eye.device.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -18,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.taltalia.common.helper.RouterCenter;
 import com.taltalia.core.start.StartActivity;
+import com.taltalia.eye.device.add.ui.view.AddDeviceActivity;
 import com.taltalia.eye.device.manage.entity.DeviceOperationItem;
 import com.taltalia.eye.device.manage.ui.view.DeviceInfoActivity;
 import com.taltalia.eye.device.manage.ui.view.fragment.DeviceManageFragment;
@@ -25,6 +31,8 @@ import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.openapi.QvOpenSDK;
+import com.taltalia.publico.db.entity.QvDeviceBean;
+import com.taltalia.publico.db.entity.QvDeviceBean_Table;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceAddParam;
 import com.taltalia.publico.entity.QvResult;
@@ -37,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -54,7 +63,7 @@ import stub.cloud.CloudServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManageJobsTest {
-    static final String UID = "QVIPC00000001";
+    static final String UID = "QVIPC00000001", NVR = "QVNVR00000004";
     private static int accounts;
     private CloudServer cloud;
     private final CameraServer camera = new CameraServer();
@@ -110,17 +119,86 @@ public class DeviceManageJobsTest {
         assertNull("the cloud no longer lists it", cloudDevice());
     }
 
+    /** D12, a cloud device: its UID row shows (the IP rows do not); the name row's text renames it on the cloud. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void d12RenameHoldsOnTheCloud() throws Exception {
         loginWithDevice("Porch");
-        openList();
-        await("cloud device listed", () -> DeviceManager.getDevice(UID) != null);
-        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class,
-                new Intent(app, DeviceInfoActivity.class).putExtra("dev_uId", UID)).setup().get();
-        ((TextView) info.findViewById(R.id.device_tv_dev_name)).setText("Garden");
-        info.findViewById(R.id.device_bt_save).performClick();
+        DeviceInfoActivity info = openInfo(openList(), UID, 1);
+        assertEquals(UID, ((TextView) info.findViewById(R.id.device_tv_uid)).getText().toString());
+        assertTrue(info.findViewById(R.id.device_ll_uid).isShown());
+        assertFalse(info.findViewById(R.id.ll_ip_device).isShown());
+        tap(info.findViewById(R.id.device_tv_dev_name));
+        edit("Garden");
         await("saved", info::isFinishing);
         assertEquals("Garden", cloudDevice().getDevName());
+    }
+
+    /** D12, a recorder added by IP on the IP form (D6): its IP, port and user rows show, each edited and saved. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void d12IpDeviceRowsEditedAndSaved() throws Exception {
+        loginWithDevice("Porch");
+        int port = camera.getPort(NVR);
+        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class,
+                new Intent(app, AddDeviceActivity.class).putExtra("device_add_type_ip", true)).setup().get();
+        ((TextView) add.findViewById(R.id.et_ip)).setText("127.0.0.1");
+        ((TextView) add.findViewById(R.id.et_port)).setText(String.valueOf(port));
+        ((TextView) add.findViewById(R.id.et_http_port)).setText(String.valueOf(port));
+        ((TextView) add.findViewById(R.id.et_pwd)).setText("admin");
+        tap(add.findViewById(R.id.to_preview));
+        await("added", add::isFinishing);
+
+        DeviceInfoActivity info = openInfo(openList(), "127.0.0.1", 2);
+        assertFalse(info.findViewById(R.id.device_ll_uid).isShown());
+        // each row's value is tapped: user, password, HTTPS, HTTP and media port, then the IP
+        int[] rows = {R.id.device_tv_username, R.id.device_tv_password, R.id.tv_device_https_port,
+                R.id.tv_device_http_port, R.id.tv_device_port, R.id.tv_device_ip};
+        String[] values = {"viewer", "secret", "8443", "8080", "9000", "127.0.0.2"};
+        for (int i = 0; i < rows.length; i++) {
+            TextView value = info.findViewById(rows[i]);
+            tap(value);
+            edit(values[i]);
+            String v = values[i];
+            await(v + " shown", () -> v.contentEquals(value.getText()));
+        }
+        QvDeviceBean saved = QvDeviceBean_Table.query("127.0.0.2", 5);
+        assertEquals("viewer", saved.getUserName());
+        assertEquals("secret", saved.getPassword());
+        assertEquals(9000, saved.getStreamPort());
+        assertEquals(8080, saved.getIntValue1());
+        assertEquals(8443, saved.getIntValue2());
+    }
+
+    /** The device list's menu entry "info" (3) for uid, once the list shows its devices, and the screen it opens. */
+    private DeviceInfoActivity openInfo(DeviceManageFragment list, String uid, int devices) {
+        ListView rows = list.getView().findViewById(R.id.lv_device);
+        await(uid + " listed", () -> rows.getAdapter().getCount() == devices && DeviceManager.getDevice(uid) != null);
+        list.getP().dealDeviceOperationLogic(DeviceManager.getDevice(uid), 3);
+        Intent next = shadowOf(list.requireActivity()).getNextStartedActivity();
+        assertEquals(DeviceInfoActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(DeviceInfoActivity.class, next).setup().get();
+    }
+
+    /** Types text into the open edit dialog and confirms it. */
+    private static void edit(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.my_dialog_edit)).setText(text);
+        tap(dialog.findViewById(R.id.yes));
+    }
+
+    /**
+     * A finger's tap at the middle of what the window shows of v, dispatched from the window's root:
+     * it reaches whichever view there takes taps (v, or the row around it). v must show with a size.
+     */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        assertTrue("a size to tap", v.isShown() && v.getGlobalVisibleRect(seen) && !seen.isEmpty());
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private DeviceManageFragment openList() {
