@@ -1,5 +1,6 @@
 package com.taltalia.eye.account;
 
+import static com.taltalia.eye.device.manage.DeviceManageJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +140,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void a3RegisterByEmailThenLogin() throws Exception {
         String email = "new" + (++accounts) + "@example.com";
         LoginActivity login = openLogin();
@@ -147,9 +150,13 @@ public class AccountJobsTest {
         text(register, R.id.et_register_email, email);
         text(register, R.id.et_register_pwd, "secret1");
         text(register, R.id.et_register_confirm_pwd, "secret1");
-        ((CheckBox) register.findViewById(R.id.account_cb_service_agreement)).setChecked(true);
-        ((CheckBox) register.findViewById(R.id.account_cb_privacy_policy)).setChecked(true);
-        register.findViewById(R.id.bt_register_register).performClick();
+        tap(register.findViewById(R.id.account_tv_service_agreement)); // the agreement, ticked and accepted
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        tap(agreement.findViewById(R.id.cb_confirm));
+        tap(agreement.findViewById(R.id.yes));
+        assertTrue(((CheckBox) register.findViewById(R.id.account_cb_service_agreement)).isChecked());
+        tap(register.findViewById(R.id.account_cb_privacy_policy));
+        tap(register.findViewById(R.id.bt_register_register));
         Intent toVerify = started("code sent");
         RegisterVerifyActivity verify = open(toVerify, RegisterVerifyActivity.class);
 

@@ -64,6 +64,7 @@ import java.util.function.BooleanSupplier;
 import stub.camera.CameraServer;
 import stub.cloud.CloudServer;
 
+import static com.taltalia.eye.device.manage.DeviceManageJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -184,22 +185,26 @@ public class SettingTest {
         assertTrue(text, text.startsWith("Privacy policy"));
     }
 
+    /** T4: a tap on the notification type's text opens its choices; live view is picked, and the next push opens it. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void t4NotificationSettingsChangeTheNextPush() {
         Device device = new Device();
         device.setCid("QVIPC00000001");
         device.setDeviceName("Door");
         DeviceManager.addDevice(device);
         AlarmNotificationSettingActivity settings = Robolectric.buildActivity(AlarmNotificationSettingActivity.class).setup().get();
-        settings.findViewById(com.taltalia.eye.setting.R.id.alarm_message).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.taltalia.eye.setting.R.id.tv_realtime_preview).performClick();
+        TextView type = settings.findViewById(com.taltalia.eye.setting.R.id.tv_alarm_Setting);
+        tap(type);
+        tap(ShadowDialog.getLatestDialog().findViewById(com.taltalia.eye.setting.R.id.tv_realtime_preview));
+        assertEquals(settings.getString(com.taltalia.eye.setting.R.string.real_preview_menu), type.getText().toString());
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager nm = shadowOf(manager);
         pushAlarm();
         assertEquals(AlarmPushProcessor.CHANNEL_PREVIEW, nm.getNotification(AlarmPushProcessor.NOTIFY_ID_ALARM).getChannelId());
 
-        settings.findViewById(com.taltalia.eye.setting.R.id.cb_config_alarm_no_disturb).performClick();
+        tap(settings.findViewById(com.taltalia.eye.setting.R.id.cb_config_alarm_no_disturb));
         manager.cancelAll();
         pushAlarm();
         assertEquals(0, nm.size());

@@ -166,6 +166,7 @@ public class ShareJobsTest {
 
     /** D14 + D15: the share tabs show the share on both sides; the friend accepts it from there. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void d14ShareTabsShowBothSidesAndFriendAccepts() {
         shareWithB();
         RecyclerView sharedTo = shareTab(0);
@@ -176,7 +177,7 @@ public class ShareJobsTest {
         RecyclerView sharedFrom = shareTab(1);
         await("friend's 'shared by' tab", () -> sharedFrom.getAdapter().getItemCount() == 1);
         assertEquals("Porch", ((TextView) row(sharedFrom).findViewById(R.id.tv_account)).getText().toString());
-        row(sharedFrom).findViewById(R.id.cl_background).performClick();
+        DeviceManageJobsTest.tap(row(sharedFrom).findViewById(R.id.tv_account)); // the row's text
         FriendAcceptShareActivity accept = next((Activity) sharedFrom.getContext(), FriendAcceptShareActivity.class);
         accept.findViewById(R.id.bt_accept).performClick();
         await("accepted", accept::isFinishing);
