@@ -6,25 +6,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.common.helper.RouterCenter;
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.core.start.StartActivity;
 import com.taltalia.eye.device.manage.entity.card.ChannelCard;
+import com.taltalia.eye.main.ui.view.MainActivity;
+import com.taltalia.eye.play.ui.view.SelectChannelActivity;
+import com.taltalia.eye.play.ui.view.SelectFavoriteChannelActivity;
 import com.taltalia.eye.play.ui.view.fragment.PreviewFragmentQv;
 import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.common.AppVariate;
+import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.PTZPresetBean;
 import com.taltalia.eye.publico.enumerate.PlayViewMode;
 import com.taltalia.eye.sdk.qv.api.QvPlayerCoreApi;
@@ -46,14 +60,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -77,6 +95,8 @@ public class PreviewJobsTest {
     private File outbox;
     private Application app;
     private PreviewFragmentQv preview;
+    private MainActivity main;
+    private ShadowActivity.IntentForResult asked;
 
     @BeforeClass
     public static void startCamera() throws Exception {
@@ -257,6 +277,293 @@ public class PreviewJobsTest {
         File thumbnail = new File(QvPlayerCoreApi.getThumbnailPath(app, IPC), "1.jpg");
         await("thumbnail taken while playing", thumbnail::exists);
         assertEquals(4, pc.getPlayerState());
+    }
+
+    /** P1 on a phone: the picture fills the grid, its frame is seen, and only the menu opened shows. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p1LivePictureFillsTheGridOnAPhone() {
+        openFromDeviceList(IPC);
+        View grid = preview.getPagedGrid();
+        View picture = grid.findViewById(R.id.play_surface_view);
+        assertTrue("grid " + grid.getWidth() + "x" + grid.getHeight(), grid.getHeight() > grid.getWidth() / 2);
+        assertEquals(grid.getHeight(), picture.getHeight());
+        assertTrue(grid.getWidth() - picture.getWidth() <= 2 * app.getResources().getDimensionPixelSize(R.dimen.play_paged_grid_edge_margin));
+        await("frame seen", () -> isFrameOf(1, colourAt(picture)));
+        View page = preview.requireView();
+        assertFalse(page.findViewById(R.id.pic_pop_view).isShown());
+        assertFalse(page.findViewById(R.id.menu_vertical).isShown());
+        int secondMenus = 0;
+        for (int id : new int[]{R.id.menu_second_direction, R.id.menu_second_home, R.id.preview_ll_menu_second_stream,
+                R.id.preview_ll_menu_second_smart_light}) {
+            if (page.findViewById(id).isShown()) secondMenus++;
+        }
+        assertTrue(secondMenus + " second menus", secondMenus <= 1);
+    }
+
+    /** P1: back from the album tab, the windows play again. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p1WindowsPlayAgainAfterTheAlbumTab() {
+        QvPlayerCore pc = openFromDeviceList(IPC);
+        tab(5);
+        await("stopped while away", () -> pc.getPlayerState() != 4);
+        assertEquals(preview, tab(0));
+        awaitPlaying(0);
+    }
+
+    /** P1: a long press dragged onto another window swaps the two, both playing; dragged onto the band it deletes. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p1DragSwapsAndDeletesWindows() {
+        openFromDeviceList(NVR);
+        awaitPlaying(0, 1, 2);
+        ViewGroup grid = preview.getPagedGrid();
+        float w = grid.getWidth(), h = grid.getHeight();
+        drag(grid, w / 4, h / 4, w * 3 / 4, h / 4);
+        assertEquals(2, preview.getVideoPlayer().getChannel(0).getId());
+        assertEquals(1, preview.getVideoPlayer().getChannel(1).getId());
+        awaitPlaying(0, 1);
+        await("swapped on screen", () -> isFrameOf(2, colourAt(grid.getChildAt(0).findViewById(R.id.play_surface_view)))
+                && isFrameOf(1, colourAt(grid.getChildAt(1).findViewById(R.id.play_surface_view))));
+        drag(grid, w / 4, h * 3 / 4, w / 4, 2);
+        assertEquals(null, preview.getVideoPlayer().getChannel(2));
+        await("deleted window stopped", () -> preview.getVideoPlayer().getQvPc(2).getPlayerState() != 4);
+    }
+
+    /** P3: each sector of the IoT camera's PTZ wheel turns the camera that way. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p3WheelSectorsTurnTheCameraThatWay() {
+        openFromDeviceList(IPC);
+        View ptz = preview.requireView().findViewById(R.id.preview_iv_ptz);
+        await("PTZ button", ptz::isShown);
+        ptz.performClick();
+        View presets = preview.requireView().findViewById(R.id.bt_preset);
+        await("PTZ menu", presets::isShown);
+        presets.performClick(); // the IoT camera's wheel
+        View wheel = preview.requireView().findViewById(R.id.circle_wheel);
+        await("wheel shown", () -> wheel.isShown() && wheel.getHeight() > 0);
+        float r = Math.min(wheel.getWidth(), wheel.getHeight()) / 3f;
+        for (int sector = 0; sector < 8; sector++) { // clockwise from the top
+            double angle = Math.toRadians(sector * 45);
+            int[] at = ptzPosition();
+            int[] expected = {at[0] + 10 * (int) Math.round(Math.sin(angle)), at[1] + 10 * (int) Math.round(Math.cos(angle))};
+            float x = wheel.getWidth() / 2f + r * (float) Math.sin(angle), y = wheel.getHeight() / 2f - r * (float) Math.cos(angle);
+            long down = touch(wheel, MotionEvent.ACTION_DOWN, 0, x, y);
+            await("sector " + sector, () -> Arrays.equals(expected, ptzPosition()));
+            touch(wheel, MotionEvent.ACTION_UP, down, x, y);
+        }
+    }
+
+    /** P5, P6: capture and record from the menu act on the window that plays, right after opening. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p5p6CaptureAndRecordRightAfterOpening() throws Exception {
+        QvPlayerCore pc = openFromDeviceList(IPC);
+        View page = preview.requireView();
+        page.findViewById(R.id.menu_capture).performClick();
+        await("picture shown", page.findViewById(R.id.pic_pop_view)::isShown);
+        page.findViewById(R.id.menu_record).performClick();
+        await("recording", pc::isRecording);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(1500);
+        page.findViewById(R.id.menu_record).performClick();
+        assertFalse(pc.isRecording());
+        File[] videos = new File(AppVariate.getVideoPath()).listFiles((dir, name) -> name.startsWith(IPC + "_"));
+        assertTrue(videos.length > 0 && videos[videos.length - 1].length() > 12);
+    }
+
+    /** P9: the smart-light menu's modes reach the camera. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p9SmartLightModesFromTheMenu() {
+        openFromDeviceList(IPC);
+        View page = preview.requireView();
+        page.findViewById(R.id.menu_smartLight).performClick();
+        await("modes shown", page.findViewById(R.id.preview_ll_menu_second_smart_light)::isShown);
+        int[] buttons = {R.id.preview_rb_open_light, R.id.preview_rb_auto_light, R.id.preview_rb_close_light};
+        for (int i = 0; i < 3; i++) {
+            page.findViewById(buttons[i]).performClick();
+            String mode = "<mode>" + new int[]{1, 2, 0}[i] + "</mode>";
+            await(mode, () -> ask(IPC, "get.smartlight").contains(mode));
+        }
+    }
+
+    /** P12: two recorder channels ticked in the picker (title's add button) play beside the camera. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p12TwoChannelsTickedInThePickerPlay() {
+        openFromDeviceList(IPC);
+        preview.getTitlebar().getRightImageButton().performClick();
+        SelectChannelActivity picker = asked(SelectChannelActivity.class);
+        picker.findViewById(R.id.tv_current_device).performClick(); // the device list
+        tapRow(picker.findViewById(R.id.rv_device_list), NVR, null);
+        View grid = picker.findViewById(R.id.pg_channel_grid);
+        for (int cell : new int[]{1, 2}) { // channels 2 and 3 of the 3 x 3 grid
+            float x = grid.getWidth() * (cell % 3 * 2 + 1) / 6f, y = grid.getHeight() * (cell / 3 * 2 + 1) / 6f;
+            touch(grid, MotionEvent.ACTION_UP, touch(grid, MotionEvent.ACTION_DOWN, 0, x, y), x, y);
+        }
+        assertFalse(picker.isFinishing());
+        picker.findViewById(R.id.device_bt_to_preview).performClick();
+        answer(picker);
+        awaitPlaying(0, 1, 2);
+        assertEquals(IPC, preview.getVideoPlayer().getChannel(0).getCid());
+        assertEquals(NVR + " 2 3", preview.getVideoPlayer().getChannel(1).getCid() + " " + preview.getVideoPlayer().getChannel(1).getId()
+                + " " + preview.getVideoPlayer().getChannel(2).getId());
+    }
+
+    /** P12: the picker's quick preview of the recorder shows its 4 channels. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p12QuickPreviewShowsAllFourChannels() {
+        openFromDeviceList(IPC);
+        preview.requireView().findViewById(R.id.menu_select_channel).performClick();
+        SelectChannelActivity picker = asked(SelectChannelActivity.class);
+        picker.findViewById(R.id.tv_current_device).performClick();
+        tapRow(picker.findViewById(R.id.rv_device_list), NVR, R.id.iv_quick_preview);
+        answer(picker);
+        awaitPlaying(0, 1, 2, 3);
+        for (int pos = 0; pos < 4; pos++) assertEquals(pos + 1, preview.getVideoPlayer().getQvPc(pos).getChannelNo());
+    }
+
+    /** P13: the focused window's channel saved in a new favourite folder, which then plays it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p13FavouriteFolderKeepsAndPlaysItsChannel() {
+        openFromDeviceList(NVR);
+        awaitPlaying(1);
+        ViewGroup grid = preview.getPagedGrid();
+        float x = grid.getWidth() * 3 / 4f, y = grid.getHeight() / 4f;
+        touch(grid, MotionEvent.ACTION_UP, touch(grid, MotionEvent.ACTION_DOWN, 0, x, y), x, y); // window 2: channel 2
+        preview.requireView().findViewById(R.id.preview_iv_menu_collect).performClick();
+        SelectFavoriteChannelActivity favourites = asked(SelectFavoriteChannelActivity.class);
+        favourites.findViewById(R.id.iv_add_device).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(com.taltalia.core.R.id.my_dialog_edit)).setText("Gate");
+        name.findViewById(com.taltalia.core.R.id.yes).performClick();
+        RecyclerView folders = favourites.findViewById(R.id.rv_device_list);
+        await("folder", () -> folders.findViewHolderForAdapterPosition(0) != null);
+        folders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add_channel).performClick();
+        await("channel kept", () -> ((TextView) folders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_favorite_name))
+                .getText().toString().contains("(1)"));
+        folders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_quick_preview).performClick();
+        answer(favourites);
+        await("the folder's channel alone", () -> preview.getVideoPlayer().getChannelMap().size() == 1);
+        awaitPlaying(0);
+        assertEquals(2, preview.getVideoPlayer().getQvPc(0).getChannelNo());
+    }
+
+    /**
+     * From the launcher's main screen on, as a user goes: the drawer's device list tab, a tap on the
+     * device's row, and the live view it opens, its first window playing.
+     */
+    private QvPlayerCore openFromDeviceList(String uid) {
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        tab(2);
+        ListView devices = main.findViewById(R.id.lv_device);
+        await("devices listed", () -> devices.getChildCount() == 2);
+        for (int row = 0; row < 2; row++) {
+            if (uid.equals(((Device) devices.getItemAtPosition(row)).getCid())) devices.performItemClick(devices.getChildAt(row), row, row);
+        }
+        drawFrames();
+        preview = (PreviewFragmentQv) shownTab();
+        awaitPlaying(0);
+        return preview.getVideoPlayer().getQvPc(0);
+    }
+
+    /** The drawer's tab at a row (0 live view, 2 device list, 5 album), its first-visit guide tapped away. */
+    private Fragment tab(int row) {
+        shownTab();
+        main.toggleDrawer(true);
+        drawFrames();
+        RecyclerView menu = main.findViewById(R.id.rv_main_menu);
+        await("menu", () -> menu.findViewHolderForAdapterPosition(row) != null);
+        menu.findViewHolderForAdapterPosition(row).itemView.performClick();
+        drawFrames();
+        return shownTab();
+    }
+
+    private Fragment shownTab() {
+        View guide = main.findViewById(R.id.iv_guide);
+        if (guide.getVisibility() == View.VISIBLE) guide.performClick();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_main_content && f.isVisible()) return f;
+        }
+        return null;
+    }
+
+    /** The screen drawn as it shows, frame by frame, while the looper moves on (the drawer slides). */
+    private void drawFrames() {
+        for (int i = 0; i < 40; i++) {
+            colourAt(main.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** The colour on screen at 9/10 of a view's width and 3/10 of its height (clear of a frame's texts). */
+    private int colourAt(View view) {
+        View decor = main.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return screen.getPixel(at[0] + view.getWidth() * 9 / 10, at[1] + view.getHeight() * 3 / 10);
+    }
+
+    /** whether a colour is the stand-in's frame colour of a recorder channel (1 blue, 2 green), as JPEG leaves it */
+    private static boolean isFrameOf(int channel, int colour) {
+        int[] rgb = channel == 1 ? new int[]{30, 80, 140} : new int[]{40, 120, 60};
+        return Math.abs(Color.red(colour) - rgb[0]) + Math.abs(Color.green(colour) - rgb[1]) + Math.abs(Color.blue(colour) - rgb[2]) < 40;
+    }
+
+    /** One touch event on a view (down time 0 starts a touch); returns the touch's down time. */
+    private static long touch(View view, int action, long downTime, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime == 0 ? now : downTime, now, action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return downTime == 0 ? now : downTime;
+    }
+
+    /** A long press on the grid, dragged to another point and let go. */
+    private static void drag(View grid, float x, float y, float toX, float toY) {
+        long down = touch(grid, MotionEvent.ACTION_DOWN, 0, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(grid, MotionEvent.ACTION_MOVE, down, toX, toY);
+        touch(grid, MotionEvent.ACTION_UP, down, toX, toY);
+    }
+
+    /** The camera's pan and tilt. */
+    private int[] ptzPosition() {
+        String at = ask(IPC, "get.ptz");
+        return new int[]{Integer.parseInt(at.replaceAll(".*<positionX><value>(-?\\d+)<.*", "$1")),
+                Integer.parseInt(at.replaceAll(".*<positionY><value>(-?\\d+)<.*", "$1"))};
+    }
+
+    /** The screen the live view started for a result. */
+    private <T extends Activity> T asked(Class<T> type) {
+        asked = shadowOf(main).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(type, asked.intent).setup().visible().get();
+    }
+
+    /** That screen's result handed back to the live view. */
+    private void answer(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        shadowOf(main).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        drawFrames();
+    }
+
+    /** A tap on a device's row of a list (or on a view of the row). */
+    private static void tapRow(RecyclerView list, String uid, Integer view) {
+        await("rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        for (int row = 0; row < 2; row++) {
+            View item = list.findViewHolderForAdapterPosition(row).itemView;
+            if (((TextView) item.findViewById(R.id.tv_device_name)).getText().toString().equals(DeviceManager.getDevice(uid).getDeviceName())) {
+                (view == null ? item : item.findViewById(view)).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String ask(String uid, String command) {

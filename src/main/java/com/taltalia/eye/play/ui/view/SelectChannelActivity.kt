@@ -468,10 +468,10 @@ class SelectChannelActivity : BaseActivity<PlayActivitySelectChannelBinding, Sel
     }
 
     private fun initPagedChannelGridAdapter(channelItemList: MutableList<ChannelItem?>) {
-        mPagedChannelGridAdapter = PagedChannelGridAdapter(this, null, null, null, channelItemList)
+        mPagedChannelGridAdapter = PagedChannelGridAdapter(this, null, if (choiceMode == ChoiceMode.MULTIPLE) this else null, selectedChannelList, channelItemList)
         binding.pgChannelGrid.adapter = mPagedChannelGridAdapter
         binding.pgChannelGrid.setOnItemClickListener { _, _, position, _ ->
-            mPagedChannelGridAdapter?.getList(position)?.channel?.let { quickPlayChannel(it) }
+            if (mPagedChannelGridAdapter?.tick(binding.pgChannelGrid, position) != true) mPagedChannelGridAdapter?.getList(position)?.channel?.let { quickPlayChannel(it) }
         }
         binding.pgChannelGrid.setOnPageChangedListener { _, pageIndex ->
             binding.ciChannelsIndicator.setCurrentPage(pageIndex)

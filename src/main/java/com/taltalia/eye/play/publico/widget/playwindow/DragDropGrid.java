@@ -14,7 +14,8 @@ import android.view.ViewGroup;
  * The windows of an adapter laid out page by page, side by side: each page is a grid of the
  * adapter's rows and columns over the whole view, and the view shows one page. A tap on a window
  * reports it; a long press picks it up, and dropping it on another window of the page swaps the
- * two, or, while the delete zone is offered, dropping it on the band at the top deletes it.
+ * two (their views change places), or, while the delete zone is offered, dropping it on the band
+ * at the top deletes it.
  */
 public class DragDropGrid extends ViewGroup {
 
@@ -135,14 +136,23 @@ public class DragDropGrid extends ViewGroup {
         invalidate();
     }
 
+    /** A grid not given its height is as high as its rows of windows (each as high as the tallest one wants). */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        setMeasuredDimension(width, height);
         int rows = adapter == null ? 1 : Math.max(1, adapter.rowCount());
         int columns = adapter == null ? 1 : Math.max(1, adapter.columnCount());
         int cellWidth = MeasureSpec.makeMeasureSpec(width / columns, MeasureSpec.EXACTLY);
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int tallest = 0;
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).measure(cellWidth, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                tallest = Math.max(tallest, getChildAt(i).getMeasuredHeight());
+            }
+            height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST ? Math.min(height, tallest * rows) : tallest * rows;
+        }
+        setMeasuredDimension(width, height);
         int cellHeight = MeasureSpec.makeMeasureSpec(height / rows, MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).measure(cellWidth, cellHeight);
@@ -208,11 +218,25 @@ public class DragDropGrid extends ViewGroup {
         } else {
             int target = positionAt(x, y);
             if (target >= 0 && target != dragged) {
+                swapChildren(dragged, target);
                 onGestureDetectorListener.onSwapPosition(dragged, target);
             }
         }
         onGestureDetectorListener.onDraggedEnd();
         onGestureDetectorListener.up();
+    }
+
+    /** The two windows change places on screen, their views (and what plays in them) kept. */
+    private void swapChildren(int first, int second) {
+        int low = Math.min(first, second);
+        int high = Math.max(first, second);
+        View lowView = getChildAt(low);
+        View highView = getChildAt(high);
+        detachViewFromParent(high);
+        detachViewFromParent(low);
+        attachViewToParent(highView, low, highView.getLayoutParams());
+        attachViewToParent(lowView, high, lowView.getLayoutParams());
+        requestLayout();
     }
 
     @Override

@@ -18,7 +18,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.eye.device.manage.entity.card.ChannelCard;
 import com.taltalia.eye.play.R;
+import com.taltalia.eye.play.common.PlayVariate;
 import com.taltalia.eye.play.databinding.PlayFragmentPreviewQvBinding;
+import com.taltalia.eye.play.entity.PlayWindow;
 import com.taltalia.eye.play.entity.PreviewMenuEnable;
 import com.taltalia.eye.play.publico.widget.CircleWheelView;
 import com.taltalia.eye.play.publico.widget.MyPtzControllerView;
@@ -37,6 +39,7 @@ import com.taltalia.eye.publico.event.DeviceShareCancelEvent;
 import com.taltalia.eye.publico.event.MessageDeviceChangeEvent;
 import com.taltalia.eye.publico.listener.CallBackListener1;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.sdk.qv.entity.QvPtzCtrl;
 import com.taltalia.qvnet.device.entity.QvAlarmOut;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -60,6 +63,10 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
     /** results of the channel pickers: all channels of a device, or one channel */
     private static final int RESULT_DEVICE_CHANNELS = 200;
     private static final int RESULT_ONE_CHANNEL = 201;
+    /** the ptzControl command of each wheel sector, clockwise from the top */
+    private static final int[] WHEEL_COMMANDS = {QvPtzCtrl.PTZ_CMD_UP, QvPtzCtrl.PTZ_CMD_RIGHT_UP, QvPtzCtrl.PTZ_CMD_RIGHT,
+            QvPtzCtrl.PTZ_CMD_RIGHT_DOWN, QvPtzCtrl.PTZ_CMD_DOWN, QvPtzCtrl.PTZ_CMD_LEFT_DOWN, QvPtzCtrl.PTZ_CMD_LEFT,
+            QvPtzCtrl.PTZ_CMD_LEFT_UP};
 
     private BottomMenuPanel bottomMenu;
     private PreviewPtzController ptzController;
@@ -88,6 +95,7 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
         setTitlebarLeftBtn(R.drawable.selector_title_menu, v -> {
             if (mainService != null) mainService.toggleDrawer();
         });
+        setTitlebarRightBtn(R.drawable.play_selector_btn_addcam2, v -> jumpToSelectChannelView(ChoiceMode.MULTIPLE));
         getPlayWindow().setPagedDragDropGrid(mPagedGrid);
         mPlayAdapter = new PlayAdapter(getActivity(), this, getPlayWindow(), getVideoPlayer(), this, true, 1);
         mPagedGrid.setAdapter(mPlayAdapter);
@@ -122,7 +130,7 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
         ptzController.setCircleClickListener(new CircleWheelView.CircleClickListener() {
             @Override
             public void onDirectionDown(int direction) {
-                getP().ptzControl(getCurrentPc(), direction);
+                getP().ptzControl(getCurrentPc(), WHEEL_COMMANDS[direction]);
             }
 
             @Override
@@ -167,6 +175,7 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
     @Override
     public void setListener() {
         binding.ivRefreshDev.setOnClickListener(v -> getP().queryDeviceList());
+        binding.previewLlWindowMenu.previewIvPtz.setOnClickListener(v -> getP().ptzModeSwitch());
     }
 
     /** The channels handed in, else those of the last preview, fill the windows. */
@@ -206,6 +215,13 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
         getP().preparePcList(windowNum);
         getP().clickPlayWindow(page, 0, page * windowNum);
         getP().startPlay();
+        selectCurrentWindow();
+    }
+
+    /** The window that plays is the current one, as a tap on it makes it (capture and record act on it). */
+    private void selectCurrentWindow() {
+        PlayWindow window = getPlayWindow();
+        getP().clickPlayWindow(window.getCurrentPage(), window.getCurrentIndex(), window.getCurrentPosition());
     }
 
     @Override
@@ -218,6 +234,8 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
         getPlayWindow().refreshPlayContainerArray();
         changeSelectedWindowBg(getPlayWindow().getCurrentPosition());
         if (isPlay && !getPlayWindow().isAllStop()) getP().startPlay();
+        selectCurrentWindow();
+        showSecondMenuView(getP().getSecondMenuType(), true); // only the second menu open shows
     }
 
     @Override
@@ -230,7 +248,8 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
             getP().setDevChoiceMode(ChoiceMode.SINGLE);
             showChannels(cards.subList(0, 1), getPlayWindow().getCurrentPosition());
         } else if (resultCode == RESULT_DEVICE_CHANNELS) {
-            getP().stopAll(false, false);
+            // the old windows stop now: stopAll ends later, and would stop and drop the channels shown here
+            for (QvPlayerCore pc : getVideoPlayer().getQvPcMap().values()) getP().stopPlayerCore(pc, true);
             getVideoPlayer().getChannelMap().clear();
             showChannels(cards, 0);
         }
@@ -241,7 +260,7 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
         super.onHiddenChanged(hidden);
         if (hidden) {
             getP().saveCurrPreviewStateMessage();
-            getP().stopAll(true, false);
+            getP().stopAll(true, true);
         } else {
             getP().startPlay();
         }
@@ -313,6 +332,8 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
         Intent intent = new Intent().setClassName(requireContext(), "com.taltalia.eye.play.ui.view.SelectChannelActivity");
         intent.putExtra("choiceMode", choiceMode);
         intent.putParcelableArrayListExtra("selectDevs", new ArrayList<>(getVideoPlayer().getChannelCardList()));
+        PlayVariate.Companion.setPlayWindow(getPlayWindow());
+        PlayVariate.Companion.setVideoPlayer(getVideoPlayer());
         startActivityForResultWithTransition(intent, REQUEST_CODE_SELECT_CHANNEL);
     }
 
@@ -362,6 +383,8 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
         Intent intent = new Intent().setClassName(requireContext(), "com.taltalia.eye.play.ui.view.SelectFavoriteChannelActivity");
         intent.putExtra("choiceMode", ChoiceMode.MULTIPLE);
         intent.putParcelableArrayListExtra("selectDevs", new ArrayList<>(getVideoPlayer().getChannelCardList()));
+        PlayVariate.Companion.setPlayWindow(getPlayWindow());
+        PlayVariate.Companion.setVideoPlayer(getVideoPlayer());
         startActivityForResultWithTransition(intent, REQUEST_CODE_SELECT_CHANNEL);
     }
 
