@@ -371,7 +371,9 @@ public class PreviewJobsTest {
         page.findViewById(R.id.menu_record).performClick();
         assertFalse(pc.isRecording());
         File[] videos = new File(AppVariate.getVideoPath()).listFiles((dir, name) -> name.startsWith(IPC + "_"));
-        assertTrue(videos.length > 0 && videos[videos.length - 1].length() > 12);
+        assertEquals(1, videos.length);
+        assertTrue(videos[0].length() > 12);
+        assertTrue(videos[0].delete()); // the folder left as found
     }
 
     /** P9: the smart-light menu's modes reach the camera. */
