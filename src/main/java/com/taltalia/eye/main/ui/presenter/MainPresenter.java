@@ -132,9 +132,14 @@ public class MainPresenter extends BasePresenter<MainContract.Model, MainContrac
         SDKVariates.getP2PManager().addDeviceListStatusQuery(resultUIds);
     }
 
+    /**
+     * Shows the first-run guide until its Start has stored the skip flag.
+     */
     @Override
     public void init() {
-
+        if (!getM().isAppIsStarted()) {
+            getV().showGuide();
+        }
     }
 
     @Override
