@@ -59,13 +59,17 @@ public class DebugPresenter extends BasePresenter<DebugContract.Model, DebugCont
         }
         String server = getM().getServerAddress();
         String hsServer = getM().getHsServerAddress();
+        // the HS setting is "host" or "host:port"; the platform's port where it names none
+        int colon = hsServer.lastIndexOf(':');
+        String hsHost = colon < 0 ? hsServer : hsServer.substring(0, colon);
+        int hsPort = colon < 0 ? HS_SERVICE_PORT : Integer.parseInt(hsServer.substring(colon + 1));
         getV().showServiceTestInfo("Server test: " + server + ":" + AppConfig.QV_SERVER_PORT
-                + (hsServer.isEmpty() ? "" : ", HS " + hsServer + ":" + HS_SERVICE_PORT), true);
+                + (hsServer.isEmpty() ? "" : ", HS " + hsHost + ":" + hsPort), true);
         testDisposable = Observable.interval(0, 3, TimeUnit.SECONDS, Schedulers.io())
                 .concatMap(i -> {
                     Observable<String> qv = Observable.fromCallable(() -> connect(server, AppConfig.QV_SERVER_PORT));
                     return hsServer.isEmpty() ? qv
-                            : qv.concatWith(Observable.fromCallable(() -> connect(hsServer, HS_SERVICE_PORT)));
+                            : qv.concatWith(Observable.fromCallable(() -> connect(hsHost, hsPort)));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -150,6 +151,25 @@ public class CoreScreensTest {
         assertEquals("127.0.0.1", SpUtil.getInstance().getHsServerAddress());
         assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(debug.isFinishing());
+    }
+
+    /** S6: with the HS setting in its host:port form the server test reaches that port. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void s6ServerTestTakesThePortOfTheHsSetting() {
+        String hs = "localhost:" + AppConfig.QV_SERVER_PORT; // the cloud stand-in answers as the HS server too
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        debug.findViewById(R.id.mov_service).performClick();
+        clickText(ShadowDialog.getLatestDialog(), debug.getString(R.string.debug_switch));
+        Dialog server = ShadowDialog.getLatestDialog();
+        server.<EditText>findViewById(R.id.et_hs_address).setText(hs);
+        server.findViewById(R.id.bt_ok_alert2).performClick();
+
+        DebugActivity again = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        again.findViewById(R.id.mov_service).performClick();
+        clickText(ShadowDialog.getLatestDialog(), again.getString(R.string.debug_test));
+        await("HS server test", () -> again.<TextView>findViewById(R.id.debug_tv_info).getText().toString()
+                .contains(hs + " connected"));
     }
 
     @Test
