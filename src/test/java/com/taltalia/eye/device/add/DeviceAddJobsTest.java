@@ -251,6 +251,26 @@ public class DeviceAddJobsTest {
         assertListedOnline(config.getIntent().getStringExtra("intent_device_uid"));
     }
 
+    /** D5: a wrong device code on the IP add shows the wrong-code message; the right one goes on. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void d5WrongCodeByIpShowsTheWrongCodeMessage() throws Exception {
+        java.util.Random r = new java.util.Random();
+        String ip = "127." + (1 + r.nextInt(254)) + "." + (1 + r.nextInt(254)) + "." + (1 + r.nextInt(254));
+        camera.listenOnLan(UID, ip);
+        Activity input = start(DeviceInfoInputActivity.class, new Intent()
+                .putExtra("device_config_info", DeviceTypeUtil.getInstance().getDeviceConfigInfo(0)));
+        Activity byIp = next(input, a -> a.findViewById(R.id.device_tv_ip_add).performClick());
+        ((MyClearEditView) byIp.findViewById(R.id.et_ip)).setEditText(ip);
+        ((MyPasswordEditView) byIp.findViewById(R.id.et_password)).setEditText("111111");
+        byIp.findViewById(R.id.bt_confirm).performClick();
+        await("wrong code refused", () -> app.getString(R.string.sdk_device_code_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull("not added", DeviceManager.getDevice(UID));
+
+        ((MyPasswordEditView) byIp.findViewById(R.id.et_password)).setEditText("123456");
+        assertTrue(next(byIp, a -> a.findViewById(R.id.bt_confirm).performClick()) instanceof DeviceAddConfigActivity);
+    }
+
     @Test
     public void d6UidForm() {
         String nvr = "QVNVR00000004";
