@@ -222,7 +222,9 @@ public class QvShareApi2 implements QvShareInterface {
 
     @Override
     public void friendsSearch(String account, LoadListener<QvUser> listener) {
-        manager.sendData(UserAuthRequestHelper.friendsSearch(account), FriendsSearchResp.class, listener, result -> {
+        // the cloud's "no such account" (100100002) is handed on as the SDK's own -10009
+        LoadListener<QvUser> failed = result -> listener.onResult(result.getCode() == 100100002 ? new QvResult<>(-10009) : result);
+        manager.sendData(UserAuthRequestHelper.friendsSearch(account), FriendsSearchResp.class, failed, result -> {
             FriendsSearchResp.Content content = result.getResult().getContent();
             if (content == null) {
                 listener.onResult(new QvResult<>(-1));
