@@ -25,7 +25,8 @@
  *    get-device-share-config, generate-share-invitation, accept-share-invitation, share-device-audit.
  *    A share has powers, weekdays, periods, a mode (whole or subdev with sub-device codes) and a state:
  *    0 waiting for the friend, 1 accepted, 2 refused; shared devices (not refused) are in the friend's
- *    get-device-list with fromShare 1. Invitation codes live 30 minutes and are used once. A share request
+ *    get-device-list with fromShare 1 and the memo name the friend keeps for the owner (empty where none).
+ *    Invitation codes live 30 minutes and are used once. A share request
  *    (requestType 1) and its cancel (2) queue a share push for the friend (takePushes).
  *    get-subdev-list (JSON) lists each device's channels as sub devices (code = channel number); a friend's
  *    subdev share shows only its channels as visible.
@@ -556,7 +557,8 @@ public class CloudServer {
                         if (sh.friendId.equals(me.id) && sh.state != 2 && d != null) {
                             list.append("<device>").append(deviceItem(d)).append("<fromShare>1</fromShare><shareState>")
                                     .append(sh.state).append("</shareState><ownerId>").append(sh.ownerId).append("</ownerId><shareMode>")
-                                    .append(sh.shareMode).append("</shareMode>").append(rights(sh)).append("</device>");
+                                    .append(sh.shareMode).append("</shareMode><memoName>").append(esc(friendsOf(me.id).getOrDefault(sh.ownerId, "")))
+                                    .append("</memoName>").append(rights(sh)).append("</device>");
                         }
                     }
                 }

@@ -54,6 +54,8 @@ public class QvDevice {
     private String powers;
     private String weekdays;
     private String periods;
+    // a shared device: the memo name its receiver keeps for the owner
+    private String memoName;
     private boolean localMode;
     private boolean lanConnect;
     private boolean useOldApi;
@@ -424,6 +426,14 @@ public class QvDevice {
 
     public void setPeriods(String periods) {
         this.periods = periods;
+    }
+
+    public String getMemoName() {
+        return memoName;
+    }
+
+    public void setMemoName(String memoName) {
+        this.memoName = memoName;
     }
 
     public boolean isLocalMode() {

@@ -81,6 +81,7 @@ public class QvAuthXmlParsing {
         device.setPowers(text(item, "powers", null));
         device.setWeekdays(text(item, "weekdays", null));
         device.setPeriods(text(item, "periods", null));
+        device.setMemoName(text(item, "memoName", null));
         QvDeviceHelper.getInstance().setDeviceModelInfo(device);
         return device;
     }

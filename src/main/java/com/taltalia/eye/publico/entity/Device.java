@@ -124,6 +124,7 @@ public class Device extends BaseModel {
         powers = qvDevice.getPowers();
         weekdays = qvDevice.getWeekdays();
         periods = qvDevice.getPeriods();
+        memoName = qvDevice.getMemoName();
         ip = qvDevice.getIp();
         streamPort = qvDevice.getPort();
         httpPort = qvDevice.getHttpPort();

@@ -164,6 +164,33 @@ public class ShareJobsTest {
         assertEquals("00:00:00-23:59:59", friend.getPeriods());
     }
 
+    /** D13: an account that does not exist shows the not-found view with its invitation. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void d13UnknownAccountShowsNotFound() {
+        DeviceShareManageActivity manage = start(DeviceShareManageActivity.class, new Intent().putExtra("intent_device_uid", UID));
+        manage.findViewById(R.id.share_bt_add).performClick();
+        FriendsDeviceShareSearchActivity search = next(manage, FriendsDeviceShareSearchActivity.class);
+        View account = search.findViewById(R.id.cev_account);
+        ((EditText) account.findViewById(R.id.et_input)).setText("nobody@example.com");
+        account.findViewById(R.id.iv_icon_end).performClick();
+        await("not found", () -> search.findViewById(R.id.cl_user_not_find).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.bt_invite).getVisibility());
+    }
+
+    /** D15: the owner set no memo name; the friend's accept screen shows an empty remark. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void d15AcceptScreenShowsAnEmptyRemark() {
+        shareWithB();
+        login(B);
+        RecyclerView sharedFrom = shareTab(1);
+        await("friend's 'shared by' tab", () -> sharedFrom.getAdapter().getItemCount() == 1);
+        row(sharedFrom).findViewById(R.id.cl_background).performClick();
+        FriendAcceptShareActivity accept = next((Activity) sharedFrom.getContext(), FriendAcceptShareActivity.class);
+        assertEquals(app.getString(R.string.key_alias1) + " ", ((TextView) accept.findViewById(R.id.tv_memo_name)).getText().toString());
+    }
+
     /** D14 + D15: the share tabs show the share on both sides; the friend accepts it from there. */
     @Test
     public void d14ShareTabsShowBothSidesAndFriendAccepts() {
