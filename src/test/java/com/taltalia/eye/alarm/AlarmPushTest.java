@@ -13,6 +13,7 @@ import com.taltalia.core.ui.activity.CacheActivity;
 import com.taltalia.eye.main.ui.view.MainActivity;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.eye.push.fcm.FcmPushMessageService;
 
 import androidx.fragment.app.Fragment;
@@ -70,6 +71,7 @@ public class AlarmPushTest {
     public void pushedAlarmNotifiesAndTapOpensIt() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        SpUtil.getInstance().setSkipGuide(true); // a returning user, past the first-run guide (S3: StartActivityTest)
         Robolectric.buildActivity(StartActivity.class, launch).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 

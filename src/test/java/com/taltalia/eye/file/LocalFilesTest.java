@@ -22,6 +22,7 @@ import com.taltalia.eye.main.ui.view.MainActivity;
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.eye.publico.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.taltalia.eye.sdk.qv.api.QvPlayerCoreApi;
 
@@ -99,6 +100,7 @@ public class LocalFilesTest {
     static ActivityController<MainActivity> startMain() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        SpUtil.getInstance().setSkipGuide(true); // a returning user, past the first-run guide (S3: StartActivityTest)
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         Intent next = shadowOf(start).getNextStartedActivity();

@@ -26,6 +26,7 @@ import com.taltalia.eye.play.ui.view.SelectChannelActivity;
 import com.taltalia.eye.play.ui.view.fragment.PlaybackFragmentQv;
 import com.taltalia.eye.publico.entity.SearchParam;
 import com.taltalia.common.helper.RouterCenter;
+import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.qvlib.util.QvTimeUtils;
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.entity.Device;
@@ -90,6 +91,7 @@ public class PlaybackJobsTest {
         cloud.start(Integer.getInteger("eye.cloud.port", 8000));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        SpUtil.getInstance().setSkipGuide(true); // a returning user, past the first-run guide (S3: StartActivityTest)
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup();

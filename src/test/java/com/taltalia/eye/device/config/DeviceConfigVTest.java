@@ -29,6 +29,7 @@ import com.taltalia.eye.device.config.ui.view.DeviceConfigVActivity;
 import com.taltalia.eye.main.ui.view.MainActivity;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.eye.publico.widget.item.MyOptionView;
 import com.taltalia.openapi.QvVariates;
 import com.taltalia.publico.utils.QvEncrypt;
@@ -111,6 +112,7 @@ public class DeviceConfigVTest {
     static MainActivity startWithRecorder() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        SpUtil.getInstance().setSkipGuide(true); // a returning user, past the first-run guide (S3: StartActivityTest)
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();

@@ -45,6 +45,7 @@ import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.eye.publico.widget.item.MyOptionView;
 import com.taltalia.eye.push.fcm.FcmPushMessageService;
 import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
@@ -104,6 +105,7 @@ public class ShareJobsTest {
         camera.start(0);
         app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SpUtil.getInstance().setSkipGuide(true); // a returning user, past the first-run guide (S3: StartActivityTest)
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         await("launcher hands on", () -> shadowOf(start).peekNextStartedActivity() != null);
         await("down channel", () -> DownChannelManager.getInstance().isInit() && DownChannelManager.getInstance().isConnected());
