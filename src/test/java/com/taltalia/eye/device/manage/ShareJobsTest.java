@@ -46,6 +46,7 @@ import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.eye.publico.widget.item.MyOptionView;
 import com.taltalia.eye.push.fcm.FcmPushMessageService;
 import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
@@ -105,6 +106,7 @@ public class ShareJobsTest {
         camera.start(0);
         app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SpUtil.getInstance().setSkipGuide(true); // a returning user, past the first-run guide (S3: StartActivityTest)
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         await("launcher hands on", () -> shadowOf(start).peekNextStartedActivity() != null);
         await("down channel", () -> DownChannelManager.getInstance().isInit() && DownChannelManager.getInstance().isConnected());
@@ -163,6 +165,33 @@ public class ShareJobsTest {
         assertFalse(friend.getPowers(), friend.getPowers().contains("4"));
         assertEquals("1,2,3,4,5,6", friend.getWeekdays());
         assertEquals("00:00:00-23:59:59", friend.getPeriods());
+    }
+
+    /** D13: an account that does not exist shows the not-found view with its invitation. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void d13UnknownAccountShowsNotFound() {
+        DeviceShareManageActivity manage = start(DeviceShareManageActivity.class, new Intent().putExtra("intent_device_uid", UID));
+        manage.findViewById(R.id.share_bt_add).performClick();
+        FriendsDeviceShareSearchActivity search = next(manage, FriendsDeviceShareSearchActivity.class);
+        View account = search.findViewById(R.id.cev_account);
+        ((EditText) account.findViewById(R.id.et_input)).setText("nobody@example.com");
+        account.findViewById(R.id.iv_icon_end).performClick();
+        await("not found", () -> search.findViewById(R.id.cl_user_not_find).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.bt_invite).getVisibility());
+    }
+
+    /** D15: the owner set no memo name; the friend's accept screen shows an empty remark. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void d15AcceptScreenShowsAnEmptyRemark() {
+        shareWithB();
+        login(B);
+        RecyclerView sharedFrom = shareTab(1);
+        await("friend's 'shared by' tab", () -> sharedFrom.getAdapter().getItemCount() == 1);
+        row(sharedFrom).findViewById(R.id.cl_background).performClick();
+        FriendAcceptShareActivity accept = next((Activity) sharedFrom.getContext(), FriendAcceptShareActivity.class);
+        assertEquals(app.getString(R.string.key_alias1) + " ", ((TextView) accept.findViewById(R.id.tv_memo_name)).getText().toString());
     }
 
     /** D14 + D15: the share tabs show the share on both sides; the friend accepts it from there. */
