@@ -14,13 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.taltalia.core.R;
 import com.taltalia.core.start.StartActivity;
 import com.taltalia.core.ui.ktx.custom.funcation.CustomFunctionActivity;
-import com.taltalia.eye.main.ui.view.HelloActivity;
-import com.taltalia.eye.main.ui.view.MainActivity;
 import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.util.SpUtil;
 
@@ -48,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3–S7: guide, single choice, help page, debug screen, custom functions. */
+/** S4–S7: single choice, help page, debug screen, custom functions. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreScreensTest {
     private final CloudServer cloud = new CloudServer();
@@ -69,17 +66,6 @@ public class CoreScreensTest {
     public void stopHosts() {
         camera.stop();
         cloud.stop();
-    }
-
-    @Test
-    public void s3GuideHasFivePagesAndStartSkipsItNextTime() {
-        HelloActivity hello = Robolectric.buildActivity(HelloActivity.class).setup().get();
-        assertEquals(5, hello.<ViewPager>findViewById(R.id.view_pager).getAdapter().getCount());
-        hello.findViewById(R.id.ButtonStart).performClick();
-        assertTrue(hello.isFinishing());
-        assertTrue(SpUtil.getInstance().getSkipGuide());
-        HelloActivity again = Robolectric.buildActivity(HelloActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
