@@ -1,6 +1,9 @@
 package com.taltalia.eye.play;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,14 +26,17 @@ import com.taltalia.eye.play.entity.SearchFileDaysResult;
 import com.taltalia.eye.device.manage.entity.card.ChannelCard;
 import com.taltalia.eye.play.ui.model.PlaybackModelQv;
 import com.taltalia.eye.play.ui.view.SelectChannelActivity;
+import com.taltalia.eye.play.ui.view.SelectPlaybackSearchParamActivity;
 import com.taltalia.eye.play.ui.view.fragment.PlaybackFragmentQv;
 import com.taltalia.eye.publico.entity.SearchParam;
 import com.taltalia.common.helper.RouterCenter;
+import com.taltalia.qvlib.util.ClickFilter;
 import com.taltalia.qvlib.util.QvTimeUtils;
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.download.IDownloadTask;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.widget.timepicker.TimePicker;
 import com.taltalia.openapi.QvVariates;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
@@ -38,6 +44,7 @@ import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
 import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
 import com.taltalia.qvplayer.publico.entity.QvSearchParam;
+import com.taltalia.qvplayer.view.MyGLSurfaceView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -48,6 +55,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -174,6 +184,156 @@ public class PlaybackJobsTest {
         QvSearchMedia pictures = playback.getPicturePlayer().getPictures(0).getQvData();
         assertEquals(1, pictures.getCount()); // the alarm at half past
         assertTrue(new File(AppVariate.getDownloadPicPath(NVR) + pictures.getFileList().get(0).getSaveFileName()).length() > 0);
+    }
+
+    /** P14: "+" in the empty window of the playback tab opens the channel picker; the picked channel plays today. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p14PlusInTheEmptyWindowPlaysToday() {
+        ActivityController<MainActivity> main = playbackTab();
+        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.adddeviceid));
+        QvPlayerCore pc = pickChannel(main, 1);
+        assertEquals(2, pc.getChannelNo());
+        assertEquals(QvTimeUtils.milliseconds2String(System.currentTimeMillis()).substring(0, 10),
+                QvTimeUtils.milliseconds2String(playedAt(pc)).substring(0, 10));
+    }
+
+    /** P14: a channel picked from the bottom menu first, then a time on the search screen: it plays from that time. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p14ChannelPickedFirstThenATime() {
+        ActivityController<MainActivity> main = playbackTab();
+        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.menu_select_channel));
+        QvPlayerCore pc = pickChannel(main, 1);
+        Calendar chosen = Calendar.getInstance();
+        chosen.add(Calendar.MINUTE, -2); // minute 1 of an hour of today already recorded
+        chosen.set(Calendar.MINUTE, 1);
+        chosen.set(Calendar.SECOND, 0);
+        chosen.set(Calendar.MILLISECOND, 0);
+        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.menu_search_param));
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SelectPlaybackSearchParamActivity.class.getName(), open.getComponent().getClassName());
+        SelectPlaybackSearchParamActivity search = Robolectric.buildActivity(SelectPlaybackSearchParamActivity.class, open).setup().visible().get();
+        TimePicker time = search.findViewById(R.id.timePicker);
+        time.setCurrentHour(chosen.get(Calendar.HOUR_OF_DAY));
+        time.setCurrentMinute(1);
+        tapOnScreen(search, search.findViewById(R.id.to_playback));
+        main.pause();
+        shadowOf(main.get()).receiveResult(open, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        main.resume();
+        long from = chosen.getTimeInMillis();
+        idleUntil(() -> pc.getPlayerState() == 4 && playedAt(pc) >= from && playedAt(pc) < from + 60000);
+    }
+
+    /** P15: once the picked channel plays, the calendar marks the days of the month that have records (each day up to today). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p15CalendarMarksRecordDaysOnceTheChannelPlays() throws Exception {
+        ActivityController<MainActivity> main = playbackTab();
+        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.adddeviceid));
+        pickChannel(main, 1);
+        java.lang.reflect.Field marks = com.haibin.calendarview.CalendarView.class.getDeclaredField("schemes");
+        marks.setAccessible(true);
+        java.util.Map<?, ?> marked = (java.util.Map<?, ?>) marks.get(playback.requireView().findViewById(R.id.playback_calendar_view));
+        Calendar today = Calendar.getInstance();
+        idleUntil(() -> marked.size() >= today.get(Calendar.DAY_OF_MONTH));
+        for (int day = 1; day <= today.get(Calendar.DAY_OF_MONTH); day++) {
+            assertTrue(marked.containsKey(String.format("%d%02d%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, day)));
+        }
+    }
+
+    /** P14 on a phone-sized screen: the playing picture is seen in the window, not covered by the calendar, time bar or menus. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void p14PictureSeenOnAPhone() {
+        ActivityController<MainActivity> main = playbackTab();
+        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.adddeviceid));
+        QvPlayerCore pc = pickChannel(main, 1);
+        MyGLSurfaceView picture = (MyGLSurfaceView) pc.getPlayView();
+        idleUntil(() -> picture.getFrame() != null);
+        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.menu_pause));
+        assertTrue(pc.isPausing());
+        View screen = main.get().getWindow().getDecorView();
+        Bitmap seen = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(seen));
+        Bitmap drawn = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        assertTrue("on the screen", at[1] >= 0 && at[1] + picture.getHeight() <= screen.getHeight() && picture.getHeight() > screen.getHeight() / 4);
+        int same = 0;
+        for (int y = 0; y < drawn.getHeight(); y += 4) {
+            for (int x = 0; x < drawn.getWidth(); x += 4) {
+                if (seen.getPixel(at[0] + x, at[1] + y) == drawn.getPixel(x, y)) same++;
+            }
+        }
+        int all = ((drawn.getHeight() + 3) / 4) * ((drawn.getWidth() + 3) / 4);
+        assertTrue(same + " of " + all + " points of the picture seen", same >= all * 9 / 10);
+    }
+
+    /** The app started again from the launcher on the phone's screen, its playback tab picked in the drawer. */
+    private ActivityController<MainActivity> playbackTab() {
+        ClickFilter.filter(View.NO_ID); // an earlier test's last tap, on a clock that started again, is no double tap
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().visible();
+        View guide = main.get().findViewById(R.id.iv_guide);
+        if (guide.getVisibility() == View.VISIBLE) tapOnScreen(main.get(), guide);
+        main.get().toggleDrawer(true);
+        slide(main.get());
+        RecyclerView menu = main.get().findViewById(R.id.rv_main_menu);
+        tapOnScreen(main.get(), menu.findViewHolderForAdapterPosition(1).itemView);
+        slide(main.get());
+        if (guide.getVisibility() == View.VISIBLE) {
+            tapOnScreen(main.get(), guide); // the tab's guide, shown on its first visit
+            slide(main.get());
+        }
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlaybackFragmentQv && f.isVisible()) playback = (PlaybackFragmentQv) f;
+        }
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+            // screens started before the tab showed
+        }
+        return main;
+    }
+
+    /** The channel picker the tab opened: its row, in the list, picked; the tab's player once it plays. */
+    private QvPlayerCore pickChannel(ActivityController<MainActivity> main, int row) {
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SelectChannelActivity.class.getName(), open.getComponent().getClassName());
+        SelectChannelActivity picker = Robolectric.buildActivity(SelectChannelActivity.class, open).setup().visible().get();
+        RecyclerView list = picker.findViewById(R.id.rv_channel_list);
+        View grid = picker.findViewById(R.id.pg_channel_grid);
+        idleUntil(() -> list.isShown() || grid.isShown());
+        if (grid.isShown()) tapOnScreen(picker, picker.findViewById(R.id.iv_channel_show_mode)); // grid → list
+        idleUntil(() -> list.findViewHolderForAdapterPosition(row) != null);
+        tapOnScreen(picker, list.findViewHolderForAdapterPosition(row).itemView);
+        main.pause();
+        shadowOf(main.get()).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        main.resume();
+        int pos = playback.getPlayWindow().getCurrentPosition();
+        idleUntil(() -> playback.getVideoPlayer().getQvPc(pos) != null && playback.getVideoPlayer().getQvPc(pos).getPlayerState() == 4);
+        return playback.getVideoPlayer().getQvPc(pos);
+    }
+
+    /** A tap where the view shows on the screen, dispatched from the window as a finger's. */
+    private static void tapOnScreen(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(activity.getWindow().getDecorView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** The drawer slides as it is drawn, frame by frame. */
+    private static void slide(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            decor.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     private static void tap(View view, float x, float y) {

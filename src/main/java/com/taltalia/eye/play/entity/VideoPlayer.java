@@ -247,8 +247,14 @@ public class VideoPlayer {
         return searchParamList;
     }
 
+    /** a window's search parameters; a window not searched yet has today's, as the search screen starts */
     public SearchParam getSearchParam(int globalPos) {
-        return searchParamList.get(globalPos);
+        SearchParam searchParam = searchParamList.get(globalPos);
+        if (searchParam == null) {
+            searchParam = SearchParam.getDefaultInstance();
+            searchParamList.put(globalPos, searchParam);
+        }
+        return searchParam;
     }
 
     public void setSearchParam(int globalPos, SearchParam searchParam) {

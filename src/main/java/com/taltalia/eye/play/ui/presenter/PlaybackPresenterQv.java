@@ -192,11 +192,28 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
         return true;
     }
 
+    /** A window that plays shows its picture alone; the selected window's record days are marked. */
+    @Override
+    protected void onPlayComplete(int pos) {
+        super.onPlayComplete(pos);
+        updatePlayWindowByState(pos, 4);
+        if (pos == getPlayWindow().getCurrentPosition()) getV().requestThreeTimeData();
+    }
+
+    /**
+     * The month's record days join the channel's ("cid,channelNo"), which the calendar marks while
+     * that channel is in the selected window.
+     */
     @Override
     public void searchRecordFileDays(SearchFileDaysParam param) {
         getM().searchRecordFileDays(param, result -> {
-            if (isViewAttached() && result.getCode() == 0 && result.getResult() != null) {
-                getV().showSchemeCalendarView(result.getResult().getSchemeCalendarMap());
+            if (result.getCode() != 0 || result.getResult() == null) return;
+            String channelName = param.getDevUid() + "," + param.getChannelMask();
+            Map<String, com.haibin.calendarview.Calendar> days = getVideoPlayer().getPlayerCoreAllTimeCalendarMap()
+                    .computeIfAbsent(channelName, key -> new java.util.concurrent.ConcurrentHashMap<>());
+            days.putAll(result.getResult().getSchemeCalendarMap());
+            if (isViewAttached() && channelName.equals(getVideoPlayer().getQvPlayerChannelName(getPlayWindow().getCurrentPosition()))) {
+                getV().showSchemeCalendarView(new java.util.HashMap<>(days));
             }
         });
     }
