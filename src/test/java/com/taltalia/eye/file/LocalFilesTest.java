@@ -1,8 +1,14 @@
 package com.taltalia.eye.file;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,9 +16,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.core.start.StartActivity;
+import com.taltalia.eye.file.entity.MediaGridItem;
 import com.taltalia.eye.file.ui.adapter.DropDeviceAdapter;
 import com.taltalia.eye.file.ui.adapter.DropTypeAdapter;
 import com.taltalia.eye.file.ui.view.PhotoPagerActivity;
@@ -24,6 +32,7 @@ import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.publico.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.taltalia.eye.sdk.qv.api.QvPlayerCoreApi;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,8 +44,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -210,5 +222,81 @@ public class LocalFilesTest {
         SeekBar bar = player.findViewById(R.id.sb_file_play_video_seekbar);
         assertTrue(bar.getMax() >= 2);
         idleUntil(() -> QvPlayerCoreApi.isPlaying(player.getP().getCurrentPc()), 10);
+    }
+
+    /** F1 save: from the file manager tab, a photo and a video picked in edit mode are saved to the media store. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void fileManagerSavesAPhotoAndAVideoToTheMediaStore() {
+        ActivityController<MainActivity> controller = startMain().visible();
+        MainActivity main = controller.get();
+        String[] files = playerWrites(IPC, true);
+        DeviceManager.addDevice(new Device("Door", IPC));
+        try {
+            saveBothFromTheFileManager(main, files);
+        } finally { // the other tests count the files on the phone
+            new File(files[0]).delete();
+            new File(files[1]).delete();
+        }
+    }
+
+    private void saveBothFromTheFileManager(MainActivity main, String[] files) {
+        View guide = main.findViewById(R.id.iv_guide);
+        if (guide.getVisibility() == View.VISIBLE) tapOnScreen(main, guide);
+        main.toggleDrawer(true);
+        slide(main);
+        RecyclerView menu = main.findViewById(R.id.rv_main_menu);
+        tapOnScreen(main, menu.findViewHolderForAdapterPosition(5).itemView);
+        slide(main);
+        FileManageFragment fragment = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FileManageFragment && f.isVisible()) fragment = (FileManageFragment) f;
+        }
+        View root = fragment.requireView();
+        StickyGridHeadersGridView grid = root.findViewById(R.id.sgv_file_file_grid);
+        List<String> names = List.of(new File(files[0]).getName(), new File(files[1]).getName());
+        List<Integer> mine = new ArrayList<>();
+        idleUntil(() -> {
+            mine.clear();
+            for (int p : items(grid)) {
+                if (names.contains(new File(((MediaGridItem) grid.getAdapterWrapper().getItem(p)).getPath()).getName())) mine.add(p);
+            }
+            return mine.size() == 2;
+        }, 10);
+        tapOnScreen(main, ((CommonTitleBar) root.findViewById(R.id.publico_titlebar)).getRightImageButton()); // edit
+        slide(main);
+        for (int position : mine) {
+            tapOnScreen(main, grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.grid_item));
+        }
+        tapOnScreen(main, root.findViewById(R.id.file_iv_save_local));
+        idleUntil(() -> main.getString(R.string.operation_success).equals(ShadowToast.getTextOfLatestToast()), 10);
+        List<String> saved = new ArrayList<>();
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(main.getContentResolver()).getInsertStatements()) {
+            saved.add(insert.getUri() + " " + insert.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        }
+        assertTrue(saved.toString(), saved.contains(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + " " + new File(files[0]).getName()));
+        assertTrue(saved.toString(), saved.contains(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + " " + new File(files[1]).getName()));
+    }
+
+    /** A tap where the view shows on the screen, dispatched from the window as a finger's. */
+    private static void tapOnScreen(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The screen drawn frame by frame, as the drawer slides. */
+    private static void slide(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            decor.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 }

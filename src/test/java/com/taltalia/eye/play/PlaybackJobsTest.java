@@ -212,7 +212,7 @@ public class PlaybackJobsTest {
         chosen.set(Calendar.MILLISECOND, 0);
         tapOnScreen(main.get(), playback.requireView().findViewById(R.id.menu_search_param));
         Intent open = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(SelectPlaybackSearchParamActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue("the search screen opened", open != null && SelectPlaybackSearchParamActivity.class.getName().equals(open.getComponent().getClassName()));
         SelectPlaybackSearchParamActivity search = Robolectric.buildActivity(SelectPlaybackSearchParamActivity.class, open).setup().visible().get();
         TimePicker time = search.findViewById(R.id.timePicker);
         time.setCurrentHour(chosen.get(Calendar.HOUR_OF_DAY));
@@ -236,10 +236,8 @@ public class PlaybackJobsTest {
         marks.setAccessible(true);
         java.util.Map<?, ?> marked = (java.util.Map<?, ?>) marks.get(playback.requireView().findViewById(R.id.playback_calendar_view));
         Calendar today = Calendar.getInstance();
-        idleUntil(() -> marked.size() >= today.get(Calendar.DAY_OF_MONTH));
-        for (int day = 1; day <= today.get(Calendar.DAY_OF_MONTH); day++) {
-            assertTrue(marked.containsKey(String.format("%d%02d%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, day)));
-        }
+        idleUntil(() -> java.util.stream.IntStream.rangeClosed(1, today.get(Calendar.DAY_OF_MONTH)).allMatch(day -> marked.containsKey(
+                String.format("%d%02d%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, day))));
     }
 
     /** P14 on a phone-sized screen: the playing picture is seen in the window, not covered by the calendar, time bar or menus. */
@@ -303,7 +301,7 @@ public class PlaybackJobsTest {
     /** The channel picker the tab opened: its row, in the list, picked; the tab's player once it plays. */
     private QvPlayerCore pickChannel(ActivityController<MainActivity> main, int row) {
         Intent open = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(SelectChannelActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue("the channel picker opened", open != null && SelectChannelActivity.class.getName().equals(open.getComponent().getClassName()));
         SelectChannelActivity picker = Robolectric.buildActivity(SelectChannelActivity.class, open).setup().visible().get();
         RecyclerView list = picker.findViewById(R.id.rv_channel_list);
         View grid = picker.findViewById(R.id.pg_channel_grid);
