@@ -19,10 +19,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.taltalia.core.R;
 import com.taltalia.core.start.StartActivity;
 import com.taltalia.core.ui.ktx.custom.funcation.CustomFunctionActivity;
+import com.taltalia.eye.device.add.ui.view.AddDeviceByUidActivity;
 import com.taltalia.eye.main.ui.view.HelloActivity;
 import com.taltalia.eye.main.ui.view.MainActivity;
 import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.util.SpUtil;
+import com.taltalia.eye.publico.widget.item.MyOptionView;
+import com.taltalia.publico.common.SDKConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,6 +167,48 @@ public class CoreScreensTest {
         custom.findViewById(R.id.ov_support_sub_share).performClick();
         assertEquals(!before, AppConfig.IS_SUPPORT_SUB_SHARE);
         assertEquals(!before, SpUtil.getInstance().getSupportSubShare());
+    }
+
+    /** S7: the IP add mode and the sub-share picked in the custom functions hold when the app starts again. */
+    @Test
+    public void s7CustomFunctionsHoldAfterARestart() {
+        CustomFunctionActivity custom = Robolectric.buildActivity(CustomFunctionActivity.class).setup().visible().get();
+        tapText(custom.getWindow().getDecorView(), custom.getString(R.string.debug_sub_share));
+        tapText(custom.getWindow().getDecorView(), custom.getString(R.string.debug_ip_add_mode));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), custom.getString(R.string.debug_ip_add_mode_all));
+        try {
+            // a new process: the statics as the classes give them, the stored settings kept
+            AppConfig.IP_ADD_VSU_MODE = 0;
+            AppConfig.IS_SUPPORT_SUB_SHARE = false;
+            AppConfig.IS_USE_OLD_ADD_SHARE_PROCESS = true;
+            SDKConfig.ACCEPT_SUB_SHARE = false;
+            app.onCreate();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Robolectric.buildActivity(StartActivity.class, launch).setup();
+            AddDeviceByUidActivity add = Robolectric.buildActivity(AddDeviceByUidActivity.class).setup().visible().get();
+            assertEquals(View.VISIBLE, add.findViewById(R.id.tv_device_ip_add).getVisibility());
+            CustomFunctionActivity again = Robolectric.buildActivity(CustomFunctionActivity.class).setup().visible().get();
+            assertTrue(again.<MyOptionView>findViewById(R.id.ov_support_sub_share).getSwitchStatus());
+            assertEquals(custom.getString(R.string.debug_ip_add_mode_all), again.<MyOptionView>findViewById(R.id.ov_ip_add_vsu_mode).getSubName());
+        } finally {
+            SpUtil.getInstance().setSupportSubShare(false);
+            SpUtil.getInstance().setIpAddVsuMode(0);
+        }
+    }
+
+    /** A finger's tap on the middle of the one view that shows the text, through its window. */
+    private static void tapText(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        int[] at = new int[2];
+        found.get(0).getLocationInWindow(at);
+        float x = at[0] + found.get(0).getWidth() / 2f, y = at[1] + found.get(0).getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clickText(Dialog dialog, String text) {
