@@ -164,15 +164,16 @@ public class DeviceManager {
     }
 
     /**
-     * The channels of the device; with onlyAllowed false every channel, else only those a share
-     * lets the user preview.
+     * The channels of the device that the user may preview: all of them, but for a share by
+     * channels only those shared. checkZeroChannel (the play screens' picker) changes nothing
+     * here: the listed channels are numbered from 1, with no zero channel.
      */
-    public static List<SubChannel> getSubChannelList(String cid, boolean onlyAllowed) {
+    public static List<SubChannel> getSubChannelList(String cid, boolean checkZeroChannel) {
         List<SubChannel> list = new ArrayList<>();
         Device device = getDevice(cid);
         if (device == null) return list;
         for (SubChannel subChannel : device.getSubChannelList()) {
-            if (!onlyAllowed || !device.isSubShareDevice() || subChannel.getSubDevicePermissionInfo().allowPreview()) {
+            if (!device.isSubShareDevice() || subChannel.getSubDevicePermissionInfo().allowPreview()) {
                 list.add(subChannel);
             }
         }

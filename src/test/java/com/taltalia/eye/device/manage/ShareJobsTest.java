@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.common.helper.RouterCenter;
+import com.taltalia.core.QvPlayerCore;
 import com.taltalia.core.start.StartActivity;
 import com.taltalia.core.ui.ktx.custom.funcation.CustomFunctionActivity;
 import com.taltalia.eye.device.add.DeviceAddJobsTest;
@@ -41,10 +43,13 @@ import com.taltalia.eye.device.manage.ui.view.ShareMoreActivity;
 import com.taltalia.eye.device.manage.ui.view.fragment.DeviceShareManageFragment;
 import com.taltalia.eye.device.manage.ui.view.fragment.FriendAllShareFragment;
 import com.taltalia.eye.main.ui.view.MainActivity;
+import com.taltalia.eye.play.ui.view.SelectChannelActivity;
+import com.taltalia.eye.play.ui.view.fragment.PreviewFragmentQv;
 import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.eye.publico.widget.item.MyOptionView;
 import com.taltalia.eye.push.fcm.FcmPushMessageService;
 import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
@@ -54,6 +59,7 @@ import com.taltalia.openapi.QvShareSDK;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceAddParam;
 import com.taltalia.publico.entity.QvResult;
+import com.taltalia.publico.utils.NetworkPortUtil;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
@@ -369,7 +375,126 @@ public class ShareJobsTest {
         start(CustomFunctionActivity.class, new Intent()).findViewById(R.id.ov_support_sub_share).performClick();
     }
 
+    /** D15 by channels: the friend of a share of the recorder's channels 2 and 4 plays exactly those from the device list. */
+    @Test
+    public void d15FriendPlaysTheSharedChannelsFromTheDeviceList() {
+        shareRecorderChannels2And4();
+        PreviewFragmentQv preview = previewFromDeviceList();
+        awaitLive("channel 4 plays beside 2", () -> plays(preview, 1, 4));
+        assertTrue(plays(preview, 0, 2));
+        assertEquals(2, preview.getVideoPlayer().getChannelMap().size());
+        preview.getP().stopAll(false, false);
+    }
+
+    /** D15 by channels, live view: the friend's channel picker lists the shared channels 2 and 4; the one picked plays. */
+    @Test
+    public void d15FriendPicksASharedChannelInLiveView() {
+        shareRecorderChannels2And4();
+        PreviewFragmentQv preview = previewFromDeviceList();
+        preview.requireView().findViewById(R.id.menu_select_channel).performClick();
+        Activity main = preview.requireActivity();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        SelectChannelActivity picker = Robolectric.buildActivity(SelectChannelActivity.class, pick).setup().visible().get();
+        picker.findViewById(R.id.iv_channel_show_mode).performClick(); // grid → list
+        RecyclerView rows = picker.findViewById(R.id.rv_channel_list);
+        await("channels listed", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        row(rows);
+        assertEquals("Yard:2", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_channel_name)).getText().toString());
+        rows.getChildAt(1).performClick(); // Yard:4
+        assertEquals(201, shadowOf(picker).getResultCode());
+        shadowOf(main).receiveResult(pick, 201, shadowOf(picker).getResultIntent());
+        int current = preview.getPlayWindow().getCurrentPosition();
+        awaitLive("channel 4 plays", () -> plays(preview, current, 4));
+        preview.getP().stopAll(false, false);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The owner, sub-share on in the custom functions, shares the recorder's channels 2 and 4 with the friend, who accepts. */
+    private void shareRecorderChannels2And4() {
+        NetworkPortUtil.clearAllPort(); // this test's camera stand-in, as a new process's tunnels, is on new ports
+        clearTapFilter();
+        start(CustomFunctionActivity.class, new Intent()).findViewById(R.id.ov_support_sub_share).performClick();
+        AtomicReference<QvResult<QvDevice>> bound = new AtomicReference<>();
+        QvOpenSDK.getInstance().addDevice(new QvDeviceAddParam.Cloud(NVR, "Yard", "123456", "", false), bound::set);
+        await("bound", () -> bound.get() != null);
+        refreshDevices();
+        DeviceShareManageActivity manage = start(DeviceShareManageActivity.class, new Intent().putExtra("intent_device_uid", NVR));
+        manage.findViewById(R.id.share_bt_add).performClick();
+        SelectShareChannelActivity select = next(manage, SelectShareChannelActivity.class);
+        RecyclerView channels = select.findViewById(R.id.rv_channel);
+        row(channels);
+        channels.getChildAt(0).findViewById(R.id.iv_check_state).performClick(); // all start picked: 1 and 3 off
+        channels.getChildAt(2).findViewById(R.id.iv_check_state).performClick();
+        select.findViewById(R.id.bt_next).performClick();
+        FriendsDeviceShareSearchActivity search = next(select, FriendsDeviceShareSearchActivity.class);
+        View account = search.findViewById(R.id.cev_account);
+        ((EditText) account.findViewById(R.id.et_input)).setText(B);
+        account.findViewById(R.id.iv_icon_end).performClick();
+        await("friend found", () -> search.findViewById(R.id.cl_user_info).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.share_iv_share).performClick();
+        await("shared", search::isFinishing);
+        SpUtil.getInstance().setSupportSubShare(false); // stored off for the tests that follow, whose start reads it
+
+        login(B);
+        RecyclerView sharedFrom = shareTab(1);
+        await("friend's 'shared by' tab", () -> sharedFrom.getAdapter().getItemCount() == 1);
+        row(sharedFrom).findViewById(R.id.cl_background).performClick();
+        FriendAcceptShareActivity accept = next((Activity) sharedFrom.getContext(), FriendAcceptShareActivity.class);
+        accept.findViewById(R.id.bt_accept).performClick();
+        await("accepted", accept::isFinishing);
+    }
+
+    /** The main screen's device list, refreshed; a tap on the recorder opens the live view on its channels. */
+    private PreviewFragmentQv previewFromDeviceList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        Fragment list = RouterCenter.INSTANCE.navigationFragment("/deviceManage/deviceList");
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        ListView devices = list.getView().findViewById(R.id.lv_device);
+        await("recorder listed", () -> devices.getCount() == 1 && devices.getChildCount() == 1
+                && ((Device) devices.getItemAtPosition(0)).isAcceptShare());
+        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PreviewFragmentQv && f.isVisible()) {
+                awaitLive("live view plays channel 2", () -> plays((PreviewFragmentQv) f, 0, 2));
+                return (PreviewFragmentQv) f;
+            }
+        }
+        throw new AssertionError("no live view");
+    }
+
+    /** The app's double-tap filter, whose times an earlier test's clock may have left ahead of this one's, cleared. */
+    private static void clearTapFilter() {
+        try {
+            for (String name : new String[]{"lastTime", "lastId", "lastAnyTime"}) {
+                java.lang.reflect.Field field = com.taltalia.qvlib.util.ClickFilter.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, name.equals("lastId") ? (Object) 0 : (Object) 0L);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** As await, the looper's clock moved on for the player's timers. */
+    private static void awaitLive(String what, java.util.function.BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private static boolean plays(PreviewFragmentQv preview, int window, int channel) {
+        QvPlayerCore pc = preview.getVideoPlayer().getQvPc(window);
+        return pc != null && pc.getPlayerState() == 4 && pc.getChannelNo() == channel;
+    }
 
     private void shareWithB() {
         QvUser friend = new QvUser();

@@ -137,8 +137,9 @@ class DeviceManageFragment : TitlebarBaseFragment<DmFragmentDeviceManageBinding,
     }
 
     override fun jumpToPreview(cid: String) {
-        val device = DeviceManager.getDevice(cid) ?: return
-        val cards = device.channelList.map { ChannelCard(it) }
+        DeviceManager.getDevice(cid) ?: return
+        // a friend of a share by channels previews the shared channels alone
+        val cards = DeviceManager.getSubChannelList(cid).map { ChannelCard(it) }
         RouterService.Main { it.switchPreviewFragment(cards) }
     }
 
