@@ -202,21 +202,35 @@ public class PreviewJobsTest {
         await("preset deleted", () -> !ask(IPC, "get.ptz.preset").contains("<preset>"));
     }
 
-    /** P3/P4 on the recorder as the cloud lists it: in PTZ mode, zoom held, a preset set, gone to and deleted from its preset menu reach the recorder. */
+    /**
+     * P3/P4 on the recorder as the cloud lists it, from the device list: one window picked in the window-count menu, its PTZ
+     * button tapped; zoom held, a preset set, gone to and deleted from its preset menu reach the recorder. The first commit
+     * gives a recorder no direction control in live view (the wheel is the IoT panel's), so the move is the presenter's call.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void p4RecorderZoomAndPresets() {
-        QvPlayerCore pc = openPreview(NVR);
-        preview.getP().ptzModeSwitch(); // the live view's PTZ button
-        assertTrue(preview.getPlayWindow().isPtzMode());
+        QvPlayerCore pc = openFromDeviceList(NVR);
         View menu = preview.requireView();
-        menu.findViewById(R.id.bt_focal_length).performClick();
+        View one = menu.findViewById(R.id.bt_one); // the window-count menu
+        assertTrue(one.isShown());
+        one.performClick();
+        View ptz = menu.findViewById(R.id.preview_iv_ptz);
+        await("PTZ button", ptz::isShown);
+        ptz.performClick();
+        await("PTZ mode", preview.getPlayWindow()::isPtzMode);
+        View zoom = menu.findViewById(R.id.bt_focal_length);
+        await("PTZ menu", zoom::isShown);
+        zoom.performClick();
         View zoomIn = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.add_focal_length);
         long now = android.os.SystemClock.uptimeMillis();
         zoomIn.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         zoomIn.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         await("zoomed in", () -> ask(NVR, "get.ptz").contains("<zoom><value>2</value>"));
 
-        menu.findViewById(R.id.bt_preset).performClick();
+        View preset = menu.findViewById(R.id.bt_preset);
+        assertTrue(preset.isShown());
+        preset.performClick();
         View presets = shadowOf(app).getLatestPopupWindow().getContentView();
         presets.findViewById(R.id.btn_presetSet).performClick();
         await("preset set", () -> ask(NVR, "get.ptz.preset").contains("<preset><id>0</id>"));

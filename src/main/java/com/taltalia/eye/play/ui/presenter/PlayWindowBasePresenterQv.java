@@ -9,6 +9,7 @@ import com.taltalia.eye.play.R;
 import com.taltalia.eye.play.entity.PlayStateResponse;
 import com.taltalia.eye.play.entity.PlayWindow;
 import com.taltalia.eye.play.entity.VideoPlayer;
+import com.taltalia.eye.play.helper.PlayWindowHelper;
 import com.taltalia.eye.play.ui.contract.PlayWindowBaseContractQv;
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.entity.subDevices.SubChannel;
@@ -128,6 +129,8 @@ public abstract class PlayWindowBasePresenterQv<M extends PlayWindowBaseContract
         if (!isViewAttached()) return;
         for (Map.Entry<Integer, QvPlayerCore> entry : getVideoPlayer().getQvPcMap().entrySet()) {
             if (mWatchPlayStateDisposable.isDisposed()) return;
+            // a window off screen (its core kept, stopped) shows no state: it would hide the one-window menu
+            if (!PlayWindowHelper.isVisibleWindow(getPlayWindow(), entry.getKey())) continue;
             dealPlayStateChange(new PlayStateResponse(entry.getKey(), entry.getValue().getPlayerState(), 0));
         }
     }
