@@ -21,10 +21,7 @@ import com.taltalia.core.ktx.download.DownloadManager;
 import com.taltalia.core.ktx.download.ui.list.FileDownloadListActivity;
 import com.taltalia.core.start.StartActivity;
 import com.taltalia.eye.main.ui.view.MainActivity;
-import com.taltalia.eye.play.entity.SearchFileDaysParam;
-import com.taltalia.eye.play.entity.SearchFileDaysResult;
 import com.taltalia.eye.device.manage.entity.card.ChannelCard;
-import com.taltalia.eye.play.ui.model.PlaybackModelQv;
 import com.taltalia.eye.play.ui.view.SelectChannelActivity;
 import com.taltalia.eye.play.ui.view.SelectPlaybackSearchParamActivity;
 import com.taltalia.eye.play.ui.view.fragment.PlaybackFragmentQv;
@@ -191,43 +188,18 @@ public class PlaybackJobsTest {
 
     /** P17: on the picture tab the recorder's channel 2 is picked again in the picker; the window shows the span's pictures, one per alarm recording. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void p17PicturesOfTheDay() {
         openPlayback(lastHourMinuteOne());
         playback.requireView().findViewById(R.id.playback_rb_photo).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         playback.requireView().findViewById(R.id.adddeviceid).performClick();
-        Intent picker = shadowOf(host.get()).getNextStartedActivity();
-        assertEquals(SelectChannelActivity.class.getName(), picker.getComponent().getClassName());
-        SelectChannelActivity select = Robolectric.buildActivity(SelectChannelActivity.class, picker).setup().visible().get();
-        select.findViewById(R.id.tv_current_device).performClick(); // the account's devices
-        tapRow(select.findViewById(R.id.rv_device_list), NVR);
-        select.findViewById(R.id.iv_channel_show_mode).performClick(); // grid → list
-        tapRow(select.findViewById(R.id.rv_channel_list), NVR + ":2");
-        assertTrue(select.isFinishing());
-        host.pause();
-        shadowOf(host.get()).receiveResult(picker, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        host.resume();
+        pickChannel(host);
         idleUntil(() -> playback.getPlayWindow().getIvPlayView(0).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) playback.getPlayWindow().getIvPlayView(0).getDrawable()).getBitmap() != null);
         QvSearchMedia pictures = playback.getPicturePlayer().getPictures(0).getQvData();
         assertEquals(1, pictures.getCount()); // the alarm at half past
         assertTrue(new File(AppVariate.getDownloadPicPath(NVR) + pictures.getFileList().get(0).getSaveFileName()).length() > 0);
-    }
-
-    /** Taps the row of a picker list whose text is shown. */
-    private static void tapRow(RecyclerView list, String text) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                list.getChildAt(i).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not listed");
     }
 
     /** P14: "+" in the empty window of the playback tab opens the channel picker; the picked channel plays today. */
@@ -236,7 +208,8 @@ public class PlaybackJobsTest {
     public void p14PlusInTheEmptyWindowPlaysToday() {
         ActivityController<MainActivity> main = playbackTab();
         tapOnScreen(main.get(), playback.requireView().findViewById(R.id.adddeviceid));
-        QvPlayerCore pc = pickChannel(main, 1);
+        pickChannel(main);
+        QvPlayerCore pc = playing();
         assertEquals(2, pc.getChannelNo());
         assertEquals(QvTimeUtils.milliseconds2String(System.currentTimeMillis()).substring(0, 10),
                 QvTimeUtils.milliseconds2String(playedAt(pc)).substring(0, 10));
@@ -245,15 +218,17 @@ public class PlaybackJobsTest {
     /** P14: a channel picked from the bottom menu first, then a time on the search screen: it plays from that time. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    public void p14ChannelPickedFirstThenATime() {
+    public void p14ChannelPickedFirstThenATime() throws Exception {
         ActivityController<MainActivity> main = playbackTab();
         tapOnScreen(main.get(), playback.requireView().findViewById(R.id.menu_select_channel));
-        QvPlayerCore pc = pickChannel(main, 1);
-        Calendar chosen = Calendar.getInstance();
-        chosen.add(Calendar.MINUTE, -2); // minute 1 of an hour of today already recorded
+        pickChannel(main);
+        QvPlayerCore pc = playing();
+        Calendar chosen = Calendar.getInstance(); // minute 1 of today's last full hour, or of its first hour once recorded
+        if (chosen.get(Calendar.HOUR_OF_DAY) > 0) chosen.add(Calendar.HOUR_OF_DAY, -1);
         chosen.set(Calendar.MINUTE, 1);
         chosen.set(Calendar.SECOND, 0);
         chosen.set(Calendar.MILLISECOND, 0);
+        while (System.currentTimeMillis() < chosen.getTimeInMillis() + 5000) Thread.sleep(1000);
         tapOnScreen(main.get(), playback.requireView().findViewById(R.id.menu_search_param));
         Intent open = shadowOf(main.get()).getNextStartedActivity();
         assertTrue("the search screen opened", open != null && SelectPlaybackSearchParamActivity.class.getName().equals(open.getComponent().getClassName()));
@@ -269,19 +244,22 @@ public class PlaybackJobsTest {
         idleUntil(() -> pc.getPlayerState() == 4 && playedAt(pc) >= from && playedAt(pc) < from + 60000);
     }
 
-    /** P15: once the picked channel plays, the calendar marks the days of the month that have records (each day up to today). */
+    /** P15: once the picked channel plays, the calendar marks the days of the month that have records: each day up to today, none to come. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void p15CalendarMarksRecordDaysOnceTheChannelPlays() throws Exception {
         ActivityController<MainActivity> main = playbackTab();
         tapOnScreen(main.get(), playback.requireView().findViewById(R.id.adddeviceid));
-        pickChannel(main, 1);
+        pickChannel(main);
+        playing();
         java.lang.reflect.Field marks = com.haibin.calendarview.CalendarView.class.getDeclaredField("schemes");
         marks.setAccessible(true);
         java.util.Map<?, ?> marked = (java.util.Map<?, ?>) marks.get(playback.requireView().findViewById(R.id.playback_calendar_view));
         Calendar today = Calendar.getInstance();
-        idleUntil(() -> java.util.stream.IntStream.rangeClosed(1, today.get(Calendar.DAY_OF_MONTH)).allMatch(day -> marked.containsKey(
-                String.format("%d%02d%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, day))));
+        java.util.function.IntPredicate isMarked = day -> marked.containsKey(
+                String.format("%d%02d%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, day));
+        idleUntil(() -> java.util.stream.IntStream.rangeClosed(1, today.get(Calendar.DAY_OF_MONTH)).allMatch(isMarked));
+        assertTrue(java.util.stream.IntStream.rangeClosed(today.get(Calendar.DAY_OF_MONTH) + 1, today.getActualMaximum(Calendar.DAY_OF_MONTH)).noneMatch(isMarked));
     }
 
     /** P14 on a phone-sized screen: the playing picture is seen in the window, not covered by the calendar, time bar or menus. */
@@ -291,7 +269,8 @@ public class PlaybackJobsTest {
     public void p14PictureSeenOnAPhone() {
         ActivityController<MainActivity> main = playbackTab();
         tapOnScreen(main.get(), playback.requireView().findViewById(R.id.adddeviceid));
-        QvPlayerCore pc = pickChannel(main, 1);
+        pickChannel(main);
+        QvPlayerCore pc = playing();
         MyGLSurfaceView picture = (MyGLSurfaceView) pc.getPlayView();
         idleUntil(() -> picture.getFrame() != null);
         tapOnScreen(main.get(), playback.requireView().findViewById(R.id.menu_pause));
@@ -342,20 +321,33 @@ public class PlaybackJobsTest {
         return main;
     }
 
-    /** The channel picker the tab opened: its row, in the list, picked; the tab's player once it plays. */
-    private QvPlayerCore pickChannel(ActivityController<MainActivity> main, int row) {
-        Intent open = shadowOf(main.get()).getNextStartedActivity();
+    /** The channel picker that the screen opened: the recorder among the account's devices, then its channel 2 in the list, each tapped by its name; the pick handed back. */
+    private static void pickChannel(ActivityController<? extends Activity> screen) {
+        Intent open = shadowOf(screen.get()).getNextStartedActivity();
         assertTrue("the channel picker opened", open != null && SelectChannelActivity.class.getName().equals(open.getComponent().getClassName()));
         SelectChannelActivity picker = Robolectric.buildActivity(SelectChannelActivity.class, open).setup().visible().get();
-        RecyclerView list = picker.findViewById(R.id.rv_channel_list);
-        View grid = picker.findViewById(R.id.pg_channel_grid);
-        idleUntil(() -> list.isShown() || grid.isShown());
-        if (grid.isShown()) tapOnScreen(picker, picker.findViewById(R.id.iv_channel_show_mode)); // grid → list
-        idleUntil(() -> list.findViewHolderForAdapterPosition(row) != null);
-        tapOnScreen(picker, list.findViewHolderForAdapterPosition(row).itemView);
-        main.pause();
-        shadowOf(main.get()).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        main.resume();
+        tapOnScreen(picker, picker.findViewById(R.id.tv_current_device)); // the account's devices
+        tapText(picker, picker.findViewById(R.id.rv_device_list), NVR);
+        tapOnScreen(picker, picker.findViewById(R.id.iv_channel_show_mode)); // grid → list
+        tapText(picker, picker.findViewById(R.id.rv_channel_list), NVR + ":2");
+        assertTrue(picker.isFinishing());
+        screen.pause();
+        shadowOf(screen.get()).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        screen.resume();
+    }
+
+    /** A tap on the text that a list shows, once it shows it. */
+    private static void tapText(Activity activity, RecyclerView list, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        idleUntil(() -> {
+            list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        tapOnScreen(activity, found.get(0));
+    }
+
+    /** The selected window's player, once it plays. */
+    private QvPlayerCore playing() {
         int pos = playback.getPlayWindow().getCurrentPosition();
         idleUntil(() -> playback.getVideoPlayer().getQvPc(pos) != null && playback.getVideoPlayer().getQvPc(pos).getPlayerState() == 4);
         return playback.getVideoPlayer().getQvPc(pos);
@@ -413,24 +405,6 @@ public class PlaybackJobsTest {
 
     private static long playedAt(QvPlayerCore pc) {
         return pc.getCurrentPlayTime().toCalendar().getTimeInMillis();
-    }
-
-    @Test
-    public void p15RecordDaysOfTheMonth() {
-        Calendar today = Calendar.getInstance();
-        SearchFileDaysParam param = new SearchFileDaysParam();
-        param.setDevUid(NVR);
-        param.setChannelMask(2);
-        param.setYear(today.get(Calendar.YEAR));
-        param.setMonth(today.get(Calendar.MONTH) + 1);
-        AtomicReference<QvResult<SearchFileDaysResult>> days = new AtomicReference<>();
-        new PlaybackModelQv().searchRecordFileDays(param, days::set);
-        idleUntil(() -> days.get() != null);
-        assertEquals(0, days.get().getCode());
-        String key = String.format("%d%02d%02d", param.getYear(), param.getMonth(), today.get(Calendar.DAY_OF_MONTH));
-        assertTrue(days.get().getResult().getSchemeCalendarMap().containsKey(key));
-        // the recorder has nothing yet for the days still to come
-        assertEquals(today.get(Calendar.DAY_OF_MONTH), days.get().getResult().getSchemeCalendarMap().size());
     }
 
     @Test
