@@ -112,6 +112,8 @@ public class PlaybackJobsTest {
 
     /** An account with the recorder and the camera bound through the app, as its device list lists them. */
     public static void bindThroughTheApp() throws Exception {
+        // the last test's cloud stop left the down channel's restart on a main looper that the test reset empties
+        DownChannelManager.getInstance().restart();
         idleUntil(() -> DownChannelManager.getInstance().isInit() && DownChannelManager.getInstance().isConnected());
         String email = "play" + System.nanoTime() + "@example.com";
         AtomicReference<Integer> ret = new AtomicReference<>();
