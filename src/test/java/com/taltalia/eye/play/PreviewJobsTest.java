@@ -204,13 +204,13 @@ public class PreviewJobsTest {
 
     /**
      * P3/P4 on the recorder as the cloud lists it, from the device list: one window picked in the window-count menu, its PTZ
-     * button tapped; zoom held, a preset set, gone to and deleted from its preset menu reach the recorder. The first commit
-     * gives a recorder no direction control in live view (the wheel is the IoT panel's), so the move is the presenter's call.
+     * button tapped; zoom held, a preset set, the PTZ panel's wheel turning it away, the preset gone to and deleted from its
+     * preset menu reach the recorder.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void p4RecorderZoomAndPresets() {
-        QvPlayerCore pc = openFromDeviceList(NVR);
+        openFromDeviceList(NVR);
         View menu = preview.requireView();
         View one = menu.findViewById(R.id.bt_one); // the window-count menu
         assertTrue(one.isShown());
@@ -235,8 +235,12 @@ public class PreviewJobsTest {
         presets.findViewById(R.id.btn_presetSet).performClick();
         await("preset set", () -> ask(NVR, "get.ptz.preset").contains("<preset><id>0</id>"));
         String at = ask(NVR, "get.ptz");
-        preview.getP().ptzControl(pc, 3);
+        View wheel = menu.findViewById(R.id.circle_wheel); // shown with PTZ mode for the recorder's channel
+        await("wheel shown", () -> wheel.isShown() && wheel.getHeight() > 0);
+        float x = wheel.getWidth() / 2f + Math.min(wheel.getWidth(), wheel.getHeight()) / 3f, y = wheel.getHeight() / 2f;
+        long down = touch(wheel, MotionEvent.ACTION_DOWN, 0, x, y); // its right sector
         await("turned away", () -> !at.equals(ask(NVR, "get.ptz")));
+        touch(wheel, MotionEvent.ACTION_UP, down, x, y);
         presets.findViewById(R.id.btn_presetGoto).performClick();
         await("back at the preset", () -> at.equals(ask(NVR, "get.ptz")));
         presets.findViewById(R.id.btn_presetDete).performClick();

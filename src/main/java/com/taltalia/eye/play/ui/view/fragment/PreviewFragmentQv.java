@@ -467,6 +467,12 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
         if (directionLayout != null) directionLayout.setVisibility(playMode == 1 ? View.VISIBLE : View.GONE);
         if (windowLayout != null) windowLayout.setVisibility(playMode == 1 ? View.GONE : View.VISIBLE);
         if (playMode != 1) binding.mpcView.setVisibility(View.GONE);
+        // a recorder's or camera's channel turns by the panel's wheel; an IoT camera opens it by its preset button
+        SubChannel channel = getVideoPlayer().getChannel(getPlayWindow().getCurrentPosition());
+        if (playMode == 1 && channel != null && !channel.isIotDevice()) {
+            binding.mpcView.setVisibility(View.VISIBLE);
+            ptzController.setPtzMode(true);
+        }
     }
 
     @Override
