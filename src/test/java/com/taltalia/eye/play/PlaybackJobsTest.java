@@ -112,8 +112,13 @@ public class PlaybackJobsTest {
 
     /** An account with the recorder and the camera bound through the app, as its device list lists them. */
     public static void bindThroughTheApp() throws Exception {
-        // the last test's cloud stop left the down channel's restart on a main looper that the test reset empties
-        DownChannelManager.getInstance().restart();
+        // the last test's cloud stop left the down channel to restart 3 s on, from the main looper; where the test reset
+        // emptied that looper first, the channel is started here as that restart would
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && !DownChannelManager.getInstance().isConnected()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        if (!DownChannelManager.getInstance().isConnected()) DownChannelManager.getInstance().start();
         idleUntil(() -> DownChannelManager.getInstance().isInit() && DownChannelManager.getInstance().isConnected());
         String email = "play" + System.nanoTime() + "@example.com";
         AtomicReference<Integer> ret = new AtomicReference<>();
