@@ -3,12 +3,8 @@ package com.taltalia.eye.file;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -60,6 +56,8 @@ import java.util.function.BooleanSupplier;
 import stub.camera.CameraServer;
 import stub.cloud.CloudServer;
 
+import static com.taltalia.eye.play.PlaybackJobsTest.slide;
+import static com.taltalia.eye.play.PlaybackJobsTest.tapOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -278,27 +276,5 @@ public class LocalFilesTest {
         }
         assertTrue(saved.toString(), saved.contains(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + " " + new File(files[0]).getName()));
         assertTrue(saved.toString(), saved.contains(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + " " + new File(files[1]).getName()));
-    }
-
-    /** A tap where the view shows on the screen, dispatched from the window as a finger's. */
-    private static void tapOnScreen(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        View decor = activity.getWindow().getDecorView();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** The screen drawn frame by frame, as the drawer slides. */
-    private static void slide(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            decor.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }

@@ -361,14 +361,14 @@ public class PlaybackJobsTest {
     }
 
     /** A tap where the view shows on the screen, dispatched from the window as a finger's. */
-    private static void tapOnScreen(Activity activity, View view) {
+    public static void tapOnScreen(Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         tap(activity.getWindow().getDecorView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
     /** The drawer slides as it is drawn, frame by frame. */
-    private static void slide(Activity activity) {
+    public static void slide(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 50; i++) {

@@ -361,26 +361,7 @@ public class ShareJobsTest {
     /** D13 by channels (sub-share on in the custom functions): two of the recorder's channels shared, then edited. */
     @Test
     public void d13ShareRecorderChannelsAndModify() {
-        start(CustomFunctionActivity.class, new Intent()).findViewById(R.id.ov_support_sub_share).performClick();
-        AtomicReference<QvResult<QvDevice>> bound = new AtomicReference<>();
-        QvOpenSDK.getInstance().addDevice(new QvDeviceAddParam.Cloud(NVR, "Yard", "123456", "", false), bound::set);
-        await("bound", () -> bound.get() != null);
-        refreshDevices();
-        DeviceShareManageActivity manage = start(DeviceShareManageActivity.class, new Intent().putExtra("intent_device_uid", NVR));
-        manage.findViewById(R.id.share_bt_add).performClick();
-        SelectShareChannelActivity select = next(manage, SelectShareChannelActivity.class);
-        RecyclerView channels = select.findViewById(R.id.rv_channel);
-        row(channels);
-        channels.getChildAt(2).findViewById(R.id.iv_check_state).performClick();
-        channels.getChildAt(3).findViewById(R.id.iv_check_state).performClick();
-        select.findViewById(R.id.bt_next).performClick();
-        FriendsDeviceShareSearchActivity search = next(select, FriendsDeviceShareSearchActivity.class);
-        View account = search.findViewById(R.id.cev_account);
-        ((EditText) account.findViewById(R.id.et_input)).setText(B);
-        account.findViewById(R.id.iv_icon_end).performClick();
-        await("friend found", () -> search.findViewById(R.id.cl_user_info).getVisibility() == View.VISIBLE);
-        search.findViewById(R.id.share_iv_share).performClick();
-        await("shared", search::isFinishing);
+        shareRecorderChannelsWithout(2, 3);
 
         DeviceShareManageActivity again = start(DeviceShareManageActivity.class, new Intent().putExtra("intent_device_uid", NVR));
         RecyclerView users = again.findViewById(R.id.share_rv_shared_user_list);
@@ -474,6 +455,20 @@ public class ShareJobsTest {
     private void shareRecorderChannels2And4() {
         NetworkPortUtil.clearAllPort(); // this test's camera stand-in, as a new process's tunnels, is on new ports
         clearTapFilter();
+        shareRecorderChannelsWithout(0, 2); // all start picked: 1 and 3 off
+        SpUtil.getInstance().setSupportSubShare(false); // stored off for the tests that follow, whose start reads it
+
+        login(B);
+        RecyclerView sharedFrom = shareTab(1);
+        await("friend's 'shared by' tab", () -> sharedFrom.getAdapter().getItemCount() == 1);
+        row(sharedFrom).findViewById(R.id.cl_background).performClick();
+        FriendAcceptShareActivity accept = next((Activity) sharedFrom.getContext(), FriendAcceptShareActivity.class);
+        accept.findViewById(R.id.bt_accept).performClick();
+        await("accepted", accept::isFinishing);
+    }
+
+    /** The owner, sub-share on in the custom functions, shares the recorder with the friend but for the channels of these rows. */
+    private void shareRecorderChannelsWithout(int... rows) {
         start(CustomFunctionActivity.class, new Intent()).findViewById(R.id.ov_support_sub_share).performClick();
         AtomicReference<QvResult<QvDevice>> bound = new AtomicReference<>();
         QvOpenSDK.getInstance().addDevice(new QvDeviceAddParam.Cloud(NVR, "Yard", "123456", "", false), bound::set);
@@ -484,8 +479,7 @@ public class ShareJobsTest {
         SelectShareChannelActivity select = next(manage, SelectShareChannelActivity.class);
         RecyclerView channels = select.findViewById(R.id.rv_channel);
         row(channels);
-        channels.getChildAt(0).findViewById(R.id.iv_check_state).performClick(); // all start picked: 1 and 3 off
-        channels.getChildAt(2).findViewById(R.id.iv_check_state).performClick();
+        for (int picked : rows) channels.getChildAt(picked).findViewById(R.id.iv_check_state).performClick(); // all start picked
         select.findViewById(R.id.bt_next).performClick();
         FriendsDeviceShareSearchActivity search = next(select, FriendsDeviceShareSearchActivity.class);
         View account = search.findViewById(R.id.cev_account);
@@ -494,15 +488,6 @@ public class ShareJobsTest {
         await("friend found", () -> search.findViewById(R.id.cl_user_info).getVisibility() == View.VISIBLE);
         search.findViewById(R.id.share_iv_share).performClick();
         await("shared", search::isFinishing);
-        SpUtil.getInstance().setSupportSubShare(false); // stored off for the tests that follow, whose start reads it
-
-        login(B);
-        RecyclerView sharedFrom = shareTab(1);
-        await("friend's 'shared by' tab", () -> sharedFrom.getAdapter().getItemCount() == 1);
-        row(sharedFrom).findViewById(R.id.cl_background).performClick();
-        FriendAcceptShareActivity accept = next((Activity) sharedFrom.getContext(), FriendAcceptShareActivity.class);
-        accept.findViewById(R.id.bt_accept).performClick();
-        await("accepted", accept::isFinishing);
     }
 
     /** The main screen's device list, refreshed; a tap on the recorder opens the live view on its channels. */
