@@ -240,7 +240,49 @@ public class LocalFilesTest {
         }
     }
 
+    /** F1 edit: a tap on a cell as the user sees it (the thumbnail fills it) picks its file, a second tap drops it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void fileManagerCellTapPicksInEditMode() {
+        MainActivity main = startMain().visible().get();
+        String[] files = playerWrites(IPC, true);
+        DeviceManager.addDevice(new Device("Door", IPC));
+        try {
+            List<Integer> mine = new ArrayList<>();
+            View root = fileManagerInEditMode(main, files, mine);
+            StickyGridHeadersGridView grid = root.findViewById(R.id.sgv_file_file_grid);
+            TextView title = ((CommonTitleBar) root.findViewById(R.id.publico_titlebar)).getCenterTextView();
+            for (int position : mine) {
+                tapOnScreen(main, grid.getChildAt(position - grid.getFirstVisiblePosition()));
+            }
+            assertEquals(main.getString(R.string.filemanager_menu) + "(2)", title.getText().toString());
+            tapOnScreen(main, grid.getChildAt(mine.get(1) - grid.getFirstVisiblePosition()));
+            assertEquals(main.getString(R.string.filemanager_menu) + "(1)", title.getText().toString());
+        } finally { // the other tests count the files on the phone
+            new File(files[0]).delete();
+            new File(files[1]).delete();
+        }
+    }
+
     private void saveBothFromTheFileManager(MainActivity main, String[] files) {
+        List<Integer> mine = new ArrayList<>();
+        View root = fileManagerInEditMode(main, files, mine);
+        StickyGridHeadersGridView grid = root.findViewById(R.id.sgv_file_file_grid);
+        for (int position : mine) {
+            tapOnScreen(main, grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.grid_item));
+        }
+        tapOnScreen(main, root.findViewById(R.id.file_iv_save_local));
+        idleUntil(() -> main.getString(R.string.operation_success).equals(ShadowToast.getTextOfLatestToast()), 10);
+        List<String> saved = new ArrayList<>();
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(main.getContentResolver()).getInsertStatements()) {
+            saved.add(insert.getUri() + " " + insert.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        }
+        assertTrue(saved.toString(), saved.contains(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + " " + new File(files[0]).getName()));
+        assertTrue(saved.toString(), saved.contains(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + " " + new File(files[1]).getName()));
+    }
+
+    /** The file manager tab opened through the drawer; mine gets the files' grid positions once shown; edit mode on. */
+    private static View fileManagerInEditMode(MainActivity main, String[] files, List<Integer> mine) {
         View guide = main.findViewById(R.id.iv_guide);
         if (guide.getVisibility() == View.VISIBLE) tapOnScreen(main, guide);
         main.toggleDrawer(true);
@@ -255,7 +297,6 @@ public class LocalFilesTest {
         View root = fragment.requireView();
         StickyGridHeadersGridView grid = root.findViewById(R.id.sgv_file_file_grid);
         List<String> names = List.of(new File(files[0]).getName(), new File(files[1]).getName());
-        List<Integer> mine = new ArrayList<>();
         idleUntil(() -> {
             mine.clear();
             for (int p : items(grid)) {
@@ -265,16 +306,6 @@ public class LocalFilesTest {
         }, 10);
         tapOnScreen(main, ((CommonTitleBar) root.findViewById(R.id.publico_titlebar)).getRightImageButton()); // edit
         slide(main);
-        for (int position : mine) {
-            tapOnScreen(main, grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.grid_item));
-        }
-        tapOnScreen(main, root.findViewById(R.id.file_iv_save_local));
-        idleUntil(() -> main.getString(R.string.operation_success).equals(ShadowToast.getTextOfLatestToast()), 10);
-        List<String> saved = new ArrayList<>();
-        for (ShadowContentResolver.InsertStatement insert : shadowOf(main.getContentResolver()).getInsertStatements()) {
-            saved.add(insert.getUri() + " " + insert.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
-        }
-        assertTrue(saved.toString(), saved.contains(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + " " + new File(files[0]).getName()));
-        assertTrue(saved.toString(), saved.contains(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + " " + new File(files[1]).getName()));
+        return root;
     }
 }
