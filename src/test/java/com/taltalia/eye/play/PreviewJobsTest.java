@@ -1,5 +1,6 @@
 package com.taltalia.eye.play;
 
+import static com.taltalia.eye.play.PlaybackJobsTest.tapOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -95,6 +97,7 @@ public class PreviewJobsTest {
     private File outbox;
     private Application app;
     private PreviewFragmentQv preview;
+    private ActivityController<MainActivity> mainScreen;
     private MainActivity main;
     private ShadowActivity.IntentForResult asked;
 
@@ -458,6 +461,7 @@ public class PreviewJobsTest {
         assertEquals(IPC, preview.getVideoPlayer().getChannel(0).getCid());
         assertEquals(NVR + " 2 3", preview.getVideoPlayer().getChannel(1).getCid() + " " + preview.getVideoPlayer().getChannel(1).getId()
                 + " " + preview.getVideoPlayer().getChannel(2).getId());
+        awaitPictures();
     }
 
     /** P12: the picker's quick preview of the recorder shows its 4 channels. */
@@ -472,6 +476,7 @@ public class PreviewJobsTest {
         answer(picker);
         awaitPlaying(0, 1, 2, 3);
         for (int pos = 0; pos < 4; pos++) assertEquals(pos + 1, preview.getVideoPlayer().getQvPc(pos).getChannelNo());
+        awaitPictures();
     }
 
     /** P13: the focused window's channel saved in a new favourite folder, which then plays it. */
@@ -506,7 +511,8 @@ public class PreviewJobsTest {
      * device's row, and the live view it opens, its first window playing.
      */
     private QvPlayerCore openFromDeviceList(String uid) {
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible();
+        main = mainScreen.get();
         tab(2);
         ListView devices = main.findViewById(R.id.lv_device);
         await("devices listed", () -> devices.getChildCount() == 2);
@@ -540,6 +546,54 @@ public class PreviewJobsTest {
         return null;
     }
 
+    /** P1: after 4 → 9 → 1 → 4 windows, picked in the window menu, every playing window shows its channel's picture. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p1PicturesShownAfterWindowCountChanges() {
+        openFromDeviceList(NVR);
+        awaitPictures();
+        for (int button : new int[]{R.id.bt_nine, R.id.bt_one, R.id.bt_four}) {
+            tapOnScreen(main, preview.requireView().findViewById(button));
+            awaitPictures();
+        }
+        assertEquals(4, preview.getPlayWindow().getWindowNum());
+    }
+
+    /** P1: the recorder's second window selected, 1 window shows that window. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p1OneWindowShowsTheSelectedWindow() {
+        openFromDeviceList(NVR);
+        ViewGroup grid = preview.getPagedGrid();
+        tapOnScreen(main, grid.getChildAt(1));
+        tapOnScreen(main, preview.requireView().findViewById(R.id.bt_one));
+        assertEquals(1, preview.getPlayWindow().getCurrentPosition());
+        assertEquals(grid.getWidth(), grid.getScrollX()); // its page on screen
+        awaitPictures();
+    }
+
+    /** P1: a swipe to the left across the live view's one window shows the next, the recorder's second channel. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p1SwipePagesTheLiveView() {
+        openFromDeviceList(NVR);
+        tapOnScreen(main, preview.requireView().findViewById(R.id.bt_one));
+        ViewGroup grid = preview.getPagedGrid();
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        View screen = main.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        float y = at[1] + grid.getHeight() / 2f;
+        for (int step = 0; step <= 4; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 15, action, at[0] + grid.getWidth() * (0.8f - step * 0.15f), y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, preview.getPlayWindow().getCurrentPage());
+        assertEquals(grid.getWidth(), grid.getScrollX());
+        awaitPictures();
+    }
+
     /** The screen drawn as it shows, frame by frame, while the looper moves on (the drawer slides). */
     private void drawFrames() {
         for (int i = 0; i < 40; i++) {
@@ -558,9 +612,23 @@ public class PreviewJobsTest {
         return screen.getPixel(at[0] + view.getWidth() * 9 / 10, at[1] + view.getHeight() * 3 / 10);
     }
 
-    /** whether a colour is the stand-in's frame colour of a recorder channel (1 blue, 2 green), as JPEG leaves it */
+    /** Each window of the page shown that holds a channel plays it, and the channel's picture shows in that window on screen. */
+    private void awaitPictures() {
+        int windowNum = preview.getPlayWindow().getWindowNum(), first = preview.getPlayWindow().getCurrentPage() * windowNum;
+        for (int pos = first; pos < first + windowNum; pos++) {
+            if (preview.getVideoPlayer().getChannel(pos) == null) continue;
+            int at = pos, channel = preview.getVideoPlayer().getChannel(pos).getId();
+            awaitPlaying(pos);
+            await("window " + pos + " shows channel " + channel, () -> {
+                View picture = preview.getPagedGrid().getChildAt(at).findViewById(R.id.play_surface_view);
+                return picture != null && isFrameOf(channel, colourAt(picture));
+            });
+        }
+    }
+
+    /** whether a colour is the stand-in's frame colour of a channel (1 blue, 2 green, 3 brown, 4 purple), as JPEG leaves it */
     private static boolean isFrameOf(int channel, int colour) {
-        int[] rgb = channel == 1 ? new int[]{30, 80, 140} : new int[]{40, 120, 60};
+        int[] rgb = new int[][]{{30, 80, 140}, {40, 120, 60}, {130, 60, 40}, {90, 50, 120}}[channel - 1];
         return Math.abs(Color.red(colour) - rgb[0]) + Math.abs(Color.green(colour) - rgb[1]) + Math.abs(Color.blue(colour) - rgb[2]) < 40;
     }
 
@@ -587,17 +655,22 @@ public class PreviewJobsTest {
                 Integer.parseInt(at.replaceAll(".*<positionY><value>(-?\\d+)<.*", "$1"))};
     }
 
-    /** The screen the live view started for a result. */
+    /** The screen the live view started for a result, in front of the main screen, which pauses and stops under it. */
     private <T extends Activity> T asked(Class<T> type) {
         asked = shadowOf(main).getNextStartedActivityForResult();
-        return Robolectric.buildActivity(type, asked.intent).setup().visible().get();
+        mainScreen.pause();
+        T screen = Robolectric.buildActivity(type, asked.intent).setup().visible().get();
+        mainScreen.stop();
+        return screen;
     }
 
-    /** That screen's result handed back to the live view. */
+    /** That screen's result handed back to the live view, the main screen back in front (its exit transition ends on its stop). */
     private void answer(Activity screen) {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+        mainScreen.restart();
         shadowOf(main).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        mainScreen.resume();
         drawFrames();
     }
 

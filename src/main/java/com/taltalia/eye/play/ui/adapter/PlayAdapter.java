@@ -5,8 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.taltalia.core.QvPlayerCore;
 import com.taltalia.eye.play.databinding.PlayItemPlayBinding;
 import com.taltalia.eye.play.entity.PlayWindow;
 import com.taltalia.eye.play.entity.VideoPlayer;
@@ -76,6 +78,12 @@ public class PlayAdapter implements PagedDragDropGridAdapter {
         cell.setPlayContainer(binding.rl);
         // the container's first view: pictures and previews show in it
         cell.addIvPlayView(new ImageView(context));
+        // a kept player's surface stands in its window's new cell, as the player goes on drawing into it
+        QvPlayerCore pc = videoPlayer.getQvPc(globalPos);
+        if (pc != null && pc.getPlayView() != null) {
+            if (pc.getPlayView().getParent() instanceof ViewGroup) ((ViewGroup) pc.getPlayView().getParent()).removeView(pc.getPlayView());
+            cell.addSurfaceView(pc.getPlayView());
+        }
         cell.setPosition(position, playWindow.getCurrentPosition());
         playWindow.getPlayContainerArray().put(globalPos, binding.rl);
         SubChannel channel = videoPlayer.getChannel(globalPos);

@@ -970,6 +970,8 @@ implements PreviewContractQv.Presenter{
             LogUtil.i("onWindowNumChanged mCurrentPos=" + getPlayWindow().getCurrentIndex() + ";currentPage=" + getPlayWindow().getCurrentPage() + "position=" + getPlayWindow().getCurrentPosition());
             if (isViewAttached()) {
                 getV().updatePlayAdapterParam(updateAdapter, totalNum);
+                // the selected window's page, now that the grid has its new pages (restored above against the old count)
+                getV().showPagedGridCurrentPage(getPlayWindow().getCurrentPage());
             }
         }
 

@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -99,6 +101,13 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
         getPlayWindow().setPagedDragDropGrid(mPagedGrid);
         mPlayAdapter = new PlayAdapter(getActivity(), this, getPlayWindow(), getVideoPlayer(), this, true, 1);
         mPagedGrid.setAdapter(mPlayAdapter);
+        // a swipe across the windows pages, as in playback
+        mPagedGrid.setGestureScanner(new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                return mPagedGrid.ScrollRightOrLeft(velocityX);
+            }
+        }));
         mPagedGrid.setOnItemClickListener((v, page, index, globalPos) -> getP().clickPlayWindow(page, index, globalPos));
         mPagedGrid.setOnPageChangedListener((sender, page) -> onPageChanged(page));
         mPagedGrid.setOnGestureDetectorListener(new DragDropGrid.OnGestureDetectorListener() {
