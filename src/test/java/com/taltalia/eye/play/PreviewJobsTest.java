@@ -179,6 +179,7 @@ public class PreviewJobsTest {
         String before = ask(IPC, "get.smartlight");
         preview.getP().smartLightSwitch(1);
         await("light switched", () -> !before.equals(ask(IPC, "get.smartlight")));
+        await("the app has the answer", () -> preview.getVideoPlayer().getSmartList().get(0) == 1); // none left for the next test's looper
     }
 
     /** P4: a preset set from the IoT camera's PTZ panel, then gone to and deleted as its grid does, kept by the camera. */
