@@ -342,10 +342,13 @@ public class QvOpenSDK extends QvBaseSDK {
             umid = newUid + "_" + System.currentTimeMillis();
         }
         deviceBean.setUid(umid);
+        deviceBean.setIp(newUid);
         deviceBean.update();
 
+        QvVariates.deleteDevice(oldUid);
         device.setUmid(umid);
         device.setIp(newUid);
+        QvVariates.addDevice(device);
         // Clearing the parsed ip forces the new address to be resolved again rather than reusing
         // the old one.
         device.setParsedIp("");

@@ -30,6 +30,7 @@ import com.taltalia.eye.device.manage.ui.view.fragment.DeviceManageFragment;
 import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
 import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.publico.db.entity.QvDeviceBean;
 import com.taltalia.publico.db.entity.QvDeviceBean_Table;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -134,7 +136,10 @@ public class DeviceManageJobsTest {
         assertEquals("Garden", cloudDevice().getDevName());
     }
 
-    /** D12, a recorder added by IP on the IP form (D6): its IP, port and user rows show, each edited and saved. */
+    /**
+     * D12, a recorder added by IP on the IP form (D6): its IP, then its port and user rows, each edited, and saved; the
+     * list after a refresh and the screen opened again show them.
+     */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void d12IpDeviceRowsEditedAndSaved() throws Exception {
@@ -151,23 +156,34 @@ public class DeviceManageJobsTest {
 
         DeviceInfoActivity info = openInfo(openList(), "127.0.0.1", 2);
         assertFalse(info.findViewById(R.id.device_ll_uid).isShown());
-        // each row's value is tapped: user, password, HTTPS, HTTP and media port, then the IP
-        int[] rows = {R.id.device_tv_username, R.id.device_tv_password, R.id.tv_device_https_port,
-                R.id.tv_device_http_port, R.id.tv_device_port, R.id.tv_device_ip};
-        String[] values = {"viewer", "secret", "8443", "8080", "9000", "127.0.0.2"};
+        // each row's value is tapped: the IP, then user, password, HTTPS, HTTP and media port
+        int[] rows = {R.id.tv_device_ip, R.id.device_tv_username, R.id.device_tv_password, R.id.tv_device_https_port,
+                R.id.tv_device_http_port, R.id.tv_device_port};
+        String[] values = {"127.0.0.2", "viewer", "secret", "8443", "8080", "9000"};
         for (int i = 0; i < rows.length; i++) {
             TextView value = info.findViewById(rows[i]);
             tap(value);
             edit(values[i]);
             String v = values[i];
-            await(v + " shown", () -> v.contentEquals(value.getText()));
+            await(v + " shown, last toast " + ShadowToast.getTextOfLatestToast(), () -> v.contentEquals(value.getText()));
         }
+        tap(info.findViewById(R.id.device_bt_save));
+        await("saved, last toast " + ShadowToast.getTextOfLatestToast(), info::isFinishing);
         QvDeviceBean saved = QvDeviceBean_Table.query("127.0.0.2", 5);
+        assertEquals("127.0.0.2", saved.getIp());
         assertEquals("viewer", saved.getUserName());
         assertEquals("secret", saved.getPassword());
         assertEquals(9000, saved.getStreamPort());
         assertEquals(8080, saved.getIntValue1());
         assertEquals(8443, saved.getIntValue2());
+
+        AtomicReference<Object> done = new AtomicReference<>();
+        SdkDeviceCoreHelper.getInstance().queryDeviceList(false, false).subscribe(done::set, done::set);
+        await("device list", () -> done.get() != null);
+        DeviceInfoActivity again = openInfo(openList(), "127.0.0.2", 2);
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(values[i], ((TextView) again.findViewById(rows[i])).getText().toString());
+        }
     }
 
     /** The device list's menu entry "info" (3) for uid, once the list shows its devices, and the screen it opens. */
