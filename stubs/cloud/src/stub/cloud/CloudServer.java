@@ -16,8 +16,9 @@
  *  - POST /alarm/{login|logout|list|delete|read|record-state|push/set|push/get|test}  JSON in the same
  *    envelope; reply {"header":{"result":..},"content":{..}}; cookie QVALARM; calls without a session -> 404.
  *    The app posts list/query, list/delete, list/read, record/state, settings/set, settings/query (ALARM_PATHS).
- *    The list is newest first. A test message (the device's owner only) makes an alarm and, unless the
- *    channel's push setting is off or leaves its event out, a push message for takePushes(accountId).
+ *    The list is newest first. A test message (the device's owner, or a friend who accepted its share)
+ *    makes an alarm and, unless the channel's push setting is off or leaves its event out, a push
+ *    message for takePushes(accountId).
  *  - Friends and shares (auth channel, XML): friend-apply/-audit/-del/-search, get-friend-list,
  *    get-friend-apply-list, edit-friend-memo (a friend or a share partner); add-device-share, cancel-device-share, add-friend-share,
  *    cancel-friend-share, exit-device-share, get-friends-share-to, get-devices-shared,
@@ -1445,7 +1446,8 @@ public class CloudServer {
                 }
                 case "test": {
                     Device d = devices.get(str(c.get("devid") != null ? c.get("devid") : c.get("sourceId")));
-                    if (d == null || !d.owner.equals(accountId)) {
+                    Share shared = d == null ? null : share(d.uid, accountId);
+                    if (d == null || !d.owner.equals(accountId) && (shared == null || shared.state != 1)) {
                         return NO_DEVICE;
                     }
                     Alarm a = new Alarm();

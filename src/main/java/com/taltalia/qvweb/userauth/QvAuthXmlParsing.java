@@ -1,6 +1,7 @@
 package com.taltalia.qvweb.userauth;
 
 import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.publico.entity.QvDevicePermission;
 import com.taltalia.publico.utils.QvDeviceHelper;
 import com.taltalia.publico.utils.LogUtil;
 import com.taltalia.qvweb.userauth.bean.response.UserAuthComResp;
@@ -79,6 +80,9 @@ public class QvAuthXmlParsing {
         device.setShareState(Integer.parseInt(text(item, "shareState", "0")));
         device.setShareMode(text(item, "shareMode", null));
         device.setPowers(text(item, "powers", null));
+        if (device.getPowers() != null) {
+            device.setQvDevicePermission(new QvDevicePermission(device.getPowers()));
+        }
         device.setWeekdays(text(item, "weekdays", null));
         device.setPeriods(text(item, "periods", null));
         device.setMemoName(text(item, "memoName", null));

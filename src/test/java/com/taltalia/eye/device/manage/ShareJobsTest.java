@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.common.helper.RouterCenter;
+import com.taltalia.core.QvAlarmCore;
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.core.start.StartActivity;
 import com.taltalia.core.ui.ktx.custom.funcation.CustomFunctionActivity;
@@ -45,18 +48,21 @@ import com.taltalia.eye.device.manage.ui.view.fragment.DeviceShareManageFragment
 import com.taltalia.eye.device.manage.ui.view.fragment.FriendAllShareFragment;
 import com.taltalia.eye.main.ui.view.MainActivity;
 import com.taltalia.eye.play.ui.view.SelectChannelActivity;
+import com.taltalia.eye.play.ui.view.fragment.PlaybackFragmentQv;
 import com.taltalia.eye.play.ui.view.fragment.PreviewFragmentQv;
 import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.publico.util.SpUtil;
+import com.taltalia.eye.publico.util.Utils;
 import com.taltalia.eye.publico.widget.item.MyOptionView;
 import com.taltalia.eye.push.fcm.FcmPushMessageService;
 import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
 import com.taltalia.eye.share.entity.DeviceShareInfo;
 import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.openapi.QvShareSDK;
+import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceAddParam;
 import com.taltalia.publico.entity.QvResult;
@@ -80,6 +86,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -419,7 +426,7 @@ public class ShareJobsTest {
     @Test
     public void d15FriendPlaysTheSharedChannelsFromTheDeviceList() {
         shareRecorderChannels2And4();
-        PreviewFragmentQv preview = previewFromDeviceList();
+        PreviewFragmentQv preview = previewFromDeviceList(NVR, 2);
         awaitLive("channel 4 plays beside 2", () -> plays(preview, 1, 4));
         assertTrue(plays(preview, 0, 2));
         assertEquals(2, preview.getVideoPlayer().getChannelMap().size());
@@ -430,7 +437,7 @@ public class ShareJobsTest {
     @Test
     public void d15FriendPicksASharedChannelInLiveView() {
         shareRecorderChannels2And4();
-        PreviewFragmentQv preview = previewFromDeviceList();
+        PreviewFragmentQv preview = previewFromDeviceList(NVR, 2);
         preview.requireView().findViewById(R.id.menu_select_channel).performClick();
         Activity main = preview.requireActivity();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -447,6 +454,70 @@ public class ShareJobsTest {
         int current = preview.getPlayWindow().getCurrentPosition();
         awaitLive("channel 4 plays", () -> plays(preview, current, 4));
         preview.getP().stopAll(false, false);
+    }
+
+    /**
+     * D15 with playback off: the friend's camera is refused playback by live view's playback button, the playback tab's
+     * picker and an alarm's detail; the recorder, shared with playback, plays in the playback tab from that button.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void d15ShareWithoutPlaybackIsRefusedPlayback() {
+        NetworkPortUtil.clearAllPort(); // this test's camera stand-in, as a new process's tunnels, is on new ports
+        clearTapFilter();
+        AtomicReference<QvResult<QvDevice>> bound = new AtomicReference<>();
+        QvOpenSDK.getInstance().addDevice(new QvDeviceAddParam.Cloud(NVR, "Yard", "123456", "", false), bound::set);
+        await("bound", () -> bound.get() != null);
+        shareWithB(UID, "0,1,2,4,5,9999"); // no playback (3)
+        shareWithB(NVR, "0,1,2,3,4,5,9999");
+        login(B);
+        accept(UID);
+        accept(NVR);
+        String refused = app.getString(R.string.sdk_err_share_no_permission);
+
+        PreviewFragmentQv camera = previewFromDeviceList(UID, 1);
+        jumpToPlayback(camera);
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        camera.getP().stopAll(false, false);
+
+        PreviewFragmentQv recorder = previewFromDeviceList(NVR, 1);
+        jumpToPlayback(recorder);
+        AtomicReference<PlaybackFragmentQv> playback = new AtomicReference<>();
+        await("the playback tab opened", () -> {
+            for (Fragment f : recorder.requireActivity().getSupportFragmentManager().getFragments()) {
+                if (f instanceof PlaybackFragmentQv && f.isVisible()) playback.set((PlaybackFragmentQv) f);
+            }
+            return playback.get() != null;
+        });
+        passGuide(recorder.requireActivity());
+        PlaybackFragmentQv tab = playback.get();
+        awaitLive("the recorder plays back", () -> tab.getVideoPlayer().getQvPc(0) != null && tab.getVideoPlayer().getQvPc(0).getPlayerState() == 4);
+        recorder.getP().stopAll(false, false);
+        DeviceManageJobsTest.tap(tab.requireView().findViewById(R.id.menu_select_channel));
+        Intent pick = shadowOf(tab.requireActivity()).getNextStartedActivityForResult().intent;
+        SelectChannelActivity picker = Robolectric.buildActivity(SelectChannelActivity.class, pick).setup().visible().get();
+        DeviceManageJobsTest.tap(picker.findViewById(R.id.tv_current_device)); // the account's devices
+        ShadowToast.reset();
+        ArrayList<View> porch = new ArrayList<>();
+        ((RecyclerView) picker.findViewById(R.id.rv_device_list)).findViewsWithText(porch, "Porch", View.FIND_VIEWS_WITH_TEXT);
+        DeviceManageJobsTest.tap(porch.get(0));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+
+        Utils.getScreenSize(app); // as live view records it on the phone's report of its system bars, which Robolectric leaves out; it sizes the alarm detail
+        assertEquals(0, (int) QvAlarmCore.getInstance()
+                .alarmSendTestMessage(SDKVariates.ACCOUNT_ID, UID, 2, 1).blockingFirst());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        Fragment alarms = RouterCenter.INSTANCE.navigationFragment("/alarm/alarmList");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, alarms).commitNow();
+        ListView list = alarms.getView().findViewById(R.id.lv_alarm);
+        await("the camera's alarm listed", () -> list.getAdapter().getCount() == 1);
+        DeviceManageJobsTest.tap(((ViewGroup) list.getChildAt(0)).getChildAt(1));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        ShadowToast.reset();
+        DeviceManageJobsTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_alarm_playBackFrg));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -490,23 +561,46 @@ public class ShareJobsTest {
         await("shared", search::isFinishing);
     }
 
-    /** The main screen's device list, refreshed; a tap on the recorder opens the live view on its channels. */
-    private PreviewFragmentQv previewFromDeviceList() {
+    /** The main screen's device list, refreshed; a tap on the device opens the live view on its channels, the first of them this one. */
+    private PreviewFragmentQv previewFromDeviceList(String uid, int channel) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         Fragment list = RouterCenter.INSTANCE.navigationFragment("/deviceManage/deviceList");
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         ListView devices = list.getView().findViewById(R.id.lv_device);
-        await("recorder listed", () -> devices.getCount() == 1 && devices.getChildCount() == 1
-                && ((Device) devices.getItemAtPosition(0)).isAcceptShare());
-        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        AtomicReference<Integer> row = new AtomicReference<>();
+        await(uid + " listed", () -> {
+            for (int i = 0; i < devices.getChildCount(); i++) {
+                Device device = (Device) devices.getItemAtPosition(i);
+                if (uid.equals(device.getCid()) && device.isAcceptShare()) row.set(i);
+            }
+            return row.get() != null;
+        });
+        devices.performItemClick(devices.getChildAt(row.get()), row.get(), 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().beginTransaction().remove(list).commitNow(); // the live view shows in the list's place
+        passGuide(main);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof PreviewFragmentQv && f.isVisible()) {
-                awaitLive("live view plays channel 2", () -> plays((PreviewFragmentQv) f, 0, 2));
+                awaitLive("live view plays channel " + channel, () -> plays((PreviewFragmentQv) f, 0, channel));
                 return (PreviewFragmentQv) f;
             }
         }
         throw new AssertionError("no live view");
+    }
+
+    /** Live view's menu swiped along to its playback button, which is tapped. */
+    private static void jumpToPlayback(PreviewFragmentQv preview) {
+        View button = preview.requireView().findViewById(R.id.preview_btn_menu_jump_playback);
+        preview.requireView().findViewById(R.id.hscroll_layout).scrollTo(button.getLeft(), 0);
+        ShadowToast.reset();
+        clearTapFilter();
+        DeviceManageJobsTest.tap(button);
+    }
+
+    /** The guide that a tab of the main screen shows on its first visit, tapped away. */
+    private static void passGuide(Activity main) {
+        View guide = main.findViewById(R.id.iv_guide);
+        if (guide.getVisibility() == View.VISIBLE) DeviceManageJobsTest.tap(guide);
     }
 
     /** The app's double-tap filter, whose times an earlier test's clock may have left ahead of this one's, cleared. */
@@ -541,13 +635,17 @@ public class ShareJobsTest {
     }
 
     private void shareWithB() {
+        shareWithB(UID, "0,1,2,3,4,5,9999");
+    }
+
+    private void shareWithB(String uid, String powers) {
         QvUser friend = new QvUser();
         friend.setAccount(B);
-        friend.setPowers("0,1,2,3,4,5,9999");
+        friend.setPowers(powers);
         friend.setWeekdays("0,1,2,3,4,5,6");
         friend.setPeriods("00:00:00-23:59:59");
         AtomicReference<Integer> ret = new AtomicReference<>();
-        QvShareSDK.getInstance().deviceAddShare(UID, Collections.singletonList(friend), ret::set);
+        QvShareSDK.getInstance().deviceAddShare(uid, Collections.singletonList(friend), ret::set);
         await("shared", () -> ret.get() != null);
         assertEquals(0, (int) ret.get());
     }

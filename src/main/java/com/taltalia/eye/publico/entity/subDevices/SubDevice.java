@@ -123,11 +123,12 @@ public abstract class SubDevice implements Serializable {
         setPeriods(param.getPeriods());
     }
 
-    /** What a share lets the user do with this part; everything when no powers are set. */
+    /** What a share lets the user do with this part; without powers of its own, what it lets the user do with the device. */
     public DevicePermissionInfo getSubDevicePermissionInfo() {
         if (subDevicePermissionInfo == null) {
             String powers = data.getPowers();
-            subDevicePermissionInfo = new DevicePermissionInfo(powers != null ? powers : DevicePermissionInfo.ALL_PERMISSION);
+            subDevicePermissionInfo = powers != null ? new DevicePermissionInfo(powers) : device != null
+                    ? device.getDevicePermissionInfo() : new DevicePermissionInfo(DevicePermissionInfo.ALL_PERMISSION);
         }
         return subDevicePermissionInfo;
     }
