@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -236,17 +238,7 @@ public class PlaybackJobsTest {
         chosen.set(Calendar.SECOND, 0);
         chosen.set(Calendar.MILLISECOND, 0);
         while (System.currentTimeMillis() < chosen.getTimeInMillis() + 5000) Thread.sleep(1000);
-        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.menu_search_param));
-        Intent open = shadowOf(main.get()).getNextStartedActivity();
-        assertTrue("the search screen opened", open != null && SelectPlaybackSearchParamActivity.class.getName().equals(open.getComponent().getClassName()));
-        SelectPlaybackSearchParamActivity search = Robolectric.buildActivity(SelectPlaybackSearchParamActivity.class, open).setup().visible().get();
-        TimePicker time = search.findViewById(R.id.timePicker);
-        time.setCurrentHour(chosen.get(Calendar.HOUR_OF_DAY));
-        time.setCurrentMinute(1);
-        tapOnScreen(search, search.findViewById(R.id.to_playback));
-        main.pause();
-        shadowOf(main.get()).receiveResult(open, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        main.resume();
+        searchFrom(main, chosen.get(Calendar.HOUR_OF_DAY), 1);
         long from = chosen.getTimeInMillis();
         idleUntil(() -> pc.getPlayerState() == 4 && playedAt(pc) >= from && playedAt(pc) < from + 60000);
     }
@@ -298,6 +290,96 @@ public class PlaybackJobsTest {
         }
         int all = ((drawn.getHeight() + 3) / 4) * ((drawn.getWidth() + 3) / 4);
         assertTrue(same + " of " + all + " points of the picture seen", same >= all * 9 / 10);
+    }
+
+    /** P1/P14: the window's label follows its state: "Playing" once the picked channel plays, no longer "Connecting" after a search that found nothing. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p14WindowLabelFollowsItsState() {
+        ActivityController<MainActivity> main = playbackTab();
+        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.adddeviceid));
+        pickChannel(main);
+        playing();
+        TextView label = playback.requireView().findViewById(R.id.gv_windows).findViewById(R.id.device_name);
+        idleUntil(() -> label.getText().toString().endsWith(main.get().getString(R.string.playing)));
+        searchFrom(main, 23, 59); // nothing is recorded at 23:59
+        idleUntil(() -> main.get().getString(R.string.core_ret_no_record).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(label.getText().toString(), label.getText().toString().contains(main.get().getString(R.string.connecting)));
+    }
+
+    /** P14: the time bar dragged while the picked channel's search has not answered, and again after a search that found nothing: the app keeps running. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p14TimeBarDraggedBeforeAResultAndAfterNoRecordings() {
+        ActivityController<MainActivity> main = playbackTab();
+        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.adddeviceid));
+        pickChannel(main);
+        idleUntil(() -> playback.getVideoPlayer().isSearchingArray.get(0));
+        dragTimeBar(main.get()); // the search not answered yet
+        playing();
+        searchFrom(main, 23, 59);
+        idleUntil(() -> main.get().getString(R.string.core_ret_no_record).equals(ShadowToast.getTextOfLatestToast()));
+        dragTimeBar(main.get());
+        assertFalse(main.get().isFinishing());
+    }
+
+    /** P17: in picture playback the bottom menu's next picture shows the recorder's next picture of the day, its previous the one before. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p17NextAndPreviousPictureFromTheBottomMenu() {
+        ActivityController<MainActivity> main = playbackTab();
+        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.playback_rb_photo));
+        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.adddeviceid));
+        pickChannel(main);
+        idleUntil(() -> shown() != null);
+        Bitmap first = shown();
+        QvSearchMedia pictures = playback.getPicturePlayer().getPictures(0).getQvData();
+        assertTrue(pictures.getCount() + " pictures today", pictures.getCount() >= 2); // one each half past, from 01:30
+        TextView label = playback.requireView().findViewById(R.id.gv_windows).findViewById(R.id.device_name);
+        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.playback_iv_menu_next_photo));
+        idleUntil(() -> label.getText().toString().endsWith("2/" + pictures.getCount()) && shown() != first);
+        assertTrue(new File(AppVariate.getDownloadPicPath(NVR) + pictures.getFileList().get(1).getSaveFileName()).length() > 0);
+        Bitmap second = shown();
+        assertFalse(second.sameAs(first));
+        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.playback_iv_menu_pre_photo));
+        idleUntil(() -> label.getText().toString().endsWith("1/" + pictures.getCount()) && shown() != second);
+        assertTrue(shown().sameAs(first));
+    }
+
+    /** The picture a window's image view shows. */
+    private Bitmap shown() {
+        android.widget.ImageView view = playback.getPlayWindow().getIvPlayView(0);
+        return view != null && view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                ? ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap() : null;
+    }
+
+    /** The time bar dragged by a finger, from its middle a fifth of its width to the left. */
+    private void dragTimeBar(Activity activity) {
+        View bar = playback.requireView().findViewById(R.id.scalePanel);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() / 2f, y = at[1] + bar.getHeight() / 2f;
+        View decor = activity.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x - bar.getWidth() / 5f, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x - bar.getWidth() / 5f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The bottom menu's search screen: a time picked on it, handed back to the playback tab. */
+    private void searchFrom(ActivityController<MainActivity> main, int hour, int minute) {
+        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.menu_search_param));
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        assertTrue("the search screen opened", open != null && SelectPlaybackSearchParamActivity.class.getName().equals(open.getComponent().getClassName()));
+        SelectPlaybackSearchParamActivity search = Robolectric.buildActivity(SelectPlaybackSearchParamActivity.class, open).setup().visible().get();
+        TimePicker time = search.findViewById(R.id.timePicker);
+        time.setCurrentHour(hour);
+        time.setCurrentMinute(minute);
+        tapOnScreen(search, search.findViewById(R.id.to_playback));
+        main.pause();
+        shadowOf(main.get()).receiveResult(open, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        main.resume();
     }
 
     /** The app started again from the launcher on the phone's screen, its playback tab picked in the drawer. */

@@ -137,6 +137,11 @@ public class PicturePlayer {
         isManualSinglePlayArray.delete(windowIndex);
         isDraggingTimeShaftArray.delete(windowIndex);
         downloadStateArray.remove(windowIndex);
+        newPlayTask(windowIndex);
+    }
+
+    /** A new play task of the window: its queued and running downloads stop. */
+    public synchronized void newPlayTask(int windowIndex) {
         playTaskIds.put(windowIndex, TASK_IDS.incrementAndGet());
     }
 

@@ -83,7 +83,7 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
         video.setStartDate(QvTimeUtils.string2Date(searchParam.getStartTime()));
         video.setEndDate(QvTimeUtils.string2Date(searchParam.getEndTime()));
         video.setStream(searchParam.getStream() > 0 ? searchParam.getStream() : -1);
-        getVideoPlayer().getVideoArray().put(globalPos, video);
+        getVideoPlayer().getVideoArray().remove(globalPos);
         getVideoPlayer().setSearchParam(globalPos, searchParam);
         getVideoPlayer().isSearchingArray.put(globalPos, true);
         updatePlayWindowByState(globalPos, 2);
@@ -98,6 +98,7 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
                 return;
             }
             video.setQvData(result.getResult());
+            getVideoPlayer().getVideoArray().put(globalPos, video);
             List<TimeShaftRegionItem> regions = new ArrayList<>();
             for (QvMediaFile file : files) {
                 regions.add(new TimeShaftRegionItem(file.getStartTime().toCalendar(), file.getEndTime().toCalendar()));
@@ -260,6 +261,7 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
     @Override
     public void updatePlaybackPicture(int globalPos, int picIndex, String filePath, Calendar calendar) {
         if (!isViewAttached()) return;
+        getPlayWindow().setPagedDragDropGrid(getV().getPagedGrid());
         getPicturePlayer().setCurrShowPicIndex(globalPos, picIndex);
         getV().showPlayWindowPicture(globalPos, picIndex, filePath);
         updatePlayWindowByState(globalPos, 4);
@@ -268,7 +270,7 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
 
     @Override
     public void disposeDownloadPicRunnableList(int globalPos) {
-        getPicturePlayer().resetParamValue(globalPos);
+        getPicturePlayer().newPlayTask(globalPos);
     }
 
     @Override

@@ -107,10 +107,10 @@ public class PlaybackBottomMenuPanel extends Fragment implements View.OnClickLis
             parent.showForwardSpeedSelectPopView(p.getM().getForwardSpeedCtrlArr(), forwardSpeed);
         } else if (v == binding.playbackIvMenuRewindSpeed) {
             parent.showRewindSpeedSelectPopView(p.getM().getRewindSpeedCtrlArr(requireContext()), rewindSpeed);
-        } else if (v == binding.playbackIvMenuPrePhoto || v == binding.playbackIvMenuNextPhoto) {
-            int pos = p.getPlayWindow().getCurrentPosition();
-            int index = p.getPicturePlayer().getCurrShowPicIndex(pos) + (v == binding.playbackIvMenuNextPhoto ? 1 : -1);
-            p.playbackPicture(pos, p.getVideoPlayer().getChannel(pos), p.getVideoPlayer().getSearchParam(pos), false, index, true);
+        } else if (v == binding.playbackIvMenuPrePhoto) {
+            parent.playPrevPic();
+        } else if (v == binding.playbackIvMenuNextPhoto) {
+            parent.playNextPic();
         }
     }
 
