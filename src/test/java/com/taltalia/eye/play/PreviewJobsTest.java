@@ -680,4 +680,13 @@ public class PreviewJobsTest {
         }
         assertTrue(what, done.getAsBoolean());
     }
+
+    /** P1: a playing window's label follows its state, "Playing", no longer "Connecting". */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p1PlayingWindowsLabelSaysPlaying() {
+        openFromDeviceList(IPC);
+        TextView label = preview.requireView().findViewById(R.id.gv_windows).findViewById(R.id.device_name);
+        await("the label says Playing", () -> label.getText().toString().endsWith(app.getString(R.string.playing)));
+    }
 }
