@@ -329,12 +329,13 @@ public class PlaybackJobsTest {
     public void p17NextAndPreviousPictureFromTheBottomMenu() {
         ActivityController<MainActivity> main = playbackTab();
         tapOnScreen(main.get(), playback.requireView().findViewById(R.id.playback_rb_photo));
+        tapYesterday(main.get()); // a whole day's pictures, one each half past
         tapOnScreen(main.get(), playback.requireView().findViewById(R.id.adddeviceid));
         pickChannel(main);
         idleUntil(() -> shown() != null);
         Bitmap first = shown();
         QvSearchMedia pictures = playback.getPicturePlayer().getPictures(0).getQvData();
-        assertTrue(pictures.getCount() + " pictures today", pictures.getCount() >= 2); // one each half past, from 01:30
+        assertEquals(24, pictures.getCount());
         TextView label = playback.requireView().findViewById(R.id.gv_windows).findViewById(R.id.device_name);
         tapOnScreen(main.get(), playback.requireView().findViewById(R.id.playback_iv_menu_next_photo));
         idleUntil(() -> label.getText().toString().endsWith("2/" + pictures.getCount()) && shown() != first);
@@ -344,6 +345,23 @@ public class PlaybackJobsTest {
         tapOnScreen(main.get(), playback.requireView().findViewById(R.id.playback_iv_menu_pre_photo));
         idleUntil(() -> label.getText().toString().endsWith("1/" + pictures.getCount()) && shown() != second);
         assertTrue(shown().sameAs(first));
+    }
+
+    /** Yesterday tapped in the calendar, its month shown first by a tap on the calendar's "<". */
+    private void tapYesterday(Activity activity) {
+        View calendar = playback.requireView().findViewById(R.id.playback_calendar_view);
+        int[] at = new int[2];
+        calendar.getLocationInWindow(at);
+        float cellWidth = calendar.getWidth() / 7f, cellHeight = calendar.getHeight() / 8f; // a header, the week days, six weeks
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        if (day.get(Calendar.DAY_OF_MONTH) > Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
+            tap(activity.getWindow().getDecorView(), at[0] + cellWidth / 2, at[1] + cellHeight / 2);
+        }
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1;
+        tap(activity.getWindow().getDecorView(), at[0] + cellWidth * (cell % 7 + 0.5f), at[1] + cellHeight * (cell / 7 + 2.5f));
     }
 
     /** The picture a window's image view shows. */
