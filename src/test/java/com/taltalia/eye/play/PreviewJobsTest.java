@@ -681,12 +681,12 @@ public class PreviewJobsTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    /** P1: a playing window's label follows its state, "Playing", no longer "Connecting". */
+    /** P1: a playing window's label follows its state: no longer "Connecting" (a playing channel's label is cleared). */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    public void p1PlayingWindowsLabelSaysPlaying() {
+    public void p1PlayingWindowsLabelNoLongerConnecting() {
         openFromDeviceList(IPC);
         TextView label = preview.requireView().findViewById(R.id.gv_windows).findViewById(R.id.device_name);
-        await("the label says Playing", () -> label.getText().toString().endsWith(app.getString(R.string.playing)));
+        await("the label cleared", () -> label.getText().toString().trim().isEmpty());
     }
 }

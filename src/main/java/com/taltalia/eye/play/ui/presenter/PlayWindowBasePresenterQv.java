@@ -216,7 +216,7 @@ public abstract class PlayWindowBasePresenterQv<M extends PlayWindowBaseContract
         } else if (playState < 0) {
             v.showPlayWindowStateBar(globalPos, playState == -2 ? R.string.general_timeout : R.string.key_ret_connect_device_fail, 1);
         } else {
-            v.showPlayWindowStateBar(globalPos, playState == 4 ? R.string.playing : playState == 6 ? R.string.pause : R.string.stop, playState);
+            v.showPlayWindowStateBar(globalPos, playState == 4 ? R.string.playing : playState == 6 ? R.string.pause : R.string.stop, 0);
         }
     }
 
