@@ -754,4 +754,13 @@ public class PreviewJobsTest {
         }
         assertTrue(what, done.getAsBoolean());
     }
+
+    /** P1: a playing window's label follows its state: no longer "Connecting" (a playing channel's label is cleared). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p1PlayingWindowsLabelNoLongerConnecting() {
+        openFromDeviceList(IPC);
+        TextView label = preview.requireView().findViewById(R.id.gv_windows).findViewById(R.id.device_name);
+        await("the label cleared", () -> label.getText().toString().trim().isEmpty());
+    }
 }
