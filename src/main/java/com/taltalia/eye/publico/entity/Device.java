@@ -3,6 +3,7 @@ package com.taltalia.eye.publico.entity;
 import android.text.TextUtils;
 
 import com.raizlabs.android.dbflow.structure.BaseModel;
+import com.taltalia.eye.publico.helper.DeviceHelper;
 import com.taltalia.eye.publico.entity.subDevices.SubChannel;
 import com.taltalia.publico.entity.QvAlarmConfig;
 import com.taltalia.publico.entity.QvDevice;
@@ -490,9 +491,10 @@ public class Device extends BaseModel {
         this.devOnlineState = (status == 1 || status == 2 || status == 4) ? 1 : 0;
     }
 
-    /** Takes the state of an online-status report of the SDK. */
+    /** Takes the state of an online-status report of the SDK, online by the device list's rule (3 is online by P2P). */
     public void setStatus(QvDeviceOnlineStatus status) {
-        setStatus(status.getStatus());
+        this.status = status.getStatus();
+        DeviceHelper.getInstance().setOnlineStatus(this, status);
     }
 
     public boolean isNeedTimeSync() {
