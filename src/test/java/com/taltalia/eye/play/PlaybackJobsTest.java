@@ -37,6 +37,7 @@ import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.eye.publico.widget.timepicker.TimePicker;
+import com.taltalia.eye.publico.widget.timescaleshaft.TimeScaleShaft;
 import com.taltalia.openapi.QvVariates;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceAddParam;
@@ -345,6 +346,31 @@ public class PlaybackJobsTest {
         tapOnScreen(main.get(), playback.requireView().findViewById(R.id.playback_iv_menu_pre_photo));
         idleUntil(() -> label.getText().toString().endsWith("1/" + pictures.getCount()) && shown() != second);
         assertTrue(shown().sameAs(first));
+    }
+
+    /** P17: picture playback goes on by itself, each picture a second with its number on the label and its time on the time bar; pause holds, resume goes on, the last picture ends it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p17PicturesPlayOnByThemselves() {
+        ActivityController<MainActivity> main = playbackTab();
+        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.playback_rb_photo));
+        tapYesterday(main.get()); // a whole day's pictures, at any time of day
+        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.adddeviceid));
+        pickChannel(main);
+        idleUntil(() -> shown() != null);
+        QvSearchMedia pictures = playback.getPicturePlayer().getPictures(0).getQvData();
+        int n = pictures.getCount();
+        TextView label = playback.requireView().findViewById(R.id.gv_windows).findViewById(R.id.device_name);
+        TimeScaleShaft bar = playback.requireView().findViewById(R.id.scalePanel);
+        for (int i = 1; i <= n; i++) {
+            String number = i + "/" + n;
+            idleUntil(() -> label.getText().toString().endsWith(number));
+            assertEquals(pictures.getFileList().get(i - 1).getStartTime().toCalendar().getTimeInMillis(), bar.getCurrentCalendar().getTimeInMillis());
+            if (i == 3) tapOnScreen(main.get(), playback.requireView().findViewById(R.id.menu_pause)); // held
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i == 3 || i == n ? 5000 : 800)); // a picture stays a second; the last ends it
+            assertTrue(label.getText().toString(), label.getText().toString().endsWith(number));
+            if (i == 3) tapOnScreen(main.get(), playback.requireView().findViewById(R.id.menu_pause)); // goes on
+        }
     }
 
     /** Yesterday tapped in the calendar, its month shown first by a tap on the calendar's "<". */

@@ -219,10 +219,17 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
         });
     }
 
-    /** Picture mode: searches the window's pictures once, then shows the one at picIndex. */
+    /**
+     * Picture mode: searches the window's pictures once, then shows the one at picIndex; unless
+     * isOnlySinglePic, the following ones in turn, from picIndex (a time-bar drag's picture too).
+     */
     @Override
     public void playbackPicture(int globalPos, SubChannel subChannel, SearchParam searchParam, boolean isFirst, int picIndex, boolean isOnlySinglePic) {
         if (subChannel == null || searchParam == null) return;
+        if (!isOnlySinglePic) {
+            getPicturePlayer().setIsDraggingTimeShaft(globalPos, false);
+            getPicturePlayer().setCurrShowPicIndex(globalPos, picIndex);
+        }
         Picture picture = getPicturePlayer().getPictures(globalPos);
         if (isFirst || picture == null || picture.getQvData() == null) {
             Picture search = new Picture();
@@ -249,11 +256,16 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
         if (picIndex < 0 || picIndex >= files.size()) return;
         QvMediaFile file = files.get(picIndex);
         String path = AppVariate.getDownloadPicPath(subChannel.getCid()) + file.getSaveFileName();
+        long playTaskId = getPicturePlayer().getPlayTaskId(globalPos);
         getM().downloadPicture(globalPos, subChannel, file, picIndex, isOnlySinglePic,
-                getPicturePlayer().getPlayTaskId(globalPos), new com.taltalia.eye.publico.listener.impl.LoadListenerImpl<Object, Object>() {
+                playTaskId, new com.taltalia.eye.publico.listener.impl.LoadListenerImpl<Object, Object>() {
                     @Override
                     public void onSuccess(Object value) {
                         updatePlaybackPicture(globalPos, picIndex, path, file.getStartTime().toCalendar());
+                        // a sequence shows each picture a second, then the next one of the same play task
+                        if (!isOnlySinglePic) mHandler.postDelayed(() -> {
+                            if (playTaskId == getPicturePlayer().getPlayTaskId(globalPos)) showPicture(globalPos, subChannel, picIndex + 1, false);
+                        }, 1000);
                     }
                 });
     }
