@@ -3,7 +3,6 @@ package com.taltalia.eye.publico.entity;
 import android.text.TextUtils;
 
 import com.raizlabs.android.dbflow.structure.BaseModel;
-import com.taltalia.eye.publico.helper.DeviceHelper;
 import com.taltalia.eye.publico.entity.subDevices.SubChannel;
 import com.taltalia.publico.entity.QvAlarmConfig;
 import com.taltalia.publico.entity.QvDevice;
@@ -488,13 +487,13 @@ public class Device extends BaseModel {
 
     public void setStatus(int status) {
         this.status = status;
-        this.devOnlineState = (status == 1 || status == 2 || status == 4) ? 1 : 0;
+        // 1 to 4 are online (QvOnlineDeviceHelper's states; 3 is P2P only, an HS device's online state)
+        this.devOnlineState = (status == 1 || status == 2 || status == 3 || status == 4) ? 1 : 0;
     }
 
-    /** Takes the state of an online-status report of the SDK, online by the device list's rule (3 is online by P2P). */
+    /** Takes the state of an online-status report of the SDK. */
     public void setStatus(QvDeviceOnlineStatus status) {
-        this.status = status.getStatus();
-        DeviceHelper.getInstance().setOnlineStatus(this, status);
+        setStatus(status.getStatus());
     }
 
     public boolean isNeedTimeSync() {
