@@ -261,6 +261,8 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
                 playTaskId, new com.taltalia.eye.publico.listener.impl.LoadListenerImpl<Object, Object>() {
                     @Override
                     public void onSuccess(Object value) {
+                        // a picture of an ended play task (a pause came during its download) is not shown
+                        if (playTaskId != getPicturePlayer().getPlayTaskId(globalPos)) return;
                         updatePlaybackPicture(globalPos, picIndex, path, file.getStartTime().toCalendar());
                         // a sequence shows each picture a second, then the next one of the same play task
                         if (!isOnlySinglePic) mHandler.postDelayed(() -> {

@@ -169,7 +169,7 @@ public class TimeScaleShaft extends View {
         // The scale: a tick every division, a time label on each one.
         paint.setColor(Color.GRAY);
         paint.setStrokeWidth(density);
-        long divisionMillis = (long) (DIVISION_DP * density / pixelsPerSecond * 1000);
+        long divisionMillis = Math.round(DIVISION_DP * density / pixelsPerSecond) * 1000L; // whole seconds: no mark falls early
         for (long t = dayStart; t <= dayEnd; t += divisionMillis) {
             float x = timeToX(t);
             if (x < -DIVISION_DP * density || x > getWidth() + DIVISION_DP * density) continue;
