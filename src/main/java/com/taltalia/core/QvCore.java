@@ -146,6 +146,14 @@ public class QvCore implements DownChannelManager.onDownChannelInitListener {
         }
     }
 
+    /** Asks the device's state anew, at once: it is reported even if unchanged. */
+    public void requery(String uid) {
+        queryStates.put(uid, -1);
+        if (statePoll != null) {
+            Schedulers.io().scheduleDirect(this::pollStates);
+        }
+    }
+
     public void addQueryList(List<String> uids) {
         for (String uid : uids) {
             addQuery(uid);
@@ -175,6 +183,8 @@ public class QvCore implements DownChannelManager.onDownChannelInitListener {
                 entry.setValue(state);
                 QvDeviceOnlineStatus status = new QvDeviceOnlineStatus(entry.getKey(), state);
                 RxJavaUtils.RunOnMainThread(() -> {
+                    // what the LAN search knows of the device by now, as the list load's status has it
+                    QvOnlineDeviceHelper.getInstance().setLanInfo(status);
                     for (QvOnlineDeviceHelper.DeviceOnlineStatusListener listener : onlineListeners) {
                         listener.onChange(status);
                     }
@@ -183,10 +193,13 @@ public class QvCore implements DownChannelManager.onDownChannelInitListener {
         }
     }
 
-    /** An HS platform device's state comes from that platform's status query, any other's from P2P. */
+    /**
+     * An HS platform device's state comes from that platform's status query, any other's from P2P;
+     * one added by IP (local mode, its uid the address) is not the platform's and goes by P2P too.
+     */
     private static int devState(String uid) {
         QvDevice device = QvVariates.getDirectDevice(uid);
-        return device != null && device.isHsDevice() && SDKVariates.isCompatDevice()
+        return device != null && device.isHsDevice() && !device.isLocalMode() && SDKVariates.isCompatDevice()
                 ? SDKVariates.getCompatManager().getDirectDeviceStatus(uid) : QvJniApi.getDevState(uid);
     }
 }

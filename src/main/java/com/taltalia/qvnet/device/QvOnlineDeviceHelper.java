@@ -64,12 +64,18 @@ public class QvOnlineDeviceHelper {
         boolean p2pOnline = p2p != null && (p2p == 3 || p2p == 4 || p2p == 1);
         int status = p2pOnline ? (lan != null ? 4 : 3) : (lan == null ? 0 : p2p == null ? 1 : 2);
         QvDeviceOnlineStatus onlineStatus = new QvDeviceOnlineStatus(uid, status);
-        if (lan != null) {
-            onlineStatus.setDirectMode(1);
-            onlineStatus.setLocalIp(lan.getIpInfo());
-            onlineStatus.setLocalPort(lan.getPort());
-        }
+        setLanInfo(onlineStatus);
         return onlineStatus;
+    }
+
+    /** Gives a state report what the LAN search found of its device: direct mode, local address and port. */
+    public void setLanInfo(QvDeviceOnlineStatus status) {
+        QvLanSearchInfo lan = lanDevices.get(status.getUid());
+        if (lan != null) {
+            status.setDirectMode(1);
+            status.setLocalIp(lan.getIpInfo());
+            status.setLocalPort(lan.getPort());
+        }
     }
 
     public boolean isP2pOnline(String uid) {
@@ -110,6 +116,10 @@ public class QvOnlineDeviceHelper {
             ipQueries.put(uid, Boolean.TRUE);
         }
         searchLan();
+        // a state report sent before this search had no LAN address for them: the next one has
+        for (String uid : uids) {
+            QvCore.getInstance().requery(uid);
+        }
     }
 
     private void searchLan() {

@@ -73,6 +73,16 @@ import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 
+import com.taltalia.core.QvCore;
+import com.taltalia.core.ui.ktx.custom.funcation.CustomFunctionActivity;
+import com.taltalia.eye.device.manage.DeviceManageJobsTest;
+import com.taltalia.eye.main.ui.view.MainActivity;
+import com.taltalia.eye.play.PlaybackJobsTest;
+import com.taltalia.eye.publico.entity.Device;
+import com.taltalia.qvlib.util.ClickFilter;
+import com.taltalia.qvnet.device.QvOnlineDeviceHelper;
+import java.util.concurrent.atomic.AtomicLong;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -288,6 +298,70 @@ public class DeviceAddJobsTest {
         await("bound and on to the preview", add::isFinishing);
         assertEquals(nvr, cloudDevice(nvr).getUmid());
         assertListedOnline(nvr);
+    }
+
+    /**
+     * D6, the IP/port form that the debug screen's custom functions open with "IP devices: all": the recorder added
+     * there is still online in the device list 10 s after the first state report of it.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void d6IpRecorderStaysOnlineAfterTheStateReports() {
+        ClickFilter.filter(View.NO_ID); // another test's last tap, on a clock that started again, is no double tap
+        Activity custom = start(CustomFunctionActivity.class);
+        tapText(custom.getWindow().getDecorView(), app.getString(R.string.debug_ip_add_mode));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.debug_ip_add_mode_all));
+        AtomicLong firstReport = new AtomicLong();
+        QvOnlineDeviceHelper.DeviceOnlineStatusListener reports = s -> {
+            if (s.getUid().startsWith("127.0.0.1")) firstReport.compareAndSet(0, System.currentTimeMillis());
+        };
+        QvCore.getInstance().addOnlineListener(reports);
+        try {
+            Activity types = start(DeviceAddTypeSelectActivity.class);
+            Activity byUid = next(types, a -> tapText(a.getWindow().getDecorView(), app.getString(R.string.key_device_type_xvr)));
+            Activity form = next(byUid, a -> tapText(a.getWindow().getDecorView(), app.getString(R.string.key_add_ip_device)));
+            ((TextView) form.findViewById(R.id.device_et_dev_name)).setText("Shed recorder");
+            ((TextView) form.findViewById(R.id.et_ip)).setText("127.0.0.1");
+            ((TextView) form.findViewById(R.id.et_port)).setText(String.valueOf(camera.getPort("QVNVR00000004")));
+            ((TextView) form.findViewById(R.id.et_uname)).setText("admin");
+            ((TextView) form.findViewById(R.id.et_pwd)).setText("123456");
+            MainActivity main = (MainActivity) next(form, a -> DeviceManageJobsTest.tap(a.findViewById(R.id.to_preview))); // the live view
+            View guide = main.findViewById(R.id.iv_guide);
+            if (guide.getVisibility() == View.VISIBLE) PlaybackJobsTest.tapOnScreen(main, guide);
+            main.toggleDrawer(true);
+            PlaybackJobsTest.slide(main);
+            tapText(main.findViewById(R.id.rv_main_menu), app.getString(R.string.str_devlist));
+            PlaybackJobsTest.slide(main);
+            if (guide.getVisibility() == View.VISIBLE) PlaybackJobsTest.tapOnScreen(main, guide); // the list's guide, on its first visit
+            ListView list = main.findViewById(R.id.lv_device);
+            await("listed and reported", () -> list.isShown() && list.getAdapter().getCount() == 1 && firstReport.get() > 0);
+            await("10 s on", () -> System.currentTimeMillis() > firstReport.get() + 10000);
+            Device shed = (Device) list.getAdapter().getItem(0);
+            assertEquals("Shed recorder", shed.getDeviceName());
+            assertTrue("online", shed.isShowOnline());
+        } finally {
+            QvCore.getInstance().removeOnlineListener(reports);
+            AppConfig.IP_ADD_VSU_MODE = 0;
+            ClickFilter.filter(View.NO_ID); // nor is this test's, to the next one
+        }
+    }
+
+    /** A finger's tap, through its window, on the middle of the text where the one view under root shows it. */
+    private static void tapText(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        TextView shown = (TextView) found.get(0);
+        assertTrue(text + " shown", shown.isShown());
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getTotalPaddingLeft() + shown.getLayout().getLineLeft(0) + shown.getLayout().getLineWidth(0) / 2;
+        float y = at[1] + shown.getTotalPaddingTop() + (shown.getLayout().getLineTop(0) + shown.getLayout().getLineBottom(0)) / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        shown.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shown.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // a list row clicks once its press shows
     }
 
     @Test
