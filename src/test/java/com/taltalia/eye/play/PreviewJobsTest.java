@@ -328,7 +328,7 @@ public class PreviewJobsTest {
         assertEquals(4, pc.getPlayerState());
     }
 
-    /** P1 on a phone: the picture fills the grid, its frame is seen, and only the menu opened shows. */
+    /** P1 on a phone: the picture fills the grid inside the selected window's border, its frame is seen, and only the menu opened shows. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void p1LivePictureFillsTheGridOnAPhone() {
@@ -336,8 +336,10 @@ public class PreviewJobsTest {
         View grid = preview.getPagedGrid();
         View picture = grid.findViewById(R.id.play_surface_view);
         assertTrue("grid " + grid.getWidth() + "x" + grid.getHeight(), grid.getHeight() > grid.getWidth() / 2);
-        assertEquals(grid.getHeight(), picture.getHeight());
-        assertTrue(grid.getWidth() - picture.getWidth() <= 2 * app.getResources().getDimensionPixelSize(R.dimen.play_paged_grid_edge_margin));
+        android.graphics.Rect frame = new android.graphics.Rect(); // the selected window's border, seen round the picture
+        assertTrue(app.getDrawable(R.drawable.play_sharp_round_rect_selected_window).getPadding(frame) && frame.top > 0);
+        assertEquals(grid.getHeight() - frame.top - frame.bottom, picture.getHeight());
+        assertTrue(grid.getWidth() - frame.left - frame.right - picture.getWidth() <= 2 * app.getResources().getDimensionPixelSize(R.dimen.play_paged_grid_edge_margin));
         await("frame seen", () -> isFrameOf(1, colourAt(picture)));
         View page = preview.requireView();
         assertFalse(page.findViewById(R.id.pic_pop_view).isShown());
