@@ -133,7 +133,7 @@ public class QvCompatHsManager extends QvCompatManager {
         LogUtil.i("auth mode:" + SDKConfig.getLoginMode() + " id:" + id);
 
         PushClientInfo clientInfo = clientInfoMap.get(id);
-        if (clientInfo != null) {
+        if (clientInfo != null && !TextUtils.isEmpty(clientInfo.getId())) {
             LogUtil.i("已经解析过的账号");
             // update push type
             if (clientInfo.getPushType() != pushType) {
@@ -242,9 +242,8 @@ public class QvCompatHsManager extends QvCompatManager {
             public void onNext(PushClientInfo pushClientInfo) {
                 HsCacheUtil.getInstance().setAuthInfo(currentClientId, pushClientInfo.getAuthIp(), pushClientInfo.getAuthPort());
                 // Only an empty PushClientInfo is stored, as a marker that this id was already
-                // resolved. In no-login mode getClientInfo looks up the same key, so after this it
-                // returns that empty entry, with only push type, platform and alarm API set,
-                // instead of connecting.
+                // resolved. In no-login mode getClientInfo looks up the same key, but it skips
+                // this entry because it carries no id, and connects instead.
                 clientInfoMap.put(currentClientId, new PushClientInfo());
 
                 if (!TextUtils.isEmpty(pushClientInfo.getUstIp())) {
@@ -560,16 +559,18 @@ public class QvCompatHsManager extends QvCompatManager {
      */
     @Override
     public void getLanOnlineDeviceList(final LoadListener<List<QvDevice>> callback) {
-        if (callback != null) {
-            lanSearchCallback.add(callback);
-        }
+        synchronized (lanSearchCallback) {
+            if (callback != null) {
+                lanSearchCallback.add(callback);
+            }
 
-        if (isSearching) {
-            LogUtil.i("searching...");
-            return;
-        }
+            if (isSearching) {
+                LogUtil.i("searching...");
+                return;
+            }
 
-        isSearching = true;
+            isSearching = true;
+        }
         Observable.create((ObservableOnSubscribe<List<QvDevice>>) e -> searchLanDevices(e))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -582,24 +583,32 @@ public class QvCompatHsManager extends QvCompatManager {
                     @Override
                     public void onNext(@NonNull List<QvDevice> list) {
                         QvResult<List<QvDevice>> listQvResult = new QvResult<>(list);
-                        for (LoadListener<List<QvDevice>> item : lanSearchCallback) {
+                        List<LoadListener<List<QvDevice>>> callbacks;
+                        synchronized (lanSearchCallback) {
+                            callbacks = new ArrayList<>(lanSearchCallback);
+                            lanSearchCallback.clear();
+                            // Cleared together with the queue, before the queued callbacks are
+                            // answered.
+                            isSearching = false;
+                        }
+                        for (LoadListener<List<QvDevice>> item : callbacks) {
                             item.onResult(listQvResult);
                         }
-                        lanSearchCallback.clear();
-                        // Cleared only after every queued callback is answered and the queue
-                        // emptied.
-                        isSearching = false;
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         LogUtil.printStackTrace(e);
                         QvResult<List<QvDevice>> listQvResult = new QvResult<>(-1);
-                        for (LoadListener<List<QvDevice>> item : lanSearchCallback) {
+                        List<LoadListener<List<QvDevice>>> callbacks;
+                        synchronized (lanSearchCallback) {
+                            callbacks = new ArrayList<>(lanSearchCallback);
+                            lanSearchCallback.clear();
+                            isSearching = false;
+                        }
+                        for (LoadListener<List<QvDevice>> item : callbacks) {
                             item.onResult(listQvResult);
                         }
-                        lanSearchCallback.clear();
-                        isSearching = false;
                     }
 
                     @Override
@@ -689,6 +698,7 @@ public class QvCompatHsManager extends QvCompatManager {
                     public void onSuccess(Object o) {
                         ResponseDevListBody body = ((ResponseDevList) o).b;
                         if (body == null) {
+                            callback.onResult(new QvResult<>(-1));
                             return;
                         }
 
@@ -778,6 +788,9 @@ public class QvCompatHsManager extends QvCompatManager {
                         LogUtil.i("find device count: " + deviceList.size());
                         for (QvDevice dev : deviceList) {
                             LogUtil.i("device: uid = " + dev.getUmid() + " , channel count = " + dev.getChannelNum());
+                            if (dev.getChannelList() == null) {
+                                continue;
+                            }
                             for (QvDevice.Channel ch : dev.getChannelList()) {
                                 LogUtil.i("channel: name = " + ch.getName() + " ch = " + ch.getChannel());
                             }
