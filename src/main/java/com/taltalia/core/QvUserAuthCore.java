@@ -2455,7 +2455,9 @@ public class QvUserAuthCore implements DownChannelManager.OnCheckLoginListener, 
 
                             @Override
                             public void onNext(@NonNull Long aLong) {
-                                userReLogin(qvUser, callBack);
+                                if (qvUser != null) {
+                                    userReLogin(qvUser, callBack);
+                                }
                             }
 
                             @Override
@@ -3027,14 +3029,9 @@ public class QvUserAuthCore implements DownChannelManager.OnCheckLoginListener, 
                 emitter.onComplete();
             }
         };
-        // A send failure goes straight to the caller's callback and clears mLoginCallBack, instead
-        // of going through the emitter.
-        HttpUserAuthManager.getInstance().userLogin(qvUser, result -> failLogin(callback, result));
-    }
-
-    private void failLogin(LoginCallBack callBack, int result) {
-        callBack.onFail(result);
-        mLoginCallBack = null;
+        // A send failure ends the emitter with its code, so the observer in userLogin clears
+        // mLoginCallBack and reports it once.
+        HttpUserAuthManager.getInstance().userLogin(qvUser, result -> EmitterUtils.onError(emitter, result));
     }
 
     private void clearLoginCallBack(Throwable e) throws Exception {
