@@ -100,7 +100,9 @@ object DownloadManager {
         task.setDownloadResultListener {
             // The slot is freed whatever the result, so the next waiting task of this device can
             // start.
-            downloadingMap.remove(task.uid)
+            synchronized(DownloadManager) {
+                downloadingMap.remove(task.uid)
+            }
             if (it.retSuccess()) {
                 // Only a successful task moves to the finished list; a failed one stays in the
                 // downloading list.
@@ -282,8 +284,10 @@ object DownloadManager {
 
         // The slot is freed only if this task holds it; stopping a waiting task leaves the running
         // one untouched.
-        if (downloadingMap[task.uid] == task) {
-            downloadingMap.remove(task.uid)
+        synchronized(this) {
+            if (downloadingMap[task.uid] == task) {
+                downloadingMap.remove(task.uid)
+            }
         }
 
         checkTask()
