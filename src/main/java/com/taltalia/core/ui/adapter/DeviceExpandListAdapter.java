@@ -192,6 +192,7 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
                     child.devTypeAndStatus = convertView.findViewById(R.id.iv_dev_type_status);
                     child.textView = convertView.findViewById(R.id.tv_item_device);
                     child.ivCheckState = convertView.findViewById(R.id.iv_item_device);
+                    child.ivRightArrow = convertView.findViewById(R.id.device_iv_right_arrow);
                     convertView.setPadding(this.myPaddingLeft + this.PaddingLeft, 0, 0, 0);
                     convertView.setTag(child);
                 }
@@ -414,6 +415,7 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
             // 设置设备类型图标
             devTypeAndStatus.setImageResource(DeviceHelper.getInstance().getCategoryImageRes(device));
         } else {
+            indicator.setVisibility(View.VISIBLE);
             devTypeAndStatus.setImageResource(R.drawable.devicelist_icon_collectfile);
         }
 
