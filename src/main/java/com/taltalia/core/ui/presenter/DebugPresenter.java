@@ -61,8 +61,16 @@ public class DebugPresenter extends BasePresenter<DebugContract.Model, DebugCont
         String hsServer = getM().getHsServerAddress();
         // the HS setting is "host" or "host:port"; the platform's port where it names none
         int colon = hsServer.lastIndexOf(':');
+        int parsedPort = HS_SERVICE_PORT;
+        if (colon >= 0) {
+            try {
+                parsedPort = Integer.parseInt(hsServer.substring(colon + 1));
+            } catch (NumberFormatException e) {
+                colon = -1;
+            }
+        }
         String hsHost = colon < 0 ? hsServer : hsServer.substring(0, colon);
-        int hsPort = colon < 0 ? HS_SERVICE_PORT : Integer.parseInt(hsServer.substring(colon + 1));
+        int hsPort = parsedPort;
         getV().showServiceTestInfo("Server test: " + server + ":" + AppConfig.QV_SERVER_PORT
                 + (hsServer.isEmpty() ? "" : ", HS " + hsHost + ":" + hsPort), true);
         testDisposable = Observable.interval(0, 3, TimeUnit.SECONDS, Schedulers.io())
