@@ -75,6 +75,9 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.Model, Reg
     private void onLogoutThenRegister(String email, UserCard card, int result) {
         if (result == 0) {
             registerAccount(email, card);
+        } else if (isViewAttached()) {
+            getV().hideLoading();
+            getV().showMessage(QvSdkErrorUtil.getSdkResult(result));
         }
     }
 
