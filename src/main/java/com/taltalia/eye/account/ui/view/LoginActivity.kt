@@ -238,7 +238,10 @@ class LoginActivity : TitlebarBaseActivity<AccountActivityLoginBinding, LoginCon
     private fun correctIvLogoSize(logoSrcId: Int, scale: Float = 1.5f) {
         val options = BitmapFactory.Options()
         val typedValue = TypedValue()
-        resources.openRawResource(logoSrcId, typedValue)
+        options.inJustDecodeBounds = true
+        resources.openRawResource(logoSrcId, typedValue).use {
+            BitmapFactory.decodeStream(it, null, options)
+        }
         options.inTargetDensity = typedValue.density
         options.inScaled = false
         val logoHeight = (options.outHeight * scale).toInt()
