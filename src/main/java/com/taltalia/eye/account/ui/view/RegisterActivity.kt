@@ -152,16 +152,17 @@ class RegisterActivity : TitlebarBaseActivity<AccountActivityRegisterBinding, Re
         try {
             // Path shape: text/<language>/<fileName>.html, e.g. text/en/ServiceAgreement.html when
             // the language is "en".
-            val inputStream: InputStream = activity.assets.open("text/$language${File.separator}$fileName.html")
-            val buf = ByteArray(inputStream.available())
-            // Arabic assets are decoded with the "unicode" charset and all others as UTF-8, so
-            // each file must be stored in the matching encoding.
-            return if (language != "ar") {
-                inputStream.read(buf)
-                String(buf, Charsets.UTF_8)
-            } else {
-                inputStream.read(buf)
-                String(buf, Charset.forName("unicode"))
+            return activity.assets.open("text/$language${File.separator}$fileName.html").use { inputStream: InputStream ->
+                val buf = ByteArray(inputStream.available())
+                // Arabic assets are decoded with the "unicode" charset and all others as UTF-8, so
+                // each file must be stored in the matching encoding.
+                if (language != "ar") {
+                    inputStream.read(buf)
+                    String(buf, Charsets.UTF_8)
+                } else {
+                    inputStream.read(buf)
+                    String(buf, Charset.forName("unicode"))
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
