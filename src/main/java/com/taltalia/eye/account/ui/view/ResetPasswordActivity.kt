@@ -101,15 +101,15 @@ class ResetPasswordActivity : TitlebarBaseActivity<AccountActivityResetPasswordB
     }
 
     override fun showSendEmailSucceed(msg: String) {
-        // The message shows in the email field itself, which is blocked for 3000 ms and then
+        // The message shows on the send button, which is blocked for 3000 ms and then
         // reset.
-        binding.accountEtEmail.setText(msg)
-        binding.accountEtEmail.isClickable = false
+        binding.btResetPwdSendEmail.setText(msg)
+        binding.btResetPwdSendEmail.isClickable = false
         Handler().postDelayed(Runnable {
             // The delayed task is not cancelled, so it must not touch views once finishing.
             if (isFinishing) return@Runnable
-            binding.accountEtEmail.setText(R.string.send_password_to_email)
-            binding.accountEtEmail.isClickable = true
+            binding.btResetPwdSendEmail.setText(R.string.send_password_to_email)
+            binding.btResetPwdSendEmail.isClickable = true
         }, 3000)
     }
 
