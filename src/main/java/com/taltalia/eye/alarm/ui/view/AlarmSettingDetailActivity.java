@@ -62,6 +62,9 @@ public class AlarmSettingDetailActivity
         // This must run before setTitlebar, because the title comes from mChannelCard, which this
         // call fills.
         getIntentData();
+        if (mChannelCard == null) {
+            return;
+        }
         setTitlebar(mChannelCard.getChanName());
         setTitlebarRightBtn(R.drawable.publico_selector_save, this::saveAlarmSetting);
     }
@@ -71,6 +74,9 @@ public class AlarmSettingDetailActivity
 
     @Override
     public void processLogic() {
+        if (mChannelCard == null) {
+            return;
+        }
         // Channel type 7 builds its channel from the card itself. Other types are looked up in
         // DeviceManager by cid and channel number.
         if (mChannelCard.getChannelType() == 7) {
