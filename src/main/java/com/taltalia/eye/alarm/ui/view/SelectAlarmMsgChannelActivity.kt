@@ -57,8 +57,10 @@ class SelectAlarmMsgChannelActivity :
         val device = DeviceManager.getDevice(subDevice.cid)
         if (device == null) {
             // The channel's device is no longer known to DeviceManager. No result is set and the
-            // activity stays open.
+            // activity stays open, with the pick cleared so the channel can be tapped again.
             showResult(-4)
+            selectedChannelList.clear()
+            applyDataChange()
             return
         }
         val alarmMsgFilter = AlarmMsgFilter()
