@@ -237,7 +237,7 @@ public class DeviceAddStatusQueryPresenter extends BaseDeviceAddPresenter<Device
                 }
                 deviceQueryInfo = state;
                 getDeviceAddInfo().setSupportWeakBind(state.getSupportWeakBind());
-                if (state.getP2pOnline()) {
+                if (state.getP2pOnline() == null || state.getP2pOnline()) {
                     if (state.isBind()) {
                         getV().showDeviceBound(isSupportWeakBind());
                     } else {
