@@ -26,6 +26,10 @@ public class SearchOnlineDevPresenter extends BasePresenter<SearchOnlineDevContr
 		@Override
 		public void onSuccess(List<DeviceLanSearchInfo> deviceSearchInfo) {
 			super.onSuccess(deviceSearchInfo);
+			if (!isViewAttached()) {
+				mIndex = 0;
+				return;
+			}
 			// Every round shows its own list right away. Only the list from the third round
 			// decides whether the empty-state view is shown.
 			mIndex++;
@@ -54,6 +58,7 @@ public class SearchOnlineDevPresenter extends BasePresenter<SearchOnlineDevContr
 
 		@Override
 		public void onFail(Integer code) {
+			mIndex = 0;
 			if (isViewAttached()) {
 				getV().hideLoading();
 				getV().showMessage(R.string.device_search_lan_dev_no_wifi);
