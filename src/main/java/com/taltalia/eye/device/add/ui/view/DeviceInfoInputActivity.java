@@ -172,9 +172,11 @@ public class DeviceInfoInputActivity
     private void onConfirmClick(View view) {
         String uid = isManualIpAdd ? etIp.getInputText() : etUid.getInputText();
         String password = etPassword.getInputText();
-        // Any uid (in a manual IP add the typed ip, the uid field being hidden) under 4 characters,
-        // or an empty password, shows an error and nothing is added.
-        if (uid.isEmpty() || uid.length() < 4 || password.isEmpty()) {
+        // Except in a plain IP add, where only a password is asked for, any uid (in a manual IP add
+        // the typed ip, the uid field being hidden) under 4 characters, or in any mode an empty
+        // password, shows an error and nothing is added.
+        boolean uidNeeded = !isIpAddType() || isManualIpAdd;
+        if ((uidNeeded && (uid.isEmpty() || uid.length() < 4)) || password.isEmpty()) {
             showMessage(R.string.key_uid_input_error);
             return;
         }
