@@ -28,7 +28,10 @@ class DeviceAlarmScheduleConfigAdapter(
             tvDate.text = (position + 1).toString()
             tvStartTime.text = schedule.start.take(5)
             tvEndTime.text = schedule.end.take(5)
-            llBackground.setOnClickListener { listener(holder.adapterPosition, list[holder.adapterPosition], it) }
+            llBackground.setOnClickListener {
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) listener(pos, list[pos], it)
+            }
         }
     }
 }
