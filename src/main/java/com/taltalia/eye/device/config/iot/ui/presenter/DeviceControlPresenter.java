@@ -59,7 +59,7 @@ public class DeviceControlPresenter extends BaseDevicePresenter<DeviceControlCon
                 return;
             }
             getV().showLoading();
-            getM().reboot(getSimpleLoadListener(this::onRebootResult));
+            getM().reboot(getSuccessSimpleLoadListener(this::onRebootResult));
             return;
         }
         if (!isNetWorkConnected) {
@@ -93,7 +93,7 @@ public class DeviceControlPresenter extends BaseDevicePresenter<DeviceControlCon
 
     private void onRebootResult(int ret) {
         LogUtil.i("reboot ret: " + ret);
-        // Success is shown for any ret this receives. The code is only logged.
+        // Reached only for ret 0; a failed reboot shows its code instead.
         getV().showRebootSuccess();
     }
 
