@@ -20,9 +20,10 @@ public class DeviceAdvanceConfigPresenter extends BaseDevicePresenter<DeviceAdva
 
     @Override
     public void queryCurrentState() {
-        // Refreshes the visibility of rows 0, 2 and 4 from the current device state.
+        // Refreshes the visibility of rows 0, 2, 3 and 4 from the current device state.
         setModifyStatus();
         setWifiConfigStatus();
+        setTalkStatus();
         setTimeSynStatus();
     }
 

@@ -59,6 +59,7 @@ public class DeviceAdvanceConfigActivity extends BaseDeviceActivity<DciActivityD
     @Override public void setListener() {
         super.setListener();
         bottomDialogTalkMode.setListener(this::onTalkModeSelected);
+        binding.ovSelectVoiceModel.setOnClickListener(v -> bottomDialogTalkMode.show());
         binding.ovModifyPassword.setOnClickListener(this::onPasswordModifyClick);
         binding.ovWifiConfig.setOnClickListener(this::onWifiConfigClick);
         binding.btTimeSync.setOnClickListener(this::onTimeSyncClick);
