@@ -131,7 +131,7 @@ class DeviceAlarmGuardPlanVViewModel(
             }
         }
         // Drops the trailing comma.
-        val channelIds = builder.toString().substring(0, builder.length - 1)
+        val channelIds = if (builder.isEmpty()) return else builder.toString().substring(0, builder.length - 1)
 
         // The channel list is stored on the first day entry only, as in
         // modifyQvDeviceRecordConfigInfo. The whole schedule is then saved with an empty callback.
