@@ -62,9 +62,9 @@ class DeviceAlarmConfigVActivity :
     override fun startObserve(): KtxBaseViewModel {
         return viewModel.apply {
             alarmEventListState.observe(this@DeviceAlarmConfigVActivity) {
-                // This renames the first event in place, inside the list the LiveData holds, so
-                // the list must have at least one entry or this throws.
-                it[0].eventName = getString(R.string.channel_type3)
+                // This renames the first event in place, inside the list the LiveData holds, when
+                // the list has at least one entry.
+                it.firstOrNull()?.eventName = getString(R.string.channel_type3)
                 showAlarmEventListView(it)
             }
         }
