@@ -34,8 +34,8 @@ class DeviceAlarmConfigDetailVActivity :
     private var selectChannelPopWindow: BaseBottomPopupWindow? = null
     private var deviceTypePopWindow: BaseBottomPopupWindow? = null
     /**
-     * Stays -1 until the seek bar is touched, so enable or input-type changes made before that
-     * send -1 as the sensitivity.
+     * The device sensitivity (1-based): -1 until the seek bar is touched or a motion-detection or
+     * shelter sensitivity is loaded, so enable or input-type changes made before that send -1.
      */
     var mSensitivity = -1
     var alarmType = "alarm_video_lost"
@@ -218,6 +218,7 @@ class DeviceAlarmConfigDetailVActivity :
                 // and anything below 1 is clamped to 0.
                 val progress = if (info.sensitivity < 1) 0 else info.sensitivity - 1
                 seekSensitivity.setProgress(progress)
+                mSensitivity = info.sensitivity
             }
         }
 
@@ -286,6 +287,7 @@ class DeviceAlarmConfigDetailVActivity :
                     ovAlarmEnable.switchStatus = it.videoshelter.isEnabled
                     val progress = if (it.videoshelter.sensitivity < 1) 0 else it.videoshelter.sensitivity - 1
                     seekSensitivity.setProgress(progress)
+                    mSensitivity = it.videoshelter.sensitivity
                 }
             }
 
