@@ -67,8 +67,8 @@ class DeviceAlarmConfigDetailVViewModel(private val repository: DeviceConfigVRep
             "alarm_motion_detection" -> {
                 val motionDetectionInfo = motionDetectionInfoState.value
                     ?.apply {
-                        // This flips the stored flag instead of applying isEnable.
-                        isEnabled = isEnabled.not()
+                        // This applies isEnable to the stored flag.
+                        isEnabled = isEnable
                     } ?: return
                 motionDetectionInfoState.postValue(motionDetectionInfo)
                 saveMotionDetectionInfo(motionDetectionInfo)
