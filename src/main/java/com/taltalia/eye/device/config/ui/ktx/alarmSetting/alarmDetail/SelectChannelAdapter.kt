@@ -16,7 +16,7 @@ internal class SelectChannelAdapter(private val myData: List<Channel>, private v
         val binding: ItemSelectChannelBinding = holder.binding
         // Names of the form "prefix:name" show only the part after the first ':'
         if(myData[position].chanName.contains(":")){
-            binding.tvItemDevice.text = myData[position].chanName.split(":")[1]
+            binding.tvItemDevice.text = myData[position].chanName.substringAfter(":")
         }else{
             binding.tvItemDevice.text = myData[position].chanName
         }

@@ -265,8 +265,8 @@ class DeviceVideoPlanVActivity : BaseDeviceVMActivity<DeviceActivityVideoPlanVBi
 
     private fun updateSelectedChannel(channel: Channel) {
         // For names like "1:Front" only the part after the first colon is shown, here "Front". For
-        // "a:b:c" the label is "b".
-        if (channel.chanName.contains(":")) { binding.tvChannelName.text = channel.chanName.split(":")[1] }
+        // "a:b:c" the label is "b:c".
+        if (channel.chanName.contains(":")) { binding.tvChannelName.text = channel.chanName.substringAfter(":") }
         else { binding.tvChannelName.text = channel.chanName }
     }
 
