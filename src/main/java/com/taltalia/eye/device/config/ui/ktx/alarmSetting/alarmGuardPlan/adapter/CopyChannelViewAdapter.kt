@@ -61,6 +61,8 @@ class CopyChannelViewAdapter(
 
     // Takes the channel type from the first item and checks whether the selectable items share one checked state
     fun setStatusArray(myData: MutableList<Pair<String, AlarmChannelInfo>>) {
+        j = 1
+        isAllTrue = null
         // Row 0 supplies the reference channel type and name. Rows whose state is "null" are
         // skipped by moving j forward. Each later row is compared with row j, and the first
         // mismatch sets isAllTrue to false. isAllTrue means the rows share one state, not that
@@ -127,7 +129,9 @@ class CopyChannelViewAdapter(
             }
             // This captures the position at bind time. notifyItemChanged rebinds the row, so the
             // captured position is refreshed.
-            tvItem.setOnClickListener { changeStatus(position, pair) }
+            tvItem.setOnClickListener {
+                if (pair.second.channeltype == mChanneltype) changeStatus(position, pair)
+            }
         }
     }
 
