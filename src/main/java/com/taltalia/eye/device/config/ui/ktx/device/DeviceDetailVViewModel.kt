@@ -19,7 +19,7 @@ class DeviceDetailVViewModel(
             // On failure nothing is posted, so the screen keeps its previous values.
             val data = repository.getSystemInfo(uid)
             if (data.retSuccess()) {
-                systemInfoState.postValue(data.result)
+                systemInfoState.postValue(correctSystemInfoResult(data.result))
             } else {
                 showResult(data.code)
             }
