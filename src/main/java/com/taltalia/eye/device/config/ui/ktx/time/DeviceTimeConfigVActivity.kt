@@ -186,7 +186,7 @@ class DeviceTimeConfigVActivity : BaseDeviceVMActivity<DeviceActivityTimeConfigV
     override fun showDeviceTimeConfigView(info: QvDeviceGeneralSettingInfo?) {
         info?.let {
             binding.ovTimeZone.setSubName(CustomPickerViewData.getTimeZoneItem(mContext, it.timeZone).name)
-            val strDeviceTime = QvDateTimeUtil
+            val strDeviceTime = viewModel.deviceDeviceTimeClickState.value ?: QvDateTimeUtil
                 .convertTimeZone(it.timeZone)
             binding.ovDeviceTime.setSubName(strDeviceTime)
             info.dst?.let { dst ->
