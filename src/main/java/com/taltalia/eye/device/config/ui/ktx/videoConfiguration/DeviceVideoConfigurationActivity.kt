@@ -108,7 +108,7 @@ class DeviceVideoConfigurationActivity : BaseDeviceVMActivity<DcActivityDeviceVi
                     val strs = strToArray(str)
                     for (i in 0..<strs.size) {
                         if (strs[i] == binding.ovVideoBitrate.nameEnd) {
-                            binding.ovVideoBitrate.nameEnd = strToArray(it)[i]
+                            strToArray(it).getOrNull(i)?.let { v -> binding.ovVideoBitrate.nameEnd = v }
                             break
                         }
                     }
@@ -412,19 +412,20 @@ class DeviceVideoConfigurationActivity : BaseDeviceVMActivity<DcActivityDeviceVi
 
         // 编码级别
         if (format.encodingcomplexity != null) {
-            // This writes the localized label into the model field itself. switchItem maps a
+            // This shows the localized label while the model keeps the device token. switchItem maps a
             // picked label back to the device token.
-            when (format.encodingcomplexity?.value) {
+            binding.ovVideoEncodeEncodingcomplexity.nameEnd = when (format.encodingcomplexity?.value) {
                 "baseline" ->
-                    format.encodingcomplexity?.value = getString(R.string.key_video_encode_baseline)
+                    getString(R.string.key_video_encode_baseline)
 
                 "mainprofile" ->
-                    format.encodingcomplexity?.value = getString(R.string.key_video_encode_mainprofile)
+                    getString(R.string.key_video_encode_mainprofile)
 
                 "highprofile" ->
-                    format.encodingcomplexity?.value = getString(R.string.key_video_encode_highprofile)
+                    getString(R.string.key_video_encode_highprofile)
+
+                else -> format.encodingcomplexity?.value
             }
-            binding.ovVideoEncodeEncodingcomplexity.nameEnd = format.encodingcomplexity?.value
             binding.ovVideoEncodeEncodingcomplexity.isClickable = true
             binding.ovVideoEncodeEncodingcomplexity.setNameColor(R.color.white)
             format.encodingcomplexity?.supported?.let {
@@ -467,18 +468,19 @@ class DeviceVideoConfigurationActivity : BaseDeviceVMActivity<DcActivityDeviceVi
 
         // 码流控制
         if (format.bitratecontrol != null) {
-            // The model value is replaced by its localized label here. Only cbr makes the bitrate
+            // The localized label is shown here while the model keeps its value. Only cbr makes the bitrate
             // row clickable.
             if (format.bitratecontrol?.value == "vbr") {
-                format.bitratecontrol?.value = getString(R.string.key_video_encode_vbr)
+                binding.ovVideoBitratecontrol.nameEnd = getString(R.string.key_video_encode_vbr)
                 binding.ovVideoBitrate.isClickable = false
                 binding.ovVideoBitrate.setNameColor(R.color.gray_little)
             } else if (format.bitratecontrol?.value == "cbr") {
                 binding.ovVideoBitrate.isClickable = true
-                format.bitratecontrol?.value = getString(R.string.key_video_encode_cbr)
+                binding.ovVideoBitratecontrol.nameEnd = getString(R.string.key_video_encode_cbr)
                 binding.ovVideoBitrate.setNameColor(R.color.white)
+            } else {
+                binding.ovVideoBitratecontrol.nameEnd = format.bitratecontrol?.value
             }
-            binding.ovVideoBitratecontrol.nameEnd = format.bitratecontrol?.value
             binding.ovVideoBitratecontrol.isClickable = true
             binding.ovVideoBitratecontrol.setNameColor(R.color.white)
         } else {
@@ -667,6 +669,7 @@ class DeviceVideoConfigurationActivity : BaseDeviceVMActivity<DcActivityDeviceVi
 
     // 输入框对话框，输入值在10到100之间时回调
     internal fun showInputDialog(title: String, hint: String, block: (String) -> Unit) {
+        myDialog?.dismiss()
         myDialog = MyDialog2(mContext)
         myDialog?.run {
             setTitle(title)
@@ -716,6 +719,7 @@ class DeviceVideoConfigurationActivity : BaseDeviceVMActivity<DcActivityDeviceVi
             getString(R.string.key_video_encode_new) -> {
                 channelNum = valueSelect
                 binding.ovVideoChannel.nameEnd = channelNum
+                binding.ovVideoStreamType.nameEnd = getString(R.string.key_video_encode_mainstream)
                 defaultStream = channelMap?.get(channelNum)?.mainstream
                 defaultStream?.let {
                     videoFormatOpenStatus(true)
