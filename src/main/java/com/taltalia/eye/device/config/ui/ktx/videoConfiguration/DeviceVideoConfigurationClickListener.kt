@@ -17,7 +17,7 @@ class DeviceVideoConfigurationClickListener(
         when (view) {
             binding.ovVideoChannel -> {
                 // An empty channel map shows no list.
-                if (activity.channelMap?.size == 0)
+                if (activity.channelMap.isNullOrEmpty())
                     return
                 // The channel names shown are the map's keys, in the map's iteration order.
                 val popData = activity.channelMap?.keys?.toList() as MutableList<String>
@@ -99,8 +99,7 @@ class DeviceVideoConfigurationClickListener(
                 var supported: String? = null
                 when (activity.binding.ovVideoStreamType.nameEnd) {
                     activity.getString(R.string.key_video_encode_mainstream) -> {
-                        // The main stream's value is read but not used, so no list is shown for it
-                        tempVideoInfo2?.mainstream?.videoformat?.encodingcomplexity?.supported
+                        supported = tempVideoInfo2?.mainstream?.videoformat?.encodingcomplexity?.supported
                     }
 
                     activity.getString(R.string.key_video_encode_substream) -> {
@@ -191,7 +190,7 @@ class DeviceVideoConfigurationClickListener(
                         range = tempVideoInfo4?.thirdstream?.videoformat?.fps?.max
                     }
                 }
-                val fpsList: MutableList<String> = (1..range!!).map { it.toString() }.toMutableList()
+                val fpsList: MutableList<String> = (1..(range ?: 0)).map { it.toString() }.toMutableList()
                 activity.showPopView(
                     binding.ovVideoEncodeFps.name,
                     binding.ovVideoEncodeFps.nameEnd,
