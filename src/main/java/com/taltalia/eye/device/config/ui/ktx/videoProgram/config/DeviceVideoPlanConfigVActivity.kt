@@ -254,8 +254,10 @@ class DeviceVideoPlanConfigVActivity :
             }
             if (pair.second == "true") {
                 //为true开始复制当前时间
-                planInfoBean.planDayList[index - 1].periodList =
-                    planInfoBean.planDayList[position].periodList
+                copyPeriods(
+                    planInfoBean.planDayList[position].periodList,
+                    planInfoBean.planDayList[index - 1].periodList
+                )
             }
         }
         // One builder is shared by every setMode call to avoid reallocating it. It is safe to
@@ -318,6 +320,15 @@ class DeviceVideoPlanConfigVActivity :
                 popupWindow.dismiss()
                 finish()
             }
+        }
+    }
+
+    private fun copyPeriods(from: ArrayList<VideoPlanInfoOfPeriod>, to: ArrayList<VideoPlanInfoOfPeriod>) {
+        from.zip(to) { src, dst ->
+            dst.startTime = src.startTime
+            dst.endTime = src.endTime
+            dst.typeEnableList.clear()
+            dst.typeEnableList.addAll(src.typeEnableList)
         }
     }
 
