@@ -18,7 +18,7 @@ class CopyViewAdapter(private var myData: MutableList<Pair<String, String>>,
     RecyclerView.Adapter<CopyViewAdapter.ViewHolder>() {
 
     // States of all items except the first ("select all") one
-    private var statusList = listOf<String>().toMutableList()
+    private var statusList = myData.drop(1).map { it.second }.toMutableList()
 
     @SuppressLint("NotifyDataSetChanged")
     fun setDataNotify(myData: MutableList<Pair<String, String>>){
