@@ -22,10 +22,11 @@ class VideoProgramConfigAdapter(private var myData: ArrayList<VideoPlanInfoOfPer
     lateinit var clickListener: OnTimeClick
 
     /**
-     * Set by setDataNotifyItem and cleared only by setData. Until the next setData, every bind
-     * skips zero padding, including recycled rows.
+     * Set by setDataNotifyItem and cleared only by setData. Until the next setData, binds of the
+     * notified position skip zero padding.
      */
     private var notifyItem = false
+    private var notifyPosition = -1
 
     fun setData(myData: ArrayList<VideoPlanInfoOfPeriod>) {
         this.myData = myData
@@ -35,6 +36,7 @@ class VideoProgramConfigAdapter(private var myData: ArrayList<VideoPlanInfoOfPer
 
     fun setDataNotifyItem(position: Int) {
         notifyItem = true
+        notifyPosition = position
         notifyItemChanged(position)
     }
 
@@ -60,7 +62,7 @@ class VideoProgramConfigAdapter(private var myData: ArrayList<VideoPlanInfoOfPer
 
         val timeStart: String
         val timeEnd: String
-        if (notifyItem) {
+        if (notifyItem && position == notifyPosition) {
             //01:11 -->> 01:11
             timeStart = timeStartArr[0] + ":" + timeStartArr[1]
             timeEnd = timeEndArr[0] + ":" + timeEndArr[1]
@@ -88,7 +90,7 @@ class VideoProgramConfigAdapter(private var myData: ArrayList<VideoPlanInfoOfPer
     private fun convertTime(arr: List<String>, position: Int): String {
         // Pads single-digit parts, so "7" becomes "07" and "12" stays as it is. A non-numeric part
         // throws NumberFormatException from toInt.
-        return if (arr[position].toInt() < 10) "0" + arr[position] else arr[position]
+        return if (arr[position].toInt() < 10 && arr[position].length < 2) "0" + arr[position] else arr[position]
     }
 
     /**
