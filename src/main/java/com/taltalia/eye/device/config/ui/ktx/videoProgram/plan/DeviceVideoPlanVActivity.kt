@@ -111,9 +111,11 @@ class DeviceVideoPlanVActivity : BaseDeviceVMActivity<DeviceActivityVideoPlanVBi
                 }
             }
             btCopy.setOnClickListener {
+                if (copyInfoList.isEmpty()) return@setOnClickListener
                 showPopView()
             }
             btReset.setOnClickListener {
+                if (!::videoPlanInfo.isInitialized) return@setOnClickListener
                 // A reset makes every period cover the whole day, from 0:0:0 to 24:0:0. Only the
                 // first period of each day also gets all three type flags enabled.
                 videoPlanInfo.planDayList.forEach { planDay ->
@@ -129,6 +131,7 @@ class DeviceVideoPlanVActivity : BaseDeviceVMActivity<DeviceActivityVideoPlanVBi
                 adapter.setData(videoPlanInfo.planDayList)
             }
             btSave.setOnClickListener {
+                if (!::videoPlanInfo.isInitialized) return@setOnClickListener
                 // The edited plan is written back into the view model's config before saving, so
                 // the save sends the current UI state.
                 videoPlanInfo.updateQvDeviceRecordConfigInfo(viewModel.qvDeviceRecordConfigInfo)
@@ -143,6 +146,7 @@ class DeviceVideoPlanVActivity : BaseDeviceVMActivity<DeviceActivityVideoPlanVBi
     override fun onResume() {
         super.onResume()
         if (isRefreshStatus) {
+            isRefreshStatus = false
             viewModel.refresh()
         }
     }
