@@ -40,7 +40,11 @@ public class DeviceSetStaticIpPresenter extends BaseDevicePresenter<DeviceSetSta
     @Override
     public void setDeviceNetworkSetting(String type, boolean bDHCP, String ipAddress, String gateway, String subMask) {
         // Name and MAC are copied from the cached config so the device receives a full record.
-        // This relies on a config cached by an earlier successful read.
+        // This relies on a config cached by an earlier successful read; without one the config is read again instead.
+        if (getDevice().getNetworkConfigInfo() == null) {
+            getDeviceNetWorkSetting(type);
+            return;
+        }
         QvNetworkConfigInfo networkInfo = new QvNetworkConfigInfo();
         networkInfo.setName(getDevice().getNetworkConfigInfo().getName());
         networkInfo.setMac(getDevice().getNetworkConfigInfo().getMac());
