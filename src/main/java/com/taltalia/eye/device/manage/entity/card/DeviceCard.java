@@ -384,16 +384,19 @@ public class DeviceCard implements Serializable {
     }
 
     /**
-     * The password argument is stored as the auth code.
+     * The password argument is stored as the auth code, and for cloudType 2 also as the password.
      */
     public DeviceCard(String name, String cid, String password, int channelNum, int previewStream,
                       int playbackStream, int cloudType) {
         isEncryptData = false;
         deviceModel = 0;
-        this.cloudType = 1;
+        this.cloudType = cloudType;
         devName = name;
         uId = cid;
         outAuthCode = password;
+        if (isHsCloudDevice()) {
+            this.password = password;
+        }
         this.channelNum = channelNum;
         this.previewStream = previewStream;
         this.playbackStream = playbackStream;
