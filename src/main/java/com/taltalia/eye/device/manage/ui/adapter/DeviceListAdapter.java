@@ -191,8 +191,11 @@ public class DeviceListAdapter extends BaseAdapter {
         DeviceHelper.getInstance().filterDevice(this.mAllData, this.filterInfo, new DeviceHelper.FilterCallback<Device>() {
             @Override
             public void onFilterComplete(List<Device> list) {
-                // mData is refilled in place rather than replaced, so a list returned by getData()
-                // keeps seeing the shown rows.
+                // mData is refilled in place rather than replaced, unless it is still mAllData, so a
+                // list returned by getData() keeps seeing the shown rows.
+                if (mData == mAllData) {
+                    mData = new ArrayList<>();
+                }
                 mData.clear();
                 mData.addAll(list);
                 notifyDataSetChanged();
