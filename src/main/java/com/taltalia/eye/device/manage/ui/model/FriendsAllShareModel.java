@@ -42,7 +42,8 @@ public class FriendsAllShareModel extends BaseModel implements FriendsAllShareCo
         // current lists. The result is handled on the main thread.
         SdkDeviceCoreHelper.getInstance().queryDeviceList(false, false)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> loadFriendShareList(listener, result));
+                .subscribe(result -> loadFriendShareList(listener, result),
+                        throwable -> listener.onResult(new QvResult<>(-1)));
     }
 
     /**
