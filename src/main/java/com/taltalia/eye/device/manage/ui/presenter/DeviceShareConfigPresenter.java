@@ -190,6 +190,7 @@ public class DeviceShareConfigPresenter extends BaseDevicePresenter<DeviceShareC
         for (Child child : group.getChildList()) {
             if (child.isChecked()) {
                 configParam = new ShareConfigParam(child.getSubChannel());
+                break;
             }
         }
 
