@@ -101,8 +101,8 @@ public class FriendsAllSharePresenter extends QvBasePresenter<FriendsAllShareCon
     }
 
     /**
-     * When isManager is true and sub-share is supported, the whole device share is always removed.
-     * Without that support, the share mode decides: null, empty or "whole" removes the device
+     * When isManager is true and sub-share is not supported, the whole device share is always removed.
+     * With that support, the share mode decides: null, empty or "whole" removes the device
      * share, and any other mode removes all sub-device shares. When isManager is false, the device
      * card built from the share is deleted instead. Its message is shown and the list refreshed
      * only while the view is attached.
@@ -111,7 +111,7 @@ public class FriendsAllSharePresenter extends QvBasePresenter<FriendsAllShareCon
     public void removeShare(ShareInfo shareInfo) {
         getV().showLoading();
         if (isManager) {
-            if (AppConfig.IS_SUPPORT_SUB_SHARE) {
+            if (!AppConfig.IS_SUPPORT_SUB_SHARE) {
                 getM().removeDeviceShare(shareInfo, getSimpleLoadListener(result -> onRemoveDeviceShareResult(result)));
             } else {
                 String uniqueId = shareInfo.getUser().getShareMode();
