@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ArrayAdapter
 import android.widget.Checkable
 import android.widget.LinearLayout
 import android.widget.ListView
@@ -533,6 +534,18 @@ class DeviceInfoActivity : TitlebarBaseActivity<DmActivityDeviceInfoBinding, Dev
         }
 
         val lv_addDev = layout.findViewById(R.id.lv_adddev) as ListView
+        lv_addDev.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_single_choice, list)
+        lv_addDev.choiceMode = ListView.CHOICE_MODE_SINGLE
+        lv_addDev.setItemChecked(currentStream, true)
+        lv_addDev.setOnItemClickListener { _, _, position, _ ->
+            if (mCurrentStreamTv === binding.deviceTvPreviewStream) {
+                device.previewStream = position + 1
+            } else {
+                device.playbackStream = position + 1
+            }
+            mCurrentStreamTv?.text = list[position]
+            dialog.dismiss()
+        }
 
         dialog.setContentView(layout)
         val dialogWindow = dialog.window
