@@ -763,6 +763,7 @@ public class DeviceShareConfigActivity extends BaseDeviceActivity<DmActivityDevi
             // cancel-share is hidden.
             if (canSelectChannel
                     && channelSelectType == 2
+                    && position >= 0
                     && !mShareChannelGroup.getChildItem(position).isChecked()) {
                 textId = R.string.device_confirm_share;
                 binding.shareBtCancelShare.setVisibility(View.GONE);
