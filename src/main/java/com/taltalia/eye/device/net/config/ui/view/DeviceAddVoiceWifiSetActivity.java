@@ -205,6 +205,7 @@ public class DeviceAddVoiceWifiSetActivity extends BaseDeviceAddActivity<DncActi
 				// GONE, not INVISIBLE, so later volume changes never show the hint again.
 				binding.tvVolumeHint.setVisibility(View.GONE);
 				sbConfigInfo.append("\n").append(getString(R.string.key_device_add_wait_device_online));
+				binding.btNext.setClickable(false);
 				binding.configHint.setVisibility(View.GONE);
 				binding.tvStatus.setVisibility(View.VISIBLE);
 				binding.btNext.setVisibility(View.VISIBLE);
@@ -216,6 +217,7 @@ public class DeviceAddVoiceWifiSetActivity extends BaseDeviceAddActivity<DncActi
 			case 2:
 				setQueryIcon(true);
 				sbConfigInfo.append("\n").append(getString(R.string.key_binding));
+				binding.btNext.setClickable(false);
 				binding.configHint.setVisibility(View.GONE);
 				binding.tvStatus.setVisibility(View.VISIBLE);
 				binding.btNext.setVisibility(View.VISIBLE);
