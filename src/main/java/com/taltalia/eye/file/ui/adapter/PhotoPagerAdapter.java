@@ -37,8 +37,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
     private int height;
     private int pageIndex;
     /**
-     * One running angle for all pages. Each press adds or subtracts 90 and applies the total to
-     * that page's image. For example, two right presses then one left give 90.
+     * Angle last applied. Each press starts from that page's current image rotation, adds or
+     * subtracts 90 and applies the result. For example, two right presses then one left give 90.
      */
     private int mRotate;
 
@@ -48,12 +48,12 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }
 
     private void rotateCounterClockwise(ImageView photo, View view) {
-        mRotate -= 90;
+        mRotate = (int) photo.getRotation() - 90;
         picRotate(photo);
     }
 
     private void rotateClockwise(ImageView photo, View view) {
-        mRotate += 90;
+        mRotate = (int) photo.getRotation() + 90;
         picRotate(photo);
     }
 
