@@ -195,11 +195,13 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
     }
 
     /**
-     * Selects rather than toggles: the path is appended without a contains check.
+     * Toggles the item's selection: a present path is removed, an absent one is appended.
      */
     public void handleClick(int position) {
         String filePath = getItem(position).getPath();
-        mSelectedFilePathList.add(filePath);
+        if (!mSelectedFilePathList.remove(filePath)) {
+            mSelectedFilePathList.add(filePath);
+        }
         notifyDataSetChanged();
         if (listener != null) {
             listener.onItemSelected(mSelectedFilePathList.size(), mSelectedFilePathList);
