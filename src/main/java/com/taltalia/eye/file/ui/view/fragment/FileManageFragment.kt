@@ -301,9 +301,11 @@ class FileManageFragment : TitlebarBaseFragment<FileFragmentFilemanageBinding, F
 
                 val shareList = ArrayList<Uri>()
                 var fileType = ""
+                val mimeTypes = HashSet<String>()
                 for (filePath in selectedFilePathList) {
                     val file = File(filePath)
                     fileType = Utils.getMimeType(file.absolutePath)
+                    mimeTypes.add(fileType)
                     val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         FileProvider.getUriForFile(
                             App.instances,
@@ -325,7 +327,8 @@ class FileManageFragment : TitlebarBaseFragment<FileFragmentFilemanageBinding, F
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
                 if (isMultiFile) {
-                    intent.type = "image/*"
+                    intent.type = mimeTypes.map { it.substringBefore('/') }.distinct().singleOrNull()
+                        ?.takeIf { it.isNotEmpty() }?.let { "$it/*" } ?: "*/*"
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, shareList)
                 } else {
                     intent.type = fileType
