@@ -60,7 +60,7 @@ public class MainPresenter extends BasePresenter<MainContract.Model, MainContrac
                     deviceCard.setDeviceCategory(queryResult.getDeviceCategory());
                     deviceCard.setCloudType(queryResult.getCloudType());
 
-                    getM().addDevice(deviceCard);
+                    getM().addDevice(deviceCard).subscribe(added -> { }, throwable -> { });
                 } else {
                     // For an offline device, the stored bind status is rewritten to 5, but only
                     // when it was 0.
