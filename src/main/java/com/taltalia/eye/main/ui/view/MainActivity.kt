@@ -152,8 +152,8 @@ class MainActivity : BaseActivity<MainActivityMainBinding, MainContract.Presente
                 mDialog = null
             }
             // The dialog cannot be cancelled by back or an outside touch, so only the two buttons
-            // close it. They are the only place mDialog is reset to null; if it were dismissed any
-            // other way, the check at the top would suppress every later warning.
+            // close it. They and onDestroy are the only places mDialog is reset to null; if it were
+            // dismissed any other way, the check at the top would suppress every later warning.
             mDialog?.setCancelable(false)
             mDialog?.setCanceledOnTouchOutside(false)
             mDialog?.show()
@@ -833,6 +833,7 @@ class MainActivity : BaseActivity<MainActivityMainBinding, MainContract.Presente
         // needClearClipboard comes from the last add-share result. A failed or logged-out share
         // clears the clipboard instead of offering the share again.
         if (needClearClipboard) {
+            needClearClipboard = false
             clearShareInfoFromClipboard()
         } else {
             checkShareInfoFromClipboard()
@@ -1084,15 +1085,24 @@ class MainActivity : BaseActivity<MainActivityMainBinding, MainContract.Presente
         // Activity 销毁时取消所有的订阅
         mCompositeDisposable.clear()
         releaseRes()
+        mDialog?.dismiss()
+        mDialog = null
+        dialog_num = 0
         MainVariate.mainActivity = null
     }
 
     override fun useEventBus(): Boolean = true
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // The back key is consumed here. Preview uses the double-press exit, and any other page
-        // returns to the page the menu reports for preview.
+        // The back key is consumed here. Fragments and the open drawer handle it first. Otherwise,
+        // preview uses the double-press exit, and any other page returns to the page the menu
+        // reports for preview.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (QvHandleBackUtil.handleBackPress(this)) return true
+            if (isDrawerOpen()) {
+                toggleDrawer(false)
+                return true
+            }
             jumpToAssignPage()
             return true
         }
@@ -1156,7 +1166,7 @@ class MainActivity : BaseActivity<MainActivityMainBinding, MainContract.Presente
             return
         }
         // Raised here and lowered by either button. Because the dialog is not cancelable, those
-        // buttons are the only way back to zero.
+        // buttons and onDestroy are the only ways back to zero.
         dialog_num++
         val dialog = MyDialog2(mContext)
         val info = getString(R.string.key_share_request_info)
