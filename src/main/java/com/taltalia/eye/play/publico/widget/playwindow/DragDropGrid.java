@@ -215,7 +215,7 @@ public class DragDropGrid extends ViewGroup {
         if (onGestureDetectorListener == null) return;
         if (isPopDeleteView && y < deleteBandHeight()) {
             onGestureDetectorListener.onDeleted(dragged);
-        } else {
+        } else if (!Float.isNaN(x)) {
             int target = positionAt(x, y);
             if (target >= 0 && target != dragged) {
                 swapChildren(dragged, target);
@@ -266,7 +266,7 @@ public class DragDropGrid extends ViewGroup {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (draggedPosition >= 0) {
-                    endDrag(-1, -1);
+                    endDrag(Float.NaN, Float.NaN);
                     return true;
                 }
                 break;
