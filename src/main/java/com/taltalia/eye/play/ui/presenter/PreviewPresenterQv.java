@@ -2030,9 +2030,9 @@ implements PreviewContractQv.Presenter{
             return;
         }
         getV().hideLoading();
-        // Only a successful, non-empty list opens the dialog; anything else is reported as a
-        // failure.
-        if (result.getCode() == 0 && result.getResult().size() > 0) {
+        // Only a successful, non-empty list opens the dialog; a successful empty reply is shown as
+        // unsupported, and anything else is reported as a failure.
+        if (result.getCode() == 0) {
             if (result.getResult() == null || result.getResult().size() <= 0) {
                 getV().showMessage(R.string.preview_no_support_alarm_output);
                 return;
@@ -2209,6 +2209,9 @@ implements PreviewContractQv.Presenter{
         if (subChannel == null) {
             return;
         }
+        if (subChannel.isZeroChannel()) {//零通道固定使用码流1
+            subChannel.setPreviewStream(1);
+        }
         // A core still bound to other connection parameters is stopped before being repointed.
         if (!subChannel.isEqualConnParams(pc)) {
             stopPlayerCore(pc, true);
@@ -2291,9 +2294,6 @@ implements PreviewContractQv.Presenter{
         // A fresh start resets the audio wish; a reconnect keeps it.
         if (!isReconnect) {
             getVideoPlayer().getPlayerItem(globalPos).setNeedAudio(false);
-        }
-        if (subChannel.isZeroChannel()) {//零通道固定使用码流1
-            subChannel.setPreviewStream(1);
         }
         play(globalPos, pc);
     }
