@@ -563,9 +563,9 @@ public class BottomMenuPanel extends Fragment implements BottomMenuContract.View
 
         if (presetPicker != null && btnPresetDele != null && btnPresetGoto != null && btnPresetSet != null) {
             presetPicker.setOnScrollListener(this);
-            // The picker always starts at "000", while presetPos keeps its last value until the
-            // next scroll completes.
+            // The picker always starts at "000", and presetPos starts at 0 to match it.
             presetPicker.setNumber("000");
+            presetPos = 0;
             btnPresetSet.setOnClickListener(this);
             btnPresetDele.setOnClickListener(this);
             btnPresetGoto.setOnClickListener(this);
@@ -678,6 +678,9 @@ public class BottomMenuPanel extends Fragment implements BottomMenuContract.View
     @Override
     public void onStop() {
         super.onStop();
+        if (isShowPopWindow()) {
+            resetPtzButtonState();
+        }
         if (mPopWindow != null) {
             mPopWindow.dismiss();
         }
