@@ -532,7 +532,9 @@ public class PlaybackFragmentQv
                 QvPlayerCore qvPc = getVideoPlayer().getQvPcMap().get(getPlayWindow().getCurrentPosition());
                 if (qvPc == null) return;
                 String title = qvPc.getCid() + "," + qvPc.getChannelNo();
-                for (Object ob : ((Map<?, ?>) getVideoPlayer().getPlayerCoreAllTimeCalendarMap().get(title)).values()) {
+                Map<?, ?> monthMap = (Map<?, ?>) getVideoPlayer().getPlayerCoreAllTimeCalendarMap().get(title);
+                if (monthMap == null) return;
+                for (Object ob : monthMap.values()) {
                     for (com.haibin.calendarview.Calendar weekData : weekCalendars) {
                         if (ob.toString().equals(weekData.toString())) {
                             calendarMap.put(weekData.toString(), weekData);
@@ -659,6 +661,7 @@ public class PlaybackFragmentQv
         // Players are stopped and layouts cleared before super.onDestroyView, while the views
         // still exist.
         isRun = false;
+        scribeStop();
         stopAllPc();
         operationListener.operateCloudMode(getPlayWindow().getPlayMode() == 1);
         getPlayWindow().clearAllLayout();
@@ -938,7 +941,7 @@ public class PlaybackFragmentQv
                     }
                     getP().updatePlayWindowByState(i, 2);
                     String time = bundle.getString("alarmTime");
-                    if (TextUtils.isEmpty(time)) return;
+                    if (TextUtils.isEmpty(time)) continue;
                     long millis = QvTimeUtils.string2Milliseconds(time);
                     String string2Date = "";
                     String applicationId = App.Companion.getInstances().getApplicationId();
