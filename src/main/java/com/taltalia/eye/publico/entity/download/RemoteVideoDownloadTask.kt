@@ -77,7 +77,16 @@ class RemoteVideoDownloadTask : BaseDownloadTask() {
                     QvFileUtils.mkdir(dataBean.path)
                     // Both paths are plain string concatenation, so the cache path and
                     // dataBean.path must end with a separator.
-                    QvFileUtils.copyFile(AppVariate.remoteVideoDownloadCachePath+dataBean.fileName, dataBean.path + dataBean.fileName)
+                    if (!QvFileUtils.copyFile(AppVariate.remoteVideoDownloadCachePath+dataBean.fileName, dataBean.path + dataBean.fileName)) {
+                        logE("copy downloaded file failed: $filePath")
+                        dataBean.downloadStatus = 4
+                        update()
+                        GlobalScope.launch(Dispatchers.Main) {
+                            fileTransListener?.onFail(failCode)
+                            downloadResultListener?.onResult(failCode)
+                        }
+                        return@launch
+                    }
                     QvFileUtils.deleteFile(AppVariate.remoteVideoDownloadCachePath+dataBean.fileName)
                     GlobalScope.launch(Dispatchers.Main) {
                         fileTransListener?.onSuccess()
