@@ -76,6 +76,7 @@ public abstract class SubDevice implements Serializable {
 
     public void setName(String name) {
         data.setName(name);
+        qvSubDevice = null;
     }
 
     public int getSubType() {
