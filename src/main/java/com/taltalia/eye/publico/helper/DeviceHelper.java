@@ -383,6 +383,8 @@ public class DeviceHelper {
             } else {
                 callBack.onFail(QRCODE_ERR_NO_FOUND);
             }
+        } else {
+            callBack.onFail(QRCODE_ERR_NO_FOUND);
         }
     }
 
@@ -412,7 +414,7 @@ public class DeviceHelper {
             //type解析配置信息
             DeviceConfigInfo info = DeviceTypeUtil.getInstance().getDeviceConfigInfo(devType);
             if (info != null) {
-                deviceAddInfo.setVsuDevice(info.getCategory() == 6 || info.getCategory() == 5 || info.getCategory() == 11);
+                deviceAddInfo.setVsuDevice(info.getCategory() == 6 || info.getCategory() == 7 || info.getCategory() == 8 || info.getCategory() == 9 || info.getCategory() == 10 || info.getCategory() == 5 || info.getCategory() == 11);
                 deviceAddInfo.setIotDevice(info.getCategory() == 0 || info.getCategory() == 1 || info.getCategory() == 3 || info.getCategory() == 4);
             } else {
                 LogUtil.e("服务器未配置该设备型号 devModel = " + devType);
@@ -703,7 +705,8 @@ public class DeviceHelper {
     }
 
     public void cancelBindDeviceBackground(Device deviceBean) {
-        backgroundBindSet.remove(deviceBean.getNo());
+        if (backgroundBindSet != null)
+            backgroundBindSet.remove(deviceBean.getNo());
     }
 
     public void deleteBindDeviceBackground(Device deviceBean) {
@@ -743,6 +746,7 @@ public class DeviceHelper {
     private void onBackgroundBindResult(Long id, Device deviceBean, int retry, QvResult<?> result) {
         if (result.retSuccess()) {
             if (backgroundBindDeleteSet != null && backgroundBindDeleteSet.contains(id)) {
+                backgroundBindSet.remove(id);
                 LogUtil.i("device unbind");
                 Device device = DeviceManager.getDevice(deviceBean.getCid());
                 unbindDevice(device == null ? deviceBean : device, ret -> LogUtil.i("delete ret = " + ret));
