@@ -35,6 +35,7 @@ public class LocalReadAlarmHelper {
             return;
         }
         AppDatabase.clearAllReadAlarmInfo(uid);
+        cacheMap.clear();
     }
 
     /**
