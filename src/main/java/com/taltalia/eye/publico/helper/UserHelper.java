@@ -118,7 +118,10 @@ public class UserHelper {
      * */
     private void onLoginOutResult(SimpleLoadListener listener, IView iView, int code) {
         if (code != 0) {
-            listener.onResult(code);
+            if (AppConfig.IS_SUPPORT_MERGE_VISITORMODE) {
+                AppConfig.IS_SUPPORT_LOGIN_AGAIN = false;
+            }
+            finishLogout(iView, listener, code);
             return;
         }
         AppVariate.setUser(null);
@@ -127,6 +130,9 @@ public class UserHelper {
         if (AppConfig.IS_SUPPORT_MERGE_VISITORMODE && AppConfig.IS_SUPPORT_LOGIN_AGAIN) {
             clearInfo();
             AppConfig.IS_SUPPORT_LOGIN_AGAIN = false;
+            if (iView != null) {
+                iView.hideLoading();
+            }
             listener.onResult(code);
             return;
         }
@@ -204,8 +210,6 @@ public class UserHelper {
             listener.onResult(code);
             return;
         }
-        checkCurrentAccountId();
-
         User user = new User();
         user.setAccount("");
         user.setAuthCode("");
@@ -230,6 +234,7 @@ public class UserHelper {
         // The device list is rebuilt from the local database cache, not from the server.
         DeviceManager.addDeviceList(AppDatabase.getDeviceAllInfoList());
         setLoginSuccess(isMinTime, listener);
+        checkCurrentAccountId();
     }
 
     /*
