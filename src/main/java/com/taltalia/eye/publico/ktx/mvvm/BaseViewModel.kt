@@ -5,17 +5,20 @@ import com.taltalia.common.base.logE
 import com.taltalia.common.base.retSuccess
 import com.taltalia.publico.entity.QvResult
 import com.taltalia.qvmvvm.core.base.KtxBaseViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 open class BaseViewModel : KtxBaseViewModel() {
     fun launch(showLoading: Boolean = true, block: suspend CoroutineScope.() -> Unit) {
-        // Loading is hidden after the block even when it throws. Errors are logged and shown as a
+        // Loading is hidden after the block even when it fails. Errors are logged and shown as a
         // message.
         viewModelScope.launch {
             if (showLoading) showOrHideLoading(true)
             try {
                 block()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 logE(e)
                 showMessage("Fail: $e")
