@@ -198,7 +198,11 @@ public class XRefreshView extends LinearLayout {
         }
         refreshing = true;
         showHeaderState(STATE_REFRESHING);
-        post(() -> animateHeaderTo(header.getRoot().getMeasuredHeight()));
+        post(() -> {
+            if (refreshing) {
+                animateHeaderTo(header.getRoot().getMeasuredHeight());
+            }
+        });
         if (callListener && listener != null) {
             listener.onRefresh();
         }
