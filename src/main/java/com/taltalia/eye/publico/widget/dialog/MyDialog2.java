@@ -64,7 +64,7 @@ public class MyDialog2 extends Dialog {
     private OnCheckChangeListener onCheckChangeListener;
 
     /**
-     * Only this constructor stores context, which every resource-id setter uses to resolve its
+     * Every constructor stores context, which every resource-id setter uses to resolve its
      * string.
      */
     public MyDialog2(@NonNull Context context) {
@@ -74,10 +74,12 @@ public class MyDialog2 extends Dialog {
 
     protected MyDialog2(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     public MyDialog2(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     private void onShowPwdIconClick(View v){
