@@ -50,7 +50,7 @@ public class TipDialog extends Dialog {
     private QvTextUtil.ClickBlock[] clickBlockList2;
 
     /**
-     * Only this constructor stores context, which the resource-id setters read.
+     * Every constructor stores context, which the resource-id setters read.
      */
     public TipDialog(@NonNull Context context) {
         super(context, R.style.MyDialog);
@@ -59,10 +59,12 @@ public class TipDialog extends Dialog {
 
     protected TipDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     public TipDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     private void onShowPwdIconClick(View v){
@@ -321,6 +323,9 @@ public class TipDialog extends Dialog {
             dialog.setPositiveClickListener(R.string.general_confirm, () -> {
                 dialog.dismiss();
                 posListener.onClick();
+            });
+            dialog.setOnCancelListener(d -> {
+                if (negListener != null) negListener.onClick();
             });
             return dialog;
         }
