@@ -38,10 +38,7 @@ data class MonthBean(var id: Int, var key: String, var name: String) : IPickerVi
     }
 
     override fun hashCode(): Int {
-        var result = id
-        result = 31 * result + key.hashCode()
-        result = 31 * result + name.hashCode()
-        return result
+        return id
     }
 
     companion object {
