@@ -35,10 +35,7 @@ data class WeekBean(var id: Int, var key: String, var name: String) : IPickerVie
     }
 
     override fun hashCode(): Int {
-        var result = id
-        result = 31 * result + key.hashCode()
-        result = 31 * result + name.hashCode()
-        return result
+        return id
     }
 
     companion object {
