@@ -34,10 +34,7 @@ class WeekdayBean(
     }
 
     override fun hashCode(): Int {
-        var result = id
-        result = 31 * result + key.hashCode()
-        result = 31 * result + name.hashCode()
-        return result
+        return id
     }
 
     companion object {
