@@ -58,7 +58,7 @@ object CustomPickerViewData {
 
     fun getWeekdayItem(context: Context, position: Int): WeekdayBean {
         val value = context.resources.getStringArray(R.array.general_weekday)
-        return WeekdayBean(position, (position + 1).toString(), value[position])
+        return WeekdayBean(position, position.toString(), value[position])
     }
 
     fun getWeekdayItems(context: Context): List<WeekdayBean> {
