@@ -22,10 +22,12 @@ public class StickyGridHeadersBaseAdapterWrapper extends BaseAdapter {
     public final List<Integer> positionMap = new ArrayList<>();
     /** For header cells: the position of the group's first item. */
     private final List<Integer> headerItemMap = new ArrayList<>();
+    private final DataSetObserver delegateObserver;
+    private int observerCount;
 
     public StickyGridHeadersBaseAdapterWrapper(StickyGridHeadersSimpleAdapter delegate) {
         this.delegate = delegate;
-        delegate.registerDataSetObserver(new DataSetObserver() {
+        delegateObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 buildPositionMap();
@@ -37,8 +39,26 @@ public class StickyGridHeadersBaseAdapterWrapper extends BaseAdapter {
                 buildPositionMap();
                 notifyDataSetInvalidated();
             }
-        });
+        };
         buildPositionMap();
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        if (observerCount++ == 0) {
+            delegate.registerDataSetObserver(delegateObserver);
+            buildPositionMap();
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        if (--observerCount == 0) {
+            delegate.unregisterDataSetObserver(delegateObserver);
+        }
     }
 
     void setNumColumns(int numColumns) {
