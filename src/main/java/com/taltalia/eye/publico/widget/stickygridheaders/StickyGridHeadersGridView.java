@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
  */
 public class StickyGridHeadersGridView extends GridView {
     private StickyGridHeadersBaseAdapterWrapper adapterWrapper;
-    private int numColumns = 1;
+    private int numColumns;
 
     public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
