@@ -132,8 +132,11 @@ public class SdkDeviceCoreHelper {
 
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-                        // Success may already have been reported before a later stage fails, so
-                        // the listener can receive 0 followed by -1.
+                        // Success may already have been reported before a later stage fails; the
+                        // listener then keeps that result and is not given -1 as well.
+                        if (count >= limit) {
+                            return;
+                        }
                         count = -1;
                         listener.onResult(-1);
                     }
