@@ -47,7 +47,7 @@ public class QvPlayerCoreApi {
     /**
      * The cached thread pool is created on the first call and returned on every later call.
      */
-    public static ExecutorService getDefaultExecutor() {
+    public static synchronized ExecutorService getDefaultExecutor() {
         ExecutorService executor = DEFAULT_EXECUTOR;
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
