@@ -320,7 +320,7 @@ class QvSdkApi implements IQvSdkApi {
 
             QvOpenSDK.getInstance().updateIpDeviceInfo(qvDevice, qvResult -> {
                 SdkComResult<Object> comResult = new SdkComResult<>(qvResult.retSuccess()
-                        ? 200022 : -200023);
+                        ? 200022 : -200022);
                 comResult.setQvErrorResp(0);
                 emitter.onNext(comResult);
                 emitter.onComplete();
