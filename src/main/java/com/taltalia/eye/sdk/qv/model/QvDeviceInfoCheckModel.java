@@ -35,6 +35,7 @@ public class QvDeviceInfoCheckModel extends BaseModel implements QvDeviceInfoChe
                     QvOpenSDK.getInstance().getDeviceDynamicPwd(qvDevice.getUmid(), code -> {
                         if (code == 0) emitter.onNext(new QvResult<>(qvDevice.getPassword()));
                         else emitter.onNext(new QvResult<>(code));
+                        emitter.onComplete();
                     });
                 }else {
                     // A password that has not expired yields code 0 with an empty string, not the
