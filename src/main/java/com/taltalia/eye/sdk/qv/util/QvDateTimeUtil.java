@@ -42,9 +42,12 @@ public class QvDateTimeUtil {
 
     public static String convertTimeZone(String timeZone) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // The ID is upper-cased before lookup. An ID TimeZone does not recognise gives GMT time,
-        // and a null argument throws.
-        TimeZone tz = TimeZone.getTimeZone(timeZone.toUpperCase());
+        // The ID is looked up as given, then upper-cased if not recognised. An ID TimeZone does
+        // not recognise gives GMT time, and a null argument throws.
+        TimeZone tz = TimeZone.getTimeZone(timeZone);
+        if ("GMT".equals(tz.getID()) && !"GMT".equalsIgnoreCase(timeZone)) {
+            tz = TimeZone.getTimeZone(timeZone.toUpperCase());
+        }
         format.setTimeZone(tz);
         return format.format(new Date());
     }
