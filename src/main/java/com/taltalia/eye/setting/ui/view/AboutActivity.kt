@@ -88,7 +88,7 @@ class AboutActivity : TitlebarBaseActivity<SettingActivityAboutBinding, IPresent
     private fun correctIvLogoSize(resId: Int, scale: Float = 1.5f) {
         val dm = TypedValue()
         // This fills dm with the density of the resource bucket the drawable came from.
-        resources.openRawResource(resId, dm)
+        resources.openRawResource(resId, dm).close()
         val options = BitmapFactory.Options()
         options.inTargetDensity = dm.density
         // Decoding at that density without scaling makes outWidth and outHeight the file's raw
