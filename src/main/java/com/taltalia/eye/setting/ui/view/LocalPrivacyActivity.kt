@@ -43,8 +43,7 @@ class LocalPrivacyActivity : TitlebarBaseActivity<SettingActivityLocalPrivacyBin
                     "text/" + language + File.separator
                             + fileName + ".html"
                 )
-            val buffer = ByteArray(inputStream.available())
-            inputStream.read(buffer)
+            val buffer = inputStream.use { ByteArray(it.available()).also { bytes -> it.read(bytes) } }
 
             // Arabic assets are decoded with the "unicode" charset. All other languages use UTF-8.
             result = if (language != "ar") {
