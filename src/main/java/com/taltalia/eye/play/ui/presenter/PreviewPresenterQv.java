@@ -1313,6 +1313,7 @@ implements PreviewContractQv.Presenter{
         }
 
         DeviceManager.getInstance().getLastCardMap().putAll(map);
+        DeviceManager.getInstance().getLastConvertNeedAudioMap().putAll(getVideoPlayer().convertNeedAudioMap());
 
         SpUtil.getInstance().setPreviewChannelMap(map);
         SpUtil.getInstance().setNeedAudioMap(getVideoPlayer().convertNeedAudioMap());

@@ -352,6 +352,7 @@ class StartUpSettingActivity : TitlebarBaseActivity<SettingActivityStartupBindin
             startUpType = 0
             SpUtil.getInstance().startUpMode =
                 "$startUpType&${collectEndName}&$deviceEndName"
+            selectDevice(null, null)
             SpUtil.getInstance().startupSettingType = binding.tvLastChannel.name.toString()
         }
         binding.tvPlayCollect.singleClick {
