@@ -1432,21 +1432,26 @@ public class QvDeviceSDK extends QvBaseSDK {
 
                                             @Override
                                             public void onNext(@NonNull SystemAbilityInfoResp encryptResponse) {
-                                                int encryptRetCode = QvDeviceCgiCtrlCore.convertCgiError(encryptResponse.getBody().getError());
-                                                if (QvDeviceCgiCtrlCore.isNoSupportEncryptProtocol(encryptResponse)) {
-                                                    // Neither cgi type is accepted, which is reported as
-                                                    // -1.
-                                                    listener.onResult(new QvResult<>(-1));
-                                                } else {
-                                                    device.setCgiType(2);
-                                                    if (encryptRetCode == 0) {
-                                                        String basedata = QvDeviceCgiCtrlCore.convertToTransparentAbility(encryptResponse.getBody().getContent().getSystem().getAbility(), 2, device.getCgiScheme());
-                                                        device.setTransparentBasedata(basedata);
-                                                        QvDeviceInterface deviceApi = getDeviceApi(device);
-                                                        checkCallBack.onCheck(deviceApi, device, retryCallBack);
+                                                try {
+                                                    int encryptRetCode = QvDeviceCgiCtrlCore.convertCgiError(encryptResponse.getBody().getError());
+                                                    if (QvDeviceCgiCtrlCore.isNoSupportEncryptProtocol(encryptResponse)) {
+                                                        // Neither cgi type is accepted, which is reported as
+                                                        // -1.
+                                                        listener.onResult(new QvResult<>(-1));
                                                     } else {
-                                                        listener.onResult(new QvResult<>(encryptRetCode));
+                                                        device.setCgiType(2);
+                                                        if (encryptRetCode == 0) {
+                                                            String basedata = QvDeviceCgiCtrlCore.convertToTransparentAbility(encryptResponse.getBody().getContent().getSystem().getAbility(), 2, device.getCgiScheme());
+                                                            device.setTransparentBasedata(basedata);
+                                                            QvDeviceInterface deviceApi = getDeviceApi(device);
+                                                            checkCallBack.onCheck(deviceApi, device, retryCallBack);
+                                                        } else {
+                                                            listener.onResult(new QvResult<>(encryptRetCode));
+                                                        }
                                                     }
+                                                } catch (Exception e) {
+                                                    LogUtil.e("checkCgiType fail");
+                                                    listener.onResult(new QvResult<>(-1));
                                                 }
                                             }
 
@@ -1474,6 +1479,7 @@ public class QvDeviceSDK extends QvBaseSDK {
                             }
                         } catch (Exception e) {
                             LogUtil.e("checkCgiType fail");
+                            listener.onResult(new QvResult<>(-1));
                         }
                     }
 
