@@ -303,7 +303,7 @@ public class QvOpenSDK extends QvBaseSDK {
         // password.
         boolean encrypt = !device.isHsDevice();
         String authCode = encrypt ? device.getAuthCode() : device.getPassword();
-        setLocalDevice(device.getDevName(), device.getUmid(), device.getUmid(), device.getUsername(), encrypt, authCode
+        setLocalDevice(device.getDevName(), device.getUmid(), device.getIp(), device.getUsername(), encrypt, authCode
                 , device.getPort(), device.getCgiPort(), device.getChannelNum(), device.getTransparentBasedata());
     }
 
@@ -1035,7 +1035,7 @@ public class QvOpenSDK extends QvBaseSDK {
             QvDevice deviceByUmid = QvVariates.getDirectDevice(umid);
             if (deviceByUmid == null) {
                 // 设备缓存不存在, 设备不存在, 错误码设置 设备不存在
-                int retCode = SDKConfig.isNoLoginMode() ? 0 : -10004;
+                int retCode = SDKConfig.isNoLoginMode() ? 0 : -10006;
                 listener.onResult(retCode);
             } else {
                 startDeleteDevice(deviceByUmid, listener);
