@@ -87,8 +87,14 @@ public class QvVariates {
      * Replaces the known devices by the given list.
      */
     public static void setDeviceList(List<QvDevice> list) {
+        List<String> known = new ArrayList<>(devices.keySet());
         devices.clear();
         addDevice(list);
+        for (String uid : known) {
+            if (!devices.containsKey(uid)) {
+                deviceCaches.remove(uid);
+            }
+        }
     }
 
     public static void deleteDevice(QvDevice device) {
