@@ -471,7 +471,7 @@ public class QvOpenSDK extends QvBaseSDK {
             SDKVariates.getCompatManager().queryAddress();
             listener.onResult(0);
         } else {
-            mQvAPI.userLogin(userName, password, LOGIN_TYPE_QV, ret -> {
+            mQvAPI.userLogin(userName, QvEncrypt.sha256(password), LOGIN_TYPE_QV, ret -> {
                 LogUtil.i("no login ret = " + ret.getCode());
                 listener.onResult(ret.getCode());
             });

@@ -213,7 +213,7 @@ public class QvApi implements QvApiInterface {
                     setDeviceInfo(device, resp.getDynamicPwd(), resp.getPwdExpired(), resp.getDataEncodeKey(),
                             resp.getIsDefaultOutAuthcode(), resp.getDefaultOutAuthCode(), resp.getTransparentBasedata(),
                             resp.getAuthCode(), resp.getType(), resp.getModel(), resp.getChannelNum());
-                    userLogin(resp.getAccount(), tempPwd, 0, login -> listener.onResult(
+                    userLogin(resp.getAccount(), QvEncrypt.sha256(tempPwd), 0, login -> listener.onResult(
                             login.retSuccess() ? new QvResult<>(device) : new QvResult<>(login.getCode())));
                 }
 

@@ -575,10 +575,9 @@ public class QvApi2 implements QvApiInterface {
 
         setDeviceInfo(device, content.getDynamicPwd(), content.getPwdExpired(), content.getDataEncodeKey(), content.getIsDefaultOutAuthcode(), content.getDefaultOutAuthCode(), content.getTransparentbasedata(), content.getAuthCode(), content.getType(), content.getModel(), content.getChannelNum());
 
-        // The login uses the raw temporary password. A UUID string is 36 characters, not 64, so
-        // userLogin hashes it when the hash check flag is on. That matches the SHA-256 hash sent
-        // at registration.
-        userLogin(account, tempPwd, 0, loginResult -> {
+        // The login sends the SHA-256 hash of the temporary password, as sent at registration.
+        // A 64-character value is not hashed again, whether or not the hash check flag is on.
+        userLogin(account, QvEncrypt.sha256(tempPwd), 0, loginResult -> {
             if (!loginResult.retSuccess()) {
                 listener.onResult(new QvResult<>(loginResult.getCode()));
             } else {
