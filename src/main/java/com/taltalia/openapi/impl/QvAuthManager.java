@@ -506,9 +506,10 @@ public class QvAuthManager extends UpChannelManager implements DownChannelManage
     private void parseDownChannelResponse(boolean finalIsJson, UserAuthComResp finalResp, String finalS, Task finalTask, ObservableEmitter emitter) throws Exception {
         try {
             if (finalIsJson) {
-                // JSON is parsed again into the task's own type only when the header result is 0.
+                // JSON is parsed again into the task's own type only when the header result is 0
+                // or 100101000.
                 // Otherwise the header-only response is passed on, so onNext sees the error code.
-                if (finalResp.getHeader().getResult() == 0) {
+                if (finalResp.getHeader().getResult() == 0 || finalResp.getHeader().getResult() == 100101000) {
                     finalResp = (UserAuthComResp) getGson().fromJson(finalS, finalTask.getType());
                 }
             } else {
