@@ -56,6 +56,8 @@ public class QvDeviceLtApi extends QvDeviceApi {
                 .flatMap(code -> Observable.interval(1, TimeUnit.SECONDS)
                         .map(i -> http.getDeviceUpgradeDirectProcess(device)))
                 .takeUntil(progress -> progress < 0 || progress > 100)
+                .distinctUntilChanged()
+                .timeout(30, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(progress -> {
