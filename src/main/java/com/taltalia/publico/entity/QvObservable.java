@@ -40,7 +40,7 @@ public class QvObservable {
      */
     public void attachCompositeDisposable(CompositeDisposable compositeDisposable) {
         if (disposable != null) {
-            compositeDisposable.add(disposable);
+            compositeDisposable.add(attachDisposable());
         }
     }
 
