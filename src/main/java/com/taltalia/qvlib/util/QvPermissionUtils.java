@@ -25,8 +25,8 @@ import java.util.List;
 /**
  * Runtime permissions. Permissions already granted answer at once; the others are asked through a
  * headless fragment of the given FragmentActivity (any other context counts as a refusal). A
- * CheckCallBack hears only of success; on refusal the settings dialog offers the settings page or
- * another try.
+ * CheckCallBack hears only of success; on refusal from an activity the settings dialog offers the
+ * settings page or another try.
  */
 public class QvPermissionUtils {
 
@@ -43,7 +43,7 @@ public class QvPermissionUtils {
     }
 
     /**
-     * Refusals show the settings dialog; only success is left to the subclass.
+     * Refusals from an activity show the settings dialog; only success is left to the subclass.
      */
     public abstract static class SimpleRequestPermission implements RequestPermission {
         private final Context context;
@@ -54,12 +54,12 @@ public class QvPermissionUtils {
 
         @Override
         public void onRequestPermissionFailure(List<String> permissions) {
-            showSettingDialog2(context, null);
+            if (context instanceof Activity) showSettingDialog2(context, null);
         }
 
         @Override
         public void onRequestPermissionFailureWithNeverAskAgain(List<String> permissions) {
-            showSettingDialog2(context, null);
+            if (context instanceof Activity) showSettingDialog2(context, null);
         }
     }
 
@@ -143,12 +143,12 @@ public class QvPermissionUtils {
 
             @Override
             public void onRequestPermissionFailure(List<String> denied) {
-                showSettingDialog2(context, () -> check(context, callBack, permissions));
+                if (context instanceof Activity) showSettingDialog2(context, () -> check(context, callBack, permissions));
             }
 
             @Override
             public void onRequestPermissionFailureWithNeverAskAgain(List<String> denied) {
-                showSettingDialog2(context, () -> check(context, callBack, permissions));
+                if (context instanceof Activity) showSettingDialog2(context, () -> check(context, callBack, permissions));
             }
         }, permissions);
     }
