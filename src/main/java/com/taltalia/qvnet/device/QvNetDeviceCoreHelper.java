@@ -356,13 +356,18 @@ public class QvNetDeviceCoreHelper {
     }
 
     /**
-     * Unlike the other alarm calls, this skips checkDevCgiParamValid. The URL uses whatever port
-     * and parsed IP the device already holds. A failing native code goes to EmitterUtils.onError
+     * Like the other alarm calls, this runs checkDevCgiParamValid first. The URL uses the port
+     * and parsed IP set there. A failing check or native code goes to EmitterUtils.onError
      * unconverted instead of being emitted as a value.
      */
     private void emitAlarmEventList(QvDevice device, final int channel, ObservableEmitter<List<QvAlarmEvent>> emitter) throws Exception {
         byte[] supportBytes = new byte[SDKConst.QV_MAX_ALARM_ABILITY];
         byte[] isOpenBytes = new byte[SDKConst.QV_MAX_ALARM_ABILITY];
+        int ret = checkDevCgiParamValid(device);
+        if (ret != 0) {
+            EmitterUtils.onError(emitter, ret);
+            return;
+        }
         String cgiUrl = getDevCgiUrl(device);
         int res = QvJniFunc.queryAlarmEventEnableByCGI(cgiUrl, channel, supportBytes, isOpenBytes);
 
