@@ -39,7 +39,7 @@ public class AudioPlayerManager {
 
     private int recordBufSize = 0;
     private int RecordSamplingRate = 8000;// 音频录制采样频率
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private int customBufferSize = 0;
     private ByteBuffer recordBuffer;
     private byte[] recordData;
@@ -327,7 +327,7 @@ public class AudioPlayerManager {
     private boolean RecordInit() {
         recordBlueMode = QvBluetoothHelper.getInstance().isEnable();
         if (audioRecord != null) {
-            audioRecord.stop();
+            if (audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED) audioRecord.stop();
             audioRecord.release();
             audioRecord = null;
         }
@@ -347,7 +347,8 @@ public class AudioPlayerManager {
         }
         LogUtil.i("init record, state: " + recordBlueMode + ",recordBufSize = " + recordBufSize);
         audioRecord = new AudioRecord(recordBlueMode ? MediaRecorder.AudioSource.VOICE_COMMUNICATION : MediaRecorder.AudioSource.MIC,
-                RecordSamplingRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, recordBufSize);
+                RecordSamplingRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
+                Math.max(recordBufSize, AudioRecord.getMinBufferSize(RecordSamplingRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)));
         recordData = new byte[recordBufSize];
         return true;
     }
@@ -404,8 +405,8 @@ public class AudioPlayerManager {
             // 云设备特殊处理，每次固定发送480字节
             if (isHsCloudDev) {
                 if (hsRecordData == null) hsRecordData = new byte[HS_CLOUD_DEV_BUFFER_SIZE];
-                // The buffer is sized once, from the recordBufSize in effect at first use.
-                if (recordBuffer == null) recordBuffer = ByteBuffer.allocate(recordBufSize * 2);
+                // The buffer is sized from the recordBufSize in effect, and grown when that size increases.
+                if (recordBuffer == null || recordBuffer.capacity() < recordBufSize * 2) recordBuffer = ByteBuffer.allocate(recordBufSize * 2);
 
                 recordBuffer.put(recordData);
                 recordBuffer.flip();
