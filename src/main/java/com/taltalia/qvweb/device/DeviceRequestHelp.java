@@ -450,7 +450,8 @@ public class DeviceRequestHelp {
             sb.append(wrap("videoshelter", els("enabled", config.getVideoshelter().isEnabled(),
                     "sensitivity", config.getVideoshelter().getSensitivity())));
         }
-        return envelope(device, "set.alarm.videoshelter", wrap("channel", sb.toString()));
+        return envelope(device, config.getVideoshelter() == null ? "set.alarm.videolost" : "set.alarm.videoshelter",
+                wrap("channel", sb.toString()));
     }
 
     /** The motion alarm's week schedule. */
