@@ -1314,7 +1314,7 @@ public class HttpDeviceManager extends HttpBaseManager {
                         }
                     } else if ((channelId != -1) && (streamType == -1)) {
                         // 获取指定通道的所有码流帧率
-                        for (int i = 0; i < channels.get(channelId).getFps().length; i++) {
+                        for (int i = 0; i < channels.get(0).getFps().length; i++) {
                             list.add(new QvDeviceFpsInfo.Channel(channelId, i, channels.get(0).getFps()[i]));
                         }
                     } else if (channelId == -1) {
@@ -2031,7 +2031,7 @@ public class HttpDeviceManager extends HttpBaseManager {
                         return;
                     }
                     String bitratelist = resp.getBody().getContent().getBitratelist();
-                    e.onNext(bitratelist != null ? new QvChannelFpsInfo(bitratelist) : null);
+                    e.onNext(new QvChannelFpsInfo(bitratelist));
                     e.onComplete();
                 }));
     }
@@ -2047,7 +2047,7 @@ public class HttpDeviceManager extends HttpBaseManager {
                     QvAlarmVideoLostInfo info = new QvAlarmVideoLostInfo();
                     GetVideoLostOrShelterResp.Content content = resp.getBody().getContent();
                     if (content.getChannel() == null) {
-                        e.onNext(null);
+                        e.onNext(info);
                         e.onComplete();
                         return;
                     }
