@@ -222,7 +222,7 @@ public class DownChannelManager {
                     // The timeout is passed through unchanged so shouldRetry can recognise it.
                     // Every other failure becomes code -1, which onError treats as a non-404
                     // error.
-                    observableEmitter.onError(e);
+                    observableEmitter.tryOnError(e);
                 } else {
                     EmitterUtils.onError(observableEmitter, -1);
                 }
@@ -232,6 +232,7 @@ public class DownChannelManager {
             // A response that arrives after disposal is dropped and not delivered.
             if (observableEmitter.isDisposed()) {
                 LogUtil.e("Down Channel stop");
+                response.close();
                 return;
             }
 
@@ -240,6 +241,7 @@ public class DownChannelManager {
             // else.
             if (code != HttpURLConnection.HTTP_OK) {
                 LogUtil.i("ret: code = " + code);
+                response.close();
                 EmitterUtils.onError(observableEmitter, code);
                 return;
             }
