@@ -16,7 +16,12 @@ import java.io.StringReader;
 import java.util.List;
 import java.util.Set;
 
+import javax.xml.XMLConstants;
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.EntityResolver;
 
 import org.simpleframework.xml.core.Persister;
 
@@ -40,7 +45,16 @@ public class QvAuthXmlParsing {
     public static int getDeviceList(String xml, List<QvDevice> deviceList, Set<String> shareDeviceSet) {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            Document document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+            enableFeature(factory, XMLConstants.FEATURE_SECURE_PROCESSING);
+            factory.setExpandEntityReferences(false);
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            builder.setEntityResolver(new EntityResolver() {
+                @Override
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
+            Document document = builder.parse(new InputSource(new StringReader(xml)));
             Element content = (Element) document.getElementsByTagName("content").item(0);
             if (content == null) {
                 return -1;
@@ -88,6 +102,14 @@ public class QvAuthXmlParsing {
         device.setMemoName(text(item, "memoName", null));
         QvDeviceHelper.getInstance().setDeviceModelInfo(device);
         return device;
+    }
+
+    private static void enableFeature(DocumentBuilderFactory factory, String feature) {
+        try {
+            factory.setFeature(feature, true);
+        } catch (ParserConfigurationException e) {
+            // the platform parser does not know this feature; the entity resolver still applies
+        }
     }
 
     private static String text(Element parent, String name, String fallback) {
