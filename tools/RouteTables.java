@@ -22,7 +22,7 @@ public class RouteTables {
             for (Path f : (Iterable<Path>) files.filter(x -> x.toString().matches(".*\\.(java|kt)$"))::iterator) {
                 String s = Files.readString(f);
                 Matcher p = pkg.matcher(s), r = route.matcher(s);
-                while (p.find() && r.find()) { classes.add(p.group(1) + "." + r.group(1)); p.reset(); p.find(); }
+                while (p.find() && r.find()) { classes.add(p.group(1) + "." + r.group(1)); p.reset(); }
             }
         }
         Path gen = target.resolve("generated-routes");
