@@ -290,7 +290,8 @@ public class PlayWindow {
     }
 
     /**
-     * Swaps the registered containers, state texts and backgrounds of two windows.
+     * Swaps the registered containers and state texts of two windows; the caller swaps their
+     * background states.
      */
     public void swapLayout(int from, int to) {
         RelativeLayout fromLayout = playContainerArray.get(from);
