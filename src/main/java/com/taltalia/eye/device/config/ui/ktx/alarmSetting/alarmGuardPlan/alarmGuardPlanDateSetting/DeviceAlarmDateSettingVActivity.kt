@@ -143,10 +143,10 @@ class DeviceAlarmDateSettingVActivity : BaseDeviceVMActivity<DeviceActivityAlarm
         for (i in copyInfoList.indices) {
             val info = copyInfoList[i]
             // Skips entry 0 and every entry not marked "true", so only selected days are copied.
-            // The target day gets the very same list object as the source day, not a copy, so
-            // later edits to one change both.
+            // The target day gets its own copy of the source day's periods.
             if ((i == 0 && info.second == "true") || info.second != "true") continue
             planInfoBean.planDayList[i - 1].periodList = planInfoBean.planDayList[datePosition].periodList
+                .mapTo(ArrayList()) { it.copy(typeEnableList = ArrayList(it.typeEnableList)) }
         }
         for (periodInfo in planInfoBean.planDayList) {
             // Maps the localized week name to an index into qvDeviceAlarmProgramInfoList, Sunday =
