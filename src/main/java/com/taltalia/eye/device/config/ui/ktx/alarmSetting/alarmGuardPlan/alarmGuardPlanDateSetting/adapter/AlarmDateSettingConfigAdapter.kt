@@ -20,10 +20,11 @@ class AlarmDateSettingConfigAdapter(private var myData: ArrayList<VideoPlanInfoO
     var context: Context? = null
 
     /**
-     * True after setDataNotifyItem, so the next binds show hour and minute as stored. False after
-     * setData, so they are padded to two digits.
+     * True after setDataNotifyItem, so the next binds of the notified position show hour and minute
+     * as stored. False after setData, so they are padded to two digits.
      */
     var notifyItem = false
+    private var notifyPosition = -1
 
     @SuppressLint("NotifyDataSetChanged")
     fun setData(myData: ArrayList<VideoPlanInfoOfPeriod>) {
@@ -33,11 +34,12 @@ class AlarmDateSettingConfigAdapter(private var myData: ArrayList<VideoPlanInfoO
     }
 
     /**
-     * The flag stays true until setData is called again, so every later bind also skips the
-     * padding.
+     * The flag stays true until setData is called again, so later binds of that position also skip
+     * the padding.
      */
     fun setDataNotifyItem(position: Int) {
         notifyItem = true
+        notifyPosition = position
         notifyItemChanged(position)
     }
 
@@ -64,8 +66,8 @@ class AlarmDateSettingConfigAdapter(private var myData: ArrayList<VideoPlanInfoO
         val startTimeArray = data.startTime.split(":")
         val endTimeArray = data.endTime.split(":")
         // notifyItem 导致刷新时，不需要转换时间样式，直接绑定即可
-        val startTime = if (notifyItem) "${startTimeArray[0]}:${startTimeArray[1]}" else "${convertTime(startTimeArray, 0)}:${convertTime(startTimeArray, 1)}"
-        val endTime = if (notifyItem) "${endTimeArray[0]}:${endTimeArray[1]}" else "${convertTime(endTimeArray, 0)}:${convertTime(endTimeArray, 1)}"
+        val startTime = if (notifyItem && position == notifyPosition) "${startTimeArray[0]}:${startTimeArray[1]}" else "${convertTime(startTimeArray, 0)}:${convertTime(startTimeArray, 1)}"
+        val endTime = if (notifyItem && position == notifyPosition) "${endTimeArray[0]}:${endTimeArray[1]}" else "${convertTime(endTimeArray, 0)}:${convertTime(endTimeArray, 1)}"
         binding.tvTimeStart.text = startTime
         binding.tvTimeEnd.text = endTime
         changeStatus(binding.tvTime, data)
@@ -96,10 +98,10 @@ class AlarmDateSettingConfigAdapter(private var myData: ArrayList<VideoPlanInfoO
     }
 
     /**
-     * Pads values below 10 to two digits: "7" becomes "07", and "12" stays "12". A non-numeric
-     * part throws NumberFormatException.
+     * Pads single-digit values to two digits: "7" becomes "07", and "07" and "12" stay as they are.
+     * A non-numeric part throws NumberFormatException.
      */
-    private fun convertTime(timeArray: List<String>, index: Int) = if(timeArray[index].toInt() < 10) "0${timeArray[index]}" else timeArray[index]
+    private fun convertTime(timeArray: List<String>, index: Int) = if(timeArray[index].toInt() < 10 && timeArray[index].length < 2) "0${timeArray[index]}" else timeArray[index]
 
     private fun setCheckedListener(list: ArrayList<Boolean>, position: Int, tvTime: TextView){
         val drawable = tvTime.resources.getDrawable(if (list[position]) R.drawable.device_select_focus else R.drawable.device_select_normal)
