@@ -75,6 +75,7 @@ class DeviceAlarmGuardPlanVActivity : BaseDeviceVMActivity<DeviceActivityAlarmGu
         binding.rvMain.adapter = adapter
 
         binding.btReset.setOnClickListener {
+            if (!::planInfoBean.isInitialized) return@setOnClickListener
             isClickReset = true
             // Every period is widened to the whole day. Only the first period of each day gets its
             // enable list set; later periods keep theirs.
