@@ -64,9 +64,9 @@ public class BottomDialogAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.publico_dialog_bottom_item, viewGroup, false);
             mHolder = new ViewHolder();
-            mHolder.name = (TextView) convertView.findViewById(R.id.tv_left);
-            mHolder.icon = (ImageView) convertView.findViewById(R.id.iv_right);
-            mHolder.ivLeft = (ImageView) convertView.findViewById(R.id.iv_left);
+            mHolder.name = convertView.findViewById(R.id.tv_left);
+            mHolder.icon = convertView.findViewById(R.id.iv_right);
+            mHolder.ivLeft = convertView.findViewById(R.id.iv_left);
             mHolder.view = convertView.findViewById(R.id.view);
             convertView.setTag(mHolder);
         } else {

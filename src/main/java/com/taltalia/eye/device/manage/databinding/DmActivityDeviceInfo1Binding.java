@@ -209,7 +209,7 @@ public final class DmActivityDeviceInfo1Binding implements ViewBinding {
             id = R.id.device_bt_save;
             // If a view of another type has this id, the cast throws ClassCastException instead of
             // reaching the null check.
-            Button deviceBtSave = (Button) rootView.findViewById(id);
+            Button deviceBtSave = rootView.findViewById(id);
             if (deviceBtSave == null) {
                 break missingId;
             }
@@ -245,7 +245,7 @@ public final class DmActivityDeviceInfo1Binding implements ViewBinding {
             }
 
             id = R.id.device_tv_channel_name;
-            TextView deviceTvChannelName = (TextView) rootView.findViewById(id);
+            TextView deviceTvChannelName = rootView.findViewById(id);
             if (deviceTvChannelName == null) {
                 break missingId;
             }
@@ -263,7 +263,7 @@ public final class DmActivityDeviceInfo1Binding implements ViewBinding {
             }
 
             id = R.id.device_tv_uid;
-            TextView deviceTvUid = (TextView) rootView.findViewById(id);
+            TextView deviceTvUid = rootView.findViewById(id);
             if (deviceTvUid == null) {
                 break missingId;
             }
@@ -308,19 +308,19 @@ public final class DmActivityDeviceInfo1Binding implements ViewBinding {
             PublicoIncludeTitleBinding binding_publicoTitlebar = PublicoIncludeTitleBinding.bind(publicoTitlebar);
 
             id = R.id.tv_auth_code;
-            TextView tvAuthCode = (TextView) rootView.findViewById(id);
+            TextView tvAuthCode = rootView.findViewById(id);
             if (tvAuthCode == null) {
                 break missingId;
             }
 
             id = R.id.tv_channel_name;
-            TextView tvChannelName = (TextView) rootView.findViewById(id);
+            TextView tvChannelName = rootView.findViewById(id);
             if (tvChannelName == null) {
                 break missingId;
             }
 
             id = R.id.tv_dev_name;
-            TextView tvDevName = (TextView) rootView.findViewById(id);
+            TextView tvDevName = rootView.findViewById(id);
             if (tvDevName == null) {
                 break missingId;
             }
@@ -350,43 +350,43 @@ public final class DmActivityDeviceInfo1Binding implements ViewBinding {
             }
 
             id = R.id.tv_ip;
-            TextView tvIp = (TextView) rootView.findViewById(id);
+            TextView tvIp = rootView.findViewById(id);
             if (tvIp == null) {
                 break missingId;
             }
 
             id = R.id.tv_media_port;
-            TextView tvMediaPort = (TextView) rootView.findViewById(id);
+            TextView tvMediaPort = rootView.findViewById(id);
             if (tvMediaPort == null) {
                 break missingId;
             }
 
             id = R.id.tv_number;
-            TextView tvNumber = (TextView) rootView.findViewById(id);
+            TextView tvNumber = rootView.findViewById(id);
             if (tvNumber == null) {
                 break missingId;
             }
 
             id = R.id.tv_password;
-            TextView tvPassword = (TextView) rootView.findViewById(id);
+            TextView tvPassword = rootView.findViewById(id);
             if (tvPassword == null) {
                 break missingId;
             }
 
             id = R.id.tv_port;
-            TextView tvPort = (TextView) rootView.findViewById(id);
+            TextView tvPort = rootView.findViewById(id);
             if (tvPort == null) {
                 break missingId;
             }
 
             id = R.id.tv_ports;
-            TextView tvPorts = (TextView) rootView.findViewById(id);
+            TextView tvPorts = rootView.findViewById(id);
             if (tvPorts == null) {
                 break missingId;
             }
 
             id = R.id.tv_username;
-            TextView tvUsername = (TextView) rootView.findViewById(id);
+            TextView tvUsername = rootView.findViewById(id);
             if (tvUsername == null) {
                 break missingId;
             }

@@ -99,7 +99,7 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
         if (convertView == null) {
             holder = new HeaderViewHolder();
             convertView = mInflater.inflate(R.layout.file_grid_item_header, parent, false);
-            holder.mTextView = (TextView) convertView.findViewById(R.id.header);
+            holder.mTextView = convertView.findViewById(R.id.header);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();
@@ -138,8 +138,8 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.file_grid_item, parent, false);
             holder.mImageView = (MyImageView) convertView.findViewById(R.id.grid_item);
-            holder.mSelectIv = (ImageView) convertView.findViewById(R.id.iv_item_select);
-            holder.mIcon = (ImageView) convertView.findViewById(R.id.iv_video_bg);
+            holder.mSelectIv = convertView.findViewById(R.id.iv_item_select);
+            holder.mIcon = convertView.findViewById(R.id.iv_video_bg);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -304,7 +304,7 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
             if (childAt == null) {
                 continue;
             }
-            final ImageView icon = (ImageView) childAt.findViewById(R.id.iv_video_bg);
+            final ImageView icon = childAt.findViewById(R.id.iv_video_bg);
             if (icon == null) {
                 continue;
             }

@@ -69,8 +69,8 @@ public class PhotoPagerPresenter extends BasePresenter<PhotoPagerContract.Model,
         for (int i = 0; i < fileList.size(); i++) {
             // Inflated with a null parent, so the pager can attach the page itself.
             View view = LayoutInflater.from(getContext()).inflate(R.layout.file_pager_item_photo, null);
-            final ImageView ivPhoto = (ImageView) view.findViewById(R.id.iv_file_photo);
-            ImageView videoSignView = (ImageView) view.findViewById(R.id.iv_file_video_sign);
+            final ImageView ivPhoto = view.findViewById(R.id.iv_file_photo);
+            ImageView videoSignView = view.findViewById(R.id.iv_file_video_sign);
             final MediaGridItem item = fileList.get(i);
             // Null items are skipped. The page list can then be shorter than fileList, and page
             // indexes stop matching fileList indexes.

@@ -64,8 +64,8 @@ public class AlarmOutputAdapter extends BaseAdapter{
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.play_item_alarmoutput, parent, false);
 			mHolder = new ViewHolder();
-			mHolder.name = (TextView) convertView.findViewById(R.id.tv_alarm_device_name);//默认设备名称
-			mHolder.btnSettings = (Button) convertView.findViewById(R.id.btn_alarm_out_settings);
+			mHolder.name = convertView.findViewById(R.id.tv_alarm_device_name);//默认设备名称
+			mHolder.btnSettings = convertView.findViewById(R.id.btn_alarm_out_settings);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
@@ -127,9 +127,9 @@ public class AlarmOutputAdapter extends BaseAdapter{
 
 	private void showPopupWindow(View v, QvAlarmOut info, int position) {
 		View contentView = LayoutInflater.from(context).inflate(R.layout.play_alarm_out_popwindows, null);
-		Button btn_schedule = (Button) contentView.findViewById(R.id.btn_alarm_out_schedule);
-		Button btn_manual = (Button) contentView.findViewById(R.id.btn_alarm_out_manual);
-		Button btn_stop = (Button) contentView.findViewById(R.id.btn_alarm_out_stop);
+		Button btn_schedule = contentView.findViewById(R.id.btn_alarm_out_schedule);
+		Button btn_manual = contentView.findViewById(R.id.btn_alarm_out_manual);
+		Button btn_stop = contentView.findViewById(R.id.btn_alarm_out_stop);
 
 		//设置按钮文字
 		btn_schedule.setText(setSelects[0]);

@@ -61,9 +61,9 @@ public class HorizontalDeviceListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.play_item_device_card, null);
-            holder.tvDevName = (TextView) convertView.findViewById(R.id.tv_dev_name);
-            holder.ivDevice = (ImageView) convertView.findViewById(R.id.iv_dev_icon);
-            holder.llDevItem = (LinearLayout) convertView.findViewById(R.id.layout_dev_card);
+            holder.tvDevName = convertView.findViewById(R.id.tv_dev_name);
+            holder.ivDevice = convertView.findViewById(R.id.iv_dev_icon);
+            holder.llDevItem = convertView.findViewById(R.id.layout_dev_card);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -97,7 +97,7 @@ public class MyTimePickerPopupWindow extends BasePopupWindow {
 
         });
 
-        TextView tv_conform = (TextView) findViewById(R.id.tv_confirm);
+        TextView tv_conform = findViewById(R.id.tv_confirm);
         tv_conform.setOnClickListener(v -> onConfirmClicked(v));
         // Zero keeps the layout's own confirm text. setPositiveButtonRes only has an effect if
         // called before this runs.
@@ -105,7 +105,7 @@ public class MyTimePickerPopupWindow extends BasePopupWindow {
             tv_conform.setText(positiveButtonRes);
         }
 
-        TextView tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        TextView tv_cancel = findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(v -> onCancelClicked(v));
     }
 

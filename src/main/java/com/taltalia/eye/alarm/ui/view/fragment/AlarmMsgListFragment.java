@@ -131,12 +131,12 @@ public class AlarmMsgListFragment extends TitlebarBaseFragment<AlarmFragmentAlar
 	}
 
 	private void initDialogView(View alarminfoView, String type, AlarmInfo alarmInfo) {
-		TextView tvTitle = (TextView) alarminfoView.findViewById(R.id.tv_dialog_alarm_title);
-		TextView tvAlarmType = (TextView) alarminfoView.findViewById(R.id.tv_dialog_alarmInfo);
-		TextView previewBtn = (TextView) alarminfoView.findViewById(R.id.tv_dialog_alarm_previewFrg);
-		TextView playBackBtn = (TextView) alarminfoView.findViewById(R.id.tv_dialog_alarm_playBackFrg);
-		TextView exitBtn = (TextView) alarminfoView.findViewById(R.id.tv_dialog_alarm_cancel);
-		TextView tvTime = (TextView) alarminfoView.findViewById(R.id.tv_dialog_alarmTime);
+		TextView tvTitle = alarminfoView.findViewById(R.id.tv_dialog_alarm_title);
+		TextView tvAlarmType = alarminfoView.findViewById(R.id.tv_dialog_alarmInfo);
+		TextView previewBtn = alarminfoView.findViewById(R.id.tv_dialog_alarm_previewFrg);
+		TextView playBackBtn = alarminfoView.findViewById(R.id.tv_dialog_alarm_playBackFrg);
+		TextView exitBtn = alarminfoView.findViewById(R.id.tv_dialog_alarm_cancel);
+		TextView tvTime = alarminfoView.findViewById(R.id.tv_dialog_alarmTime);
 		tvTime.setVisibility(View.VISIBLE);
 
 		tvTitle.setText(getString(R.string.alarmmanager_menu));
@@ -192,8 +192,8 @@ public class AlarmMsgListFragment extends TitlebarBaseFragment<AlarmFragmentAlar
 	public void initView(Bundle savedInstanceState) {
 		outRefreshView = (XRefreshView) rootView.findViewById(R.id.out_refreshview);
 		lvAlarmInfo = (StickyListHeadersListView) rootView.findViewById(R.id.lv_alarm);
-		ivAlarmSetting = (ImageView) rootView.findViewById(R.id.iv_alarm_setting);
-		ivSearch = (ImageView) rootView.findViewById(R.id.iv_search);
+		ivAlarmSetting = rootView.findViewById(R.id.iv_alarm_setting);
+		ivSearch = rootView.findViewById(R.id.iv_search);
 
 		setTitlebar(getString(R.string.alarmmanager_menu),
 				R.drawable.selector_title_menu, this::onMenuClick);

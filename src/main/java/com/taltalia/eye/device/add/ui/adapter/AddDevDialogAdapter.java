@@ -63,8 +63,8 @@ public class AddDevDialogAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.da_adddev_dialog_item, arg2, false);
             mHolder = new ViewHolder();
-            mHolder.name = (TextView) view.findViewById(R.id.tv_left);
-            mHolder.icon = (ImageView) view.findViewById(R.id.iv_right);
+            mHolder.name = view.findViewById(R.id.tv_left);
+            mHolder.icon = view.findViewById(R.id.iv_right);
             view.setTag(mHolder);
         } else {
             mHolder = (ViewHolder) view.getTag();

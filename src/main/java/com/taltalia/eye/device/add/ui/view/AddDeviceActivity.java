@@ -298,8 +298,8 @@ public class AddDeviceActivity extends TitlebarBaseActivity<DaActivityAddDeviceB
         // selection and the close text then dismiss.
         LinearLayout dialog = (LinearLayout) getInflater().inflate(R.layout.da_adddev_dialog, null);
 
-        TextView tvadddev = (TextView) dialog.findViewById(R.id.tv_adddev);
-        TextView tvDialogTitle = (TextView) dialog.findViewById(R.id.tv_dialog_title);
+        TextView tvadddev = dialog.findViewById(R.id.tv_adddev);
+        TextView tvDialogTitle = dialog.findViewById(R.id.tv_dialog_title);
         tvDialogTitle.setText(title);
         tvadddev.setOnClickListener(v -> dismissStreamDialog(v));
         setDialogList(dialog.findViewById(R.id.lv_adddev), data, selectedPosition);

@@ -66,7 +66,7 @@ public class DeviceOperationAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.dm_item_device_operation, null);
 			viewHolder = new ViewHolder();
 
-			viewHolder.tv_item = (TextView) convertView.findViewById(R.id.tv_item);
+			viewHolder.tv_item = convertView.findViewById(R.id.tv_item);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -122,18 +122,18 @@ public class PlayCellLayout extends RelativeLayout{
 		// icons in single-window mode and 133 px otherwise.
 		int rightBottomLength = Math.min(layoutParamsSize[0], layoutParamsSize[1]);
 
-		ImageView vv = (ImageView) container.findViewById(R.id.adddeviceid);
+		ImageView vv = container.findViewById(R.id.adddeviceid);
 
 		if (vv != null) {
 			refreshStateIconLayoutParams(rightBottomLength, vv.getLayoutParams());
 		}
 
-		ProgressBar progressBar = (ProgressBar) container.findViewById(R.id.progressbarid);
+		ProgressBar progressBar = container.findViewById(R.id.progressbarid);
 		if (progressBar != null) {
 			refreshStateIconLayoutParams(rightBottomLength, progressBar.getLayoutParams());
 		}
 
-		ImageView img = (ImageView) container.findViewById(R.id.refreshid);
+		ImageView img = container.findViewById(R.id.refreshid);
 		if (img != null) {
 			refreshStateIconLayoutParams(rightBottomLength, img.getLayoutParams());
 		}
@@ -172,7 +172,7 @@ public class PlayCellLayout extends RelativeLayout{
 
 	public void removeProgressBar() {
 		if (rlPlayContainer != null) {
-			ProgressBar progressBar = (ProgressBar) rlPlayContainer.findViewById(R.id.progressbarid);
+			ProgressBar progressBar = rlPlayContainer.findViewById(R.id.progressbarid);
 			if (progressBar != null) {
 				rlPlayContainer.removeView(progressBar);
 			}

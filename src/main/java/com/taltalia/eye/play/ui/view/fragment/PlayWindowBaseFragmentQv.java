@@ -503,7 +503,7 @@ public abstract class PlayWindowBaseFragmentQv<T extends ViewBinding, P extends 
         if (mPlayContainer == null) return;
 
         final int id = R.id.adddeviceid;
-        ImageView imageAddView = (ImageView) mPlayContainer.findViewById(id);
+        ImageView imageAddView = mPlayContainer.findViewById(id);
         if (isShow) {
             // Built only when absent, so repeated show calls never stack duplicate buttons. The
             // fixed id is how later calls find it again.
@@ -557,7 +557,7 @@ public abstract class PlayWindowBaseFragmentQv<T extends ViewBinding, P extends 
         if (mPlayContainer == null) return;
 
         final int id = R.id.progressbarid;
-        ProgressBar progressbar = (ProgressBar) mPlayContainer.findViewById(id);
+        ProgressBar progressbar = mPlayContainer.findViewById(id);
 
         if (isShow) {
             // Built only when absent, so repeated show calls keep a single progress bar per
@@ -593,7 +593,7 @@ public abstract class PlayWindowBaseFragmentQv<T extends ViewBinding, P extends 
         if (mPlayContainer == null) return;
 
         final int id = R.id.refreshid;
-        ImageView imageRefreshView = (ImageView) mPlayContainer.findViewById(id);
+        ImageView imageRefreshView = mPlayContainer.findViewById(id);
 
         if (isShow) {
             if (imageRefreshView == null) {
@@ -608,7 +608,7 @@ public abstract class PlayWindowBaseFragmentQv<T extends ViewBinding, P extends 
                 mPlayContainer.addView(imageRefreshView);
 
                 // When the refresh button appears, the preview snapshot is blanked to black.
-                ImageView imageView = (ImageView) mPlayContainer.findViewById(R.id.preview_image_id);
+                ImageView imageView = mPlayContainer.findViewById(R.id.preview_image_id);
                 if (imageView != null) imageView.setImageResource(R.color.black);
             }
         } else {
@@ -630,7 +630,7 @@ public abstract class PlayWindowBaseFragmentQv<T extends ViewBinding, P extends 
         RelativeLayout mPlayContainer = getPlayWindowPlayCell(pagedGridPosition);
         if (mPlayContainer == null) return;
 
-        TextView deviceTV = (TextView) mPlayContainer.findViewById(R.id.device_name);
+        TextView deviceTV = mPlayContainer.findViewById(R.id.device_name);
         SubChannel ch = getVideoPlayer().getChannelMap().get(pagedGridPosition);
         String lastStateStr = getPlayWindow().getLastStateDesList().get(pagedGridPosition);
         // Clears the label when the channel is missing, or when a negative resId arrives while a

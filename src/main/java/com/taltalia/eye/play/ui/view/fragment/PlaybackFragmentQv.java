@@ -991,7 +991,7 @@ public class PlaybackFragmentQv
      * SCALE_NUM is reset to 1 so that it matches the "60" label set here and the cycle in onClick.
      */
     private void initScalePanel() {
-        scaleAdjustBtn = (Button) rootView.findViewById(R.id.scaleAdjustBtn);
+        scaleAdjustBtn = rootView.findViewById(R.id.scaleAdjustBtn);
         scaleAdjustBtn.setOnClickListener(this);
         Constants.SCALE_NUM = 1;
         scaleAdjustBtn.setText("60" + getString(R.string.minute));
@@ -2325,7 +2325,7 @@ public class PlaybackFragmentQv
         RelativeLayout rl = null;
         try {
             RelativeLayout item = (RelativeLayout) mPagedGrid.getChildAtPos(globalPos);
-            rl = (RelativeLayout) item.findViewById(R.id.rl);
+            rl = item.findViewById(R.id.rl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2339,7 +2339,7 @@ public class PlaybackFragmentQv
         if (rl == null) {
             return false;
         }
-        ImageView ImageView = (ImageView) rl.findViewById(R.id.refreshid);
+        ImageView ImageView = rl.findViewById(R.id.refreshid);
         if (ImageView != null) {
             ImageView.setVisibility(View.GONE);
             rl.removeView(ImageView);
@@ -2586,7 +2586,7 @@ public class PlaybackFragmentQv
         }
         if (rl == null) return;
         ViewGroup parent = (ViewGroup) rl.getParent();
-        TextView txvState = (TextView) parent.findViewById(R.id.device_name);
+        TextView txvState = parent.findViewById(R.id.device_name);
 
         SubChannel subChannel = getVideoPlayer().getChannelMap().get(pos);
         String oldDes = getPlayWindow().getLastStateDesList().get(pos);
@@ -2675,7 +2675,7 @@ public class PlaybackFragmentQv
             RelativeLayout rl = PlayWindowHelper.getPlayContainer(i, getPlayWindow());
             if (rl != null) {
                 rl = (RelativeLayout) ((ViewGroup) mPagedGrid.getChildAtPos(i)).getChildAt(0);
-                ImageView imageView = (ImageView) rl.findViewById(R.id.preview_image_id);
+                ImageView imageView = rl.findViewById(R.id.preview_image_id);
                 if (imageView != null)
                     imgViewList.put(i, imageView);
                 getPlayWindow().getPlayContainerArray().put(i, rl);
@@ -2787,9 +2787,9 @@ public class PlaybackFragmentQv
 
     private View createForwardSpeedListView(SpeedCtrl[] speedCtrls, SpeedCtrl currentSpeedCtrl) {
         View contentView = getLayoutInflater().inflate(R.layout.play_popwindow_speed, null);
-        TextView cancelBtn = (TextView) contentView.findViewById(R.id.tv_cancel);
-        TextView titleView = (TextView) contentView.findViewById(R.id.tv_title);
-        ListView speedListView = (ListView) contentView.findViewById(R.id.lv_data);
+        TextView cancelBtn = contentView.findViewById(R.id.tv_cancel);
+        TextView titleView = contentView.findViewById(R.id.tv_title);
+        ListView speedListView = contentView.findViewById(R.id.lv_data);
         titleView.setText(R.string.playback_select_forward_speed);
         cancelBtn.setOnClickListener(view -> {
             if (pwForwardSpeed != null && pwForwardSpeed.isShowing()) {
@@ -2807,9 +2807,9 @@ public class PlaybackFragmentQv
 
     private View createBackSpeedListView(SpeedCtrl[] speedCtrls, SpeedCtrl currentSpeedCtrl) {
         View contentView = getLayoutInflater().inflate(R.layout.play_popwindow_speed, null);
-        TextView cancelBtn = (TextView) contentView.findViewById(R.id.tv_cancel);
-        TextView titleView = (TextView) contentView.findViewById(R.id.tv_title);
-        ListView speedListView = (ListView) contentView.findViewById(R.id.lv_data);
+        TextView cancelBtn = contentView.findViewById(R.id.tv_cancel);
+        TextView titleView = contentView.findViewById(R.id.tv_title);
+        ListView speedListView = contentView.findViewById(R.id.lv_data);
         titleView.setText(R.string.playback_select_rewind_speed);
         cancelBtn.setOnClickListener(this::onRewindSpeedCancelClick);
         SpeedAdapter adapter = new SpeedAdapter(speedCtrls, currentSpeedCtrl, getLayoutInflater(), getResources(), speedCtrl -> {
@@ -2832,7 +2832,7 @@ public class PlaybackFragmentQv
 
     private View createBackSpeedListView(SpeedCtrl[] speedCtrlArr, SpeedCtrl selectedCtrl, AdapterView.OnItemClickListener listener) {
         View view = View.inflate(getActivity(), R.layout.play_publico_include_list, null);
-        ListView lvList = (ListView) view.findViewById(R.id.publico_lv_list);
+        ListView lvList = view.findViewById(R.id.publico_lv_list);
         SpeedTimesAdapter adapter = new SpeedTimesAdapter(getActivity(), speedCtrlArr, selectedCtrl);
         lvList.setAdapter(adapter);
         lvList.setOnItemClickListener(listener);
