@@ -284,7 +284,7 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
             grid.gridView.setAdapter(adapter);
             grid.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if(choiceMode == ChoiceMode.SINGLE){
                         // In single choice, a grid tap returns a result only when toggle() on that
                         // child returns true.
@@ -572,7 +572,7 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
             groupPosition = position;
         }
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             Device device = groupList.get(groupPosition).getDevice();
             // In pic mode, a group whose device is an IoT device only shows a toast. Neither the
             // group nor its children change.
@@ -616,7 +616,7 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
             this.childPosition = childPosition;
         }
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             handleClick(childPosition, groupPosition);
         }
     }

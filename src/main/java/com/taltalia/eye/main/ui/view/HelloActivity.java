@@ -157,8 +157,8 @@ public class HelloActivity extends BaseActivity<MainActivityHelloBinding,IPresen
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }

@@ -87,13 +87,13 @@ public class MyTimePickerPopupWindow extends BasePopupWindow {
         mStartTimePicker.setCurrentHour(mStartInitialHourOfDay);
         mStartTimePicker.setCurrentMinute(mStartInitialMinute);
         mStartTimePicker.setCurrentSecond(mStartInitialSeconds);
-        mStartTimePicker.setOnTimeChangedListener((i1, i2, i3, i4) -> {
+        mStartTimePicker.setOnTimeChangedListener((view, hourOfDay, minute, second) -> {
 
         });
         mEndTimePicker.setCurrentHour(mEndInitialHourOfDay);
         mEndTimePicker.setCurrentMinute(mEndInitialMinute);
         mEndTimePicker.setCurrentSecond(mEndInitialSeconds);
-        mEndTimePicker.setOnTimeChangedListener((i1, i2, i3, i4) -> {
+        mEndTimePicker.setOnTimeChangedListener((view, hourOfDay, minute, second) -> {
 
         });
 

@@ -55,13 +55,13 @@ public class AddDevDialogAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         mHolder = null;
         View view = convertView;
         // Rows are recycled. The holder is built once per inflated view and kept in its tag, so a
         // reused view skips the lookups.
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.da_adddev_dialog_item, arg2, false);
+            view = LayoutInflater.from(context).inflate(R.layout.da_adddev_dialog_item, parent, false);
             mHolder = new ViewHolder();
             mHolder.name = view.findViewById(R.id.tv_left);
             mHolder.icon = view.findViewById(R.id.iv_right);

@@ -47,7 +47,7 @@ public class OnlineListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
 
         ViewHolder holder;
@@ -56,7 +56,7 @@ public class OnlineListAdapter extends BaseAdapter {
         // reuses that holder.
         if (view == null) {
             holder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.da_item_onlinesearchactivity_devlist, arg2, false);
+            view = LayoutInflater.from(context).inflate(R.layout.da_item_onlinesearchactivity_devlist, parent, false);
 
             holder.tvIp = view.findViewById(R.id.tv_ipaddress);
             holder.ivDevice = view.findViewById(R.id.iv_icon);

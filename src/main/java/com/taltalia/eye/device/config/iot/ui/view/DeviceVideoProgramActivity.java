@@ -214,9 +214,9 @@ public class DeviceVideoProgramActivity extends BaseDeviceActivity<DciActivityDe
         startTimePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 
             @Override
-            public void onTimeChanged(TimePicker timePicker, int i, int i1) {
-                startHour = i;
-                startMinute = i1;
+            public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
+                startHour = hourOfDay;
+                startMinute = minute;
             }
         });
 
@@ -230,9 +230,9 @@ public class DeviceVideoProgramActivity extends BaseDeviceActivity<DciActivityDe
         endTimePicker.setIs24HourView(true);
         endTimePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
-            public void onTimeChanged(TimePicker timePicker, int i, int i1) {
-                endHour = i;
-                endMinute = i1;
+            public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
+                endHour = hourOfDay;
+                endMinute = minute;
             }
         });
 
