@@ -46,7 +46,8 @@ public class DeviceWifiListAdapter extends RecyclerView.Adapter<DeviceWifiListAd
         holder.binding.ovItem.setName(info.getSsid());
         holder.binding.ovItem.setNameEnd(info.getRssi() + "%");
         holder.binding.ovItem.setClickListener(v -> {
-            if (onItemClickListener != null) onItemClickListener.onItemClick(list.get(holder.getAdapterPosition()));
+            int pos = holder.getAdapterPosition();
+            if (onItemClickListener != null && pos != RecyclerView.NO_POSITION) onItemClickListener.onItemClick(list.get(pos));
         });
     }
 

@@ -52,7 +52,8 @@ public class VideoProgramAdapter extends RecyclerView.Adapter<VideoProgramAdapte
         holder.binding.tvStartTime.setText(info.getStartTime());
         holder.binding.tvEndTime.setText(info.getEndTime());
         holder.binding.llBackground.setOnClickListener(v -> {
-            if (itemClickListener != null) itemClickListener.onItemClick(holder.getAdapterPosition());
+            int pos = holder.getAdapterPosition();
+            if (itemClickListener != null && pos != RecyclerView.NO_POSITION) itemClickListener.onItemClick(pos);
         });
     }
 
