@@ -35,8 +35,7 @@ class DeviceControlVViewModel(private val repository: DeviceConfigVRepository) :
         launch {
             val ret = repository.reboot(uid)
             LogUtil.i("reboot ret: $ret")
-            // Shown whatever ret holds.
-            showMessage(R.string.key_device_reboot)
+            if (ret == 0) showMessage(R.string.key_device_reboot) else showResult(ret)
         }
     }
 }
