@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -127,6 +128,23 @@ public class MainScreenTest {
             assertEquals(tabs[i], shown.getClass());
             assertTrue("drawer closed", !main.get().isDrawerOpen());
         }
+    }
+
+    /** S2: the back key with the drawer open closes the drawer and leaves the device list shown. */
+    @Test
+    public void s2BackClosesTheOpenDrawer() {
+        main.get().toggleDrawer(true);
+        slideDrawer();
+        main.get().<RecyclerView>findViewById(R.id.rv_main_menu).findViewHolderForAdapterPosition(2).itemView.performClick();
+        slideDrawer();
+        dismissGuide();
+        main.get().toggleDrawer(true);
+        slideDrawer();
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        slideDrawer();
+        assertTrue("drawer closed", !main.get().isDrawerOpen());
+        assertEquals(DeviceManageFragment.class, shownTab().getClass());
     }
 
     @Test

@@ -161,6 +161,24 @@ public class CoreScreensTest {
                 .contains(hs + " connected"));
     }
 
+    /** S6: an HS setting typed with a scheme and no port is tested at the platform's port, without a crash. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void s6ServerTestTakesAnHsSettingWithoutAPort() {
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        debug.findViewById(R.id.mov_service).performClick();
+        clickText(ShadowDialog.getLatestDialog(), debug.getString(R.string.debug_switch));
+        Dialog server = ShadowDialog.getLatestDialog();
+        server.<EditText>findViewById(R.id.et_hs_address).setText("http://localhost");
+        server.findViewById(R.id.bt_ok_alert2).performClick();
+
+        DebugActivity again = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        again.findViewById(R.id.mov_service).performClick();
+        clickText(ShadowDialog.getLatestDialog(), again.getString(R.string.debug_test));
+        assertTrue(again.<TextView>findViewById(R.id.debug_tv_info).getText().toString()
+                .contains("HS http://localhost:8888"));
+    }
+
     @Test
     public void s7CustomFunctionsFromDebugSwitchSubShare() {
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();

@@ -382,6 +382,33 @@ public class DeviceAddJobsTest {
         assertEquals("127.0.0.1", ((TextView) detail.findViewById(R.id.tv_detail_ip)).getText().toString());
     }
 
+    /** D7: a camera found by the LAN search is added with its device code alone. */
+    @Test
+    public void d7AddFoundDeviceWithItsCode() throws Exception {
+        java.util.Random r = new java.util.Random();
+        String ip = "127." + (1 + r.nextInt(254)) + "." + (1 + r.nextInt(254)) + "." + (1 + r.nextInt(254));
+        camera.listenOnLan(UID, ip);
+        Activity search = start(SearchOnlineDevActivity.class);
+        ListView list = search.findViewById(R.id.devlist_online_search);
+        AtomicReference<View> row = new AtomicReference<>();
+        await(UID + " listed", () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                if (UID.contentEquals(((TextView) v.findViewById(R.id.tv_uid)).getText())) row.set(v);
+            }
+            return row.get() != null;
+        });
+        Activity detail = next(search, a -> row.get().findViewById(R.id.rl_main).performClick());
+        Activity input = next(detail, a -> a.findViewById(R.id.bt_detail_add).performClick());
+        ((MyPasswordEditView) input.findViewById(R.id.et_password)).setEditText("123456");
+        Activity config = next(input, a -> a.findViewById(R.id.bt_confirm).performClick());
+        assertTrue(config instanceof DeviceAddConfigActivity);
+        AtomicReference<Integer> deleted = new AtomicReference<>(); // the app keeps its devices beyond a test: later tests start without it
+        QvOpenSDK.getInstance().deleteDevice(ip, deleted::set);
+        await("deleted", () -> deleted.get() != null);
+        DeviceManager.deleteDevice(ip);
+    }
+
     @Test
     public void d8WifiBySound() {
         String uid = "QVIPC00000002";
@@ -403,6 +430,29 @@ public class DeviceAddJobsTest {
         assertTrue(camera.isOnline(uid));
         assertEquals(uid, cloudDevice(uid).getUmid());
         assertListedOnline(uid);
+    }
+
+    /** D8: a tap on the countdown button while the Wi-Fi-by-sound screen waits for the camera leaves the set-up running. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void d8CountdownTapWhileWaitingKeepsTheSetUp() {
+        allowLocation();
+        Activity input = start(DeviceInfoInputActivity.class, new Intent()
+                .putExtra("device_config_info", DeviceTypeUtil.getInstance().getDeviceConfigInfo(0)));
+        ((MyClearEditView) input.findViewById(R.id.et_uid)).setEditText("QVIPC00000002");
+        ((MyPasswordEditView) input.findViewById(R.id.et_password)).setEditText("654321");
+        Activity status = next(input, a -> a.findViewById(R.id.bt_confirm).performClick());
+        Activity reset = next(status, a -> { }); // offline: on to the network set-up
+        Activity router = next(reset, a -> a.findViewById(R.id.bt_next).performClick());
+        ((MyClearEditView) router.findViewById(R.id.et_ssid)).setEditText("HomeWiFi");
+        ((MyPasswordEditView) router.findViewById(R.id.et_password)).setEditText("87654321"); // mistyped: the camera stays offline
+        Activity voice = next(router, a -> a.findViewById(R.id.bt_next).performClick());
+        DeviceManageJobsTest.tap(voice.findViewById(R.id.bt_voice_send_success));
+        TextView countdown = voice.findViewById(R.id.bt_next);
+        assertTrue(countdown.getText().toString().matches("\\d+"));
+        DeviceManageJobsTest.tap(countdown);
+        assertTrue("still waiting", !voice.isFinishing());
+        assertNull(shadowOf(voice).getNextStartedActivity());
     }
 
     @Test

@@ -488,9 +488,12 @@ public class DeviceConfigVTest {
         reopenUntil(() -> screen(DeviceVideoPlanVActivity.class, 3, new Intent()), third -> ((RadioButton) third.findViewById(R.id.rb_manual)).isChecked());
     }
 
-    /** C23: the main stream's encoding as the recorder holds it; a resolution saved is read back. */
+    /**
+     * C23: the main stream's encoding as the recorder holds it; a resolution saved is read back, and
+     * the encoding level and bitrate control go back as the recorder's values, not their labels.
+     */
     @Test
-    public void videoEncodingSavesResolution() {
+    public void videoEncodingSavesResolution() throws Exception {
         startWithRecorder();
         Intent byMenu = new Intent().putExtra("deviceCategory", 5);
         DeviceVideoConfigurationActivity encode = screen(DeviceVideoConfigurationActivity.class, 1, byMenu);
@@ -502,6 +505,9 @@ public class DeviceConfigVTest {
         assertEquals("1280x720", resolution.getNameEnd());
         encode.findViewById(R.id.btn_save).performClick();
         settle();
+        String held = camera.ask(NVR, "get.encode");
+        assertFalse(held, held.contains(encode.getString(R.string.key_video_encode_mainprofile)));
+        assertFalse(held, held.contains(encode.getString(R.string.key_video_encode_vbr)));
 
         reopenUntil(() -> screen(DeviceVideoConfigurationActivity.class, 1, byMenu),
                 again -> "1280x720".equals(((MyOptionView) again.findViewById(R.id.ov_video_encode_resolution)).getNameEnd()));
