@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -486,6 +487,34 @@ public class DeviceConfigVTest {
         settle();
 
         reopenUntil(() -> screen(DeviceVideoPlanVActivity.class, 3, new Intent()), third -> ((RadioButton) third.findViewById(R.id.rb_manual)).isChecked());
+    }
+
+    /** C22: after a day saved in its editor, manual recording then picked on the plan stays picked when the plan resumes again. */
+    @Test
+    public void recordPlanKeepsModeAfterDayEdit() {
+        startWithRecorder();
+        ActivityController<DeviceVideoPlanVActivity> shown = Robolectric.buildActivity(DeviceVideoPlanVActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceVideoPlanVActivity.class)
+                        .putExtra("intent_device_uid", NVR).putExtra("intent_device_channel_num", 1)).setup();
+        DeviceVideoPlanVActivity plan = shown.get();
+        RecyclerView days = plan.findViewById(R.id.rv_main);
+        RadioButton manual = plan.findViewById(R.id.rb_manual);
+        idleUntil(() -> ((RadioButton) plan.findViewById(R.id.rb_config)).isChecked() && days.getAdapter().getItemCount() == 7, 15);
+        row(days, 1).findViewById(R.id.mv_time_view).performClick();
+        DeviceVideoPlanConfigVActivity monday = open(plan, DeviceVideoPlanConfigVActivity.class);
+        shown.pause();
+        row(monday.findViewById(R.id.rv_main), 0).findViewById(R.id.rl_time_select).performClick();
+        pickTimes(7, 19);
+        monday.findViewById(R.id.bt_save).performClick();
+        idleUntil(monday::isFinishing, 15);
+        shadowOf(plan).receiveResult(monday.getIntent(), shadowOf(monday).getResultCode(), shadowOf(monday).getResultIntent());
+        shown.resume();
+        settle();
+
+        manual.performClick();
+        shown.pause().resume();
+        settle();
+        assertTrue(manual.isChecked());
     }
 
     /**

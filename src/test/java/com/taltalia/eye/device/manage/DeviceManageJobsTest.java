@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -121,7 +122,10 @@ public class DeviceManageJobsTest {
         assertNull("the cloud no longer lists it", cloudDevice());
     }
 
-    /** D12, a cloud device: its UID row shows (the IP rows do not); the name row's text renames it on the cloud. */
+    /**
+     * D12, a cloud device: its UID row shows (the IP rows do not); the preview stream dialog lists both
+     * streams and the sub stream picked there shows and is kept; the name row's text renames it on the cloud.
+     */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void d12RenameHoldsOnTheCloud() throws Exception {
@@ -130,6 +134,14 @@ public class DeviceManageJobsTest {
         assertEquals(UID, ((TextView) info.findViewById(R.id.device_tv_uid)).getText().toString());
         assertTrue(info.findViewById(R.id.device_ll_uid).isShown());
         assertFalse(info.findViewById(R.id.ll_ip_device).isShown());
+        TextView stream = info.findViewById(R.id.device_tv_preview_stream);
+        tap(stream);
+        ListView streams = ShadowDialog.getLatestDialog().findViewById(R.id.lv_adddev);
+        assertEquals(2, streams.getCount());
+        tap(streams.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list clicks once the press shows
+        assertEquals("Sub stream", stream.getText().toString());
+        assertEquals(2, DeviceManager.getDevice(UID).getPreviewStream());
         tap(info.findViewById(R.id.device_tv_dev_name));
         edit("Garden");
         await("saved", info::isFinishing);
