@@ -262,6 +262,22 @@ public class PlaybackJobsTest {
         assertTrue(java.util.stream.IntStream.rangeClosed(today.get(Calendar.DAY_OF_MONTH) + 1, today.getActualMaximum(Calendar.DAY_OF_MONTH)).noneMatch(isMarked));
     }
 
+    /** P15: the calendar's "<" tapped before the picked channel's record days are known: the tab stays and the channel plays. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p15MonthChangedBeforeRecordDaysAreKnown() {
+        ActivityController<MainActivity> main = playbackTab();
+        tapOnScreen(main.get(), playback.requireView().findViewById(R.id.adddeviceid));
+        pickChannel(main);
+        idleUntil(() -> playback.getVideoPlayer().getQvPc(playback.getPlayWindow().getCurrentPosition()) != null); // the window's player, connecting
+        View calendar = playback.requireView().findViewById(R.id.playback_calendar_view);
+        int[] at = new int[2];
+        calendar.getLocationInWindow(at);
+        tap(main.get().getWindow().getDecorView(), at[0] + calendar.getWidth() / 14f, at[1] + calendar.getHeight() / 16f); // the header's "<" (a header, the week days, six weeks)
+        assertTrue(playback.isAdded());
+        playing();
+    }
+
     /** P14 on a phone-sized screen: the playing picture is seen in the window, not covered by the calendar, time bar or menus. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")

@@ -382,6 +382,24 @@ public class PreviewJobsTest {
         await("deleted window stopped", () -> preview.getVideoPlayer().getQvPc(2).getPlayerState() != 4);
     }
 
+    /** P1: a drag that the system cancels only ends; both windows keep their channels. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void p1CancelledDragKeepsTheWindows() {
+        openFromDeviceList(NVR);
+        awaitPlaying(0, 1);
+        ViewGroup grid = preview.getPagedGrid();
+        float w = grid.getWidth(), h = grid.getHeight();
+        SubChannel first = preview.getVideoPlayer().getChannel(0), second = preview.getVideoPlayer().getChannel(1);
+        long down = touch(grid, MotionEvent.ACTION_DOWN, 0, w * 3 / 4, h / 4); // window 1 pressed long and dragged
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(grid, MotionEvent.ACTION_MOVE, down, w / 4, h * 3 / 4);
+        touch(grid, MotionEvent.ACTION_CANCEL, down, w / 4, h * 3 / 4);
+        assertEquals(first, preview.getVideoPlayer().getChannel(0));
+        assertEquals(second, preview.getVideoPlayer().getChannel(1));
+        awaitPlaying(0, 1);
+    }
+
     /** P3: each sector of the IoT camera's PTZ wheel turns the camera that way. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
