@@ -366,6 +366,14 @@ public class DeviceAddJobsTest {
 
     @Test
     public void d7LanSearchAndDetail() {
+        Activity detail = openFoundDetail();
+        assertTrue(detail instanceof SearchOnlineDeviceDetailActivity);
+        assertEquals(UID, ((TextView) detail.findViewById(R.id.tv_detail_uid)).getText().toString());
+        assertEquals("127.0.0.1", ((TextView) detail.findViewById(R.id.tv_detail_ip)).getText().toString());
+    }
+
+    /** The LAN search screen until UID is listed, and the detail screen that its row opens. */
+    private Activity openFoundDetail() {
         Activity search = start(SearchOnlineDevActivity.class);
         ListView list = search.findViewById(R.id.devlist_online_search);
         AtomicReference<View> row = new AtomicReference<>();
@@ -377,9 +385,7 @@ public class DeviceAddJobsTest {
             return row.get() != null;
         });
         Activity detail = next(search, a -> row.get().findViewById(R.id.rl_main).performClick());
-        assertTrue(detail instanceof SearchOnlineDeviceDetailActivity);
-        assertEquals(UID, ((TextView) detail.findViewById(R.id.tv_detail_uid)).getText().toString());
-        assertEquals("127.0.0.1", ((TextView) detail.findViewById(R.id.tv_detail_ip)).getText().toString());
+        return detail;
     }
 
     /** D7: a camera found by the LAN search is added with its device code alone. */
@@ -388,17 +394,7 @@ public class DeviceAddJobsTest {
         java.util.Random r = new java.util.Random();
         String ip = "127." + (1 + r.nextInt(254)) + "." + (1 + r.nextInt(254)) + "." + (1 + r.nextInt(254));
         camera.listenOnLan(UID, ip);
-        Activity search = start(SearchOnlineDevActivity.class);
-        ListView list = search.findViewById(R.id.devlist_online_search);
-        AtomicReference<View> row = new AtomicReference<>();
-        await(UID + " listed", () -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View v = list.getAdapter().getView(i, null, list);
-                if (UID.contentEquals(((TextView) v.findViewById(R.id.tv_uid)).getText())) row.set(v);
-            }
-            return row.get() != null;
-        });
-        Activity detail = next(search, a -> row.get().findViewById(R.id.rl_main).performClick());
+        Activity detail = openFoundDetail();
         Activity input = next(detail, a -> a.findViewById(R.id.bt_detail_add).performClick());
         ((MyPasswordEditView) input.findViewById(R.id.et_password)).setEditText("123456");
         Activity config = next(input, a -> a.findViewById(R.id.bt_confirm).performClick());
