@@ -370,11 +370,18 @@ public class DeviceAddJobsTest {
         assertTrue(detail instanceof SearchOnlineDeviceDetailActivity);
         assertEquals(UID, ((TextView) detail.findViewById(R.id.tv_detail_uid)).getText().toString());
         assertEquals("127.0.0.1", ((TextView) detail.findViewById(R.id.tv_detail_ip)).getText().toString());
+
+        // A device added from the detail screen (result 100) closes the search too, handing the result on.
+        shadowOf(lanSearch).receiveResult(detail.getIntent(), 100, new Intent());
+        assertTrue(lanSearch.isFinishing());
+        assertEquals(100, shadowOf(lanSearch).getResultCode());
     }
+
+    private Activity lanSearch;
 
     /** The LAN search screen until UID is listed, and the detail screen that its row opens. */
     private Activity openFoundDetail() {
-        Activity search = start(SearchOnlineDevActivity.class);
+        Activity search = lanSearch = start(SearchOnlineDevActivity.class);
         ListView list = search.findViewById(R.id.devlist_online_search);
         AtomicReference<View> row = new AtomicReference<>();
         await(UID + " listed", () -> {

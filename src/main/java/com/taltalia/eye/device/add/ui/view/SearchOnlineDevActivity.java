@@ -197,7 +197,7 @@ public class SearchOnlineDevActivity extends TitlebarBaseActivity<DaActivitySear
                 intent.putExtra("device_config_info", deviceConfigInfo);
             }
         }
-        startActivity(intent);
+        startActivityForResult(intent, 100);
     }
 
     @Override
