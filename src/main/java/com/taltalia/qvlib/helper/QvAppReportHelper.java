@@ -117,10 +117,10 @@ public class QvAppReportHelper {
                         copyFile(orcFile, targetFile);
                     }
                 }
-                // onNext and onComplete are reached only when orcPath is a directory.
-                emitter.onNext(true);
-                emitter.onComplete();
             }
+            // Without a log folder the report goes on with the info file alone.
+            emitter.onNext(true);
+            emitter.onComplete();
         }).subscribeOn(Schedulers.io());
     }
 

@@ -86,6 +86,18 @@ public class AppReportTest {
             assertNotNull(zip.getEntry("info"));
             assertTrue(zip.size() > 1);
         }
+
+        // No log folder (a file in its place): the report goes out with the info file alone.
+        File logs = new File(QvAppReportHelper.getInstance().getLogPath());
+        File aside = new File(logs.getPath() + ".aside");
+        assertTrue(logs.renameTo(aside) && logs.createNewFile());
+        try {
+            Thread.sleep(1000); // past the button's double-tap guard
+            debug.findViewById(R.id.mov_send_app_log).performClick();
+            await("report without logs handed on", () -> shadowOf(app).peekNextStartedActivity() != null);
+        } finally {
+            assertTrue(logs.delete() && aside.renameTo(logs));
+        }
     }
 
     private static void await(String what, BooleanSupplier done) {
