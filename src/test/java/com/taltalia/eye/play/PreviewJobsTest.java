@@ -66,6 +66,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +76,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -275,12 +277,26 @@ public class PreviewJobsTest {
     }
 
     @Test
-    public void p7ListenTurnsSoundOn() {
+    public void p7ListenTurnsSoundOn() throws Exception {
         QvPlayerCore pc = openPreview(IPC);
-        preview.getP().audioSwitch();
-        assertTrue(pc.isListening());
-        preview.getP().audioSwitch();
-        assertFalse(pc.isListening());
+        AtomicLong played = new AtomicLong();
+        ShadowAudioTrack.OnAudioDataWrittenListener sound = (track, data, format) -> played.addAndGet(data.length);
+        ShadowAudioTrack.addAudioDataListener(sound);
+        try {
+            preview.getP().audioSwitch();
+            assertTrue(pc.isListening());
+            await("sound played", () -> played.get() > 0);
+            pc.stop(); // the stream hangs up, then plays again: the sound comes back with it
+            Thread.sleep(800);
+            played.set(0);
+            pc.startPlay();
+            await("sound played again", () -> played.get() > 0);
+            await("playing again", () -> pc.getPlayerState() == 4);
+            preview.getP().audioSwitch();
+            assertFalse(pc.isListening());
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(sound);
+        }
     }
 
     @Test
