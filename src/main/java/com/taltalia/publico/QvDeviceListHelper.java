@@ -188,9 +188,10 @@ public class QvDeviceListHelper {
             for (LoadListener<List<QvDevice>> localListener : mLoadListenerList) {
                 localListener.onResult(result);
             }
+            // Cleared once answered, so the next getDeviceList call starts a new request. A
+            // stopped request leaves the listeners of the one that replaced it.
+            mLoadListenerList.clear();
         }
-        // Always cleared, even when stopped, so the next getDeviceList call starts a new request.
-        mLoadListenerList.clear();
     }
 
     private void removeLoadListener(LoadListener<?> loadListener) {
