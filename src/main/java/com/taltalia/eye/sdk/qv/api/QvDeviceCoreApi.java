@@ -159,8 +159,8 @@ public class QvDeviceCoreApi implements IDeviceCoreApi {
     /**
      * Code rules: a non-zero SDK code is passed through, and code 0 with a null or empty list
      * becomes -2. Otherwise each item overwrites the code: -9 for a null item, 100101122 for a
-     * rejected oem id, and unchanged for an accepted one. The code therefore starts at -9 and
-     * stays -9 when every item is accepted. For example, [accepted, rejected] gives 100101122 with
+     * rejected oem id, and unchanged for an accepted one. The code therefore starts at 0 and
+     * stays 0 when every item is accepted. For example, [accepted, rejected] gives 100101122 with
      * one entry. The list holds all accepted items whatever the code is.
      */
     private void emitItemLanDeviceList(ObservableEmitter<QvResult<List<DeviceLanSearchInfo>>> e, QvResult<List<QvLanSearchInfo>> qvResult) {
@@ -173,7 +173,7 @@ public class QvDeviceCoreApi implements IDeviceCoreApi {
         if (qvResult.getCode() == 0) {
             List<QvLanSearchInfo> onlineDeviceInfos = qvResult.getResult();
             if (onlineDeviceInfos != null && onlineDeviceInfos.size() > 0) {
-                code = -9;
+                code = 0;
                 for (int i = 0; i < onlineDeviceInfos.size(); i++) {
                     QvLanSearchInfo onlineDeviceInfo = onlineDeviceInfos.get(i);
                     if (onlineDeviceInfo == null) {

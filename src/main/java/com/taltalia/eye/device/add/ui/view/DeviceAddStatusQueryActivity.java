@@ -146,6 +146,7 @@ public class DeviceAddStatusQueryActivity extends
 		tvHint.setText(R.string.key_add_device_add_directly);
 		btBottom.setOnClickListener(this::onBindClick);
 		btBottom.setVisibility(View.VISIBLE);
+		btBottom.setText(R.string.key_add);
 		tvResetHint.setVisibility(View.GONE);
 		showDeviceType(true);
 		Glide.with(this).load(getDeviceAddTypeIcon(deviceAddInfo.getDeviceConfigInfo())).into(

@@ -209,6 +209,7 @@ public class DeviceManagePresenter extends BaseDeviceListPresenter<DeviceManageC
 
     @Override
     public void addDevice(@NonNull DeviceCard deviceCard) {
+        bindStatus = 0;
         getM().queryDevBindState(deviceCard.getuId(), deviceCard.isHsCloudDevice(), deviceCard.isIpAdd())
                 .flatMap(bindInfo -> resolveBindState(deviceCard, bindInfo))
                 .flatMap(onLineStatus -> addDeviceIfOnline(deviceCard, (Integer) onLineStatus))

@@ -109,9 +109,8 @@ class MyTimeBarView(context: Context, attributeSet: AttributeSet? = null) : View
     }
 
     private fun initData() {
-        // With no rows, drawMap keeps whatever it held before.
-        if (rangeList.size == 0) return
         drawMap.clear()
+        if (rangeList.size == 0) return
         val contentHeight = mHeight * 1f / rangeList.size
         val contentWidth = mWidth - margin * 2f
         for (i in 1..rangeList.size) {
